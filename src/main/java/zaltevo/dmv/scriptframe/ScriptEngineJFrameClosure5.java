@@ -1,0 +1,27 @@
+package zaltevo.dmv.scriptframe;
+
+import zaltevo.v0914api00.shared.MessageBox;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ScriptEngineJFrameClosure5 extends WindowAdapter {
+    private final ScriptEngineJFrame frame;
+
+    ScriptEngineJFrameClosure5(ScriptEngineJFrame frame) {
+        this.frame = frame;
+    }
+
+    public void windowClosed(WindowEvent event) {
+        MessageBox messageBox = (MessageBox) event.getSource();
+
+        // Code 14 shows the frame; any other response closes it through WINDOW_CLOSING (201).
+        if (messageBox.getResponse() == 14)
+            this.frame.setVisible(true);
+        else {
+            this.frame.dispatchEvent(new WindowEvent(this.frame, 201));
+        }
+        // The listener removes itself so it does not fire again.
+        event.getWindow().removeWindowListener(this);
+    }
+}
