@@ -1,4 +1,4 @@
-package zaltevo.v0711api02.sam.scriptengine;
+package zaltevo.v0914api00.sam.scriptengine;
 
 /**
 	Enumeration of list item attributes referenced/returned by JAL functions.
@@ -62,6 +62,16 @@ public class Attribute
 	public static final int RLS_COUNTS = 36;
 
 	public static final int STATEDUMP = 37;
+
+	/**
+	 * Auto-configuration codes; the numbers are the ones AutoConfig switches on.
+	 */
+	public static final int DRIVE_TYPE = 102;
+	public static final int VOLUME_GROUP_WIDTH = 103;
+	public static final int VOLUME_GROUP_COUNT = 104;
+	public static final int UNIFORM_VOLUME_COUNT = 105;
+	public static final int HOT_SPARE_COUNT = 106;
+	public static final int VOLUMES_PER_GROUP_COUNT = 120;
 	
 	
 	//----------//

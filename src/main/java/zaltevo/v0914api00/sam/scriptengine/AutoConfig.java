@@ -1,14 +1,14 @@
-package zaltevo.v0910api01.sam.scriptengine;
+package zaltevo.v0914api00.sam.scriptengine;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0910api01.sam.jal.StorageArrayFacade;
-import zaltevo.v0910api01.sam.jal.StorageArrayInfo;
-import zaltevo.v0910api01.symbol.AutoConfigCandidate;
-import zaltevo.v0910api01.symbol.AutoConfigSummary;
-import zaltevo.v0910api01.symbol.AutoConfigTemplate;
-import zaltevo.v0910api01.symbol.FeatureParams;
-import zaltevo.v0910api01.symbol.PhysicalDriveType;
-import zaltevo.v0910api01.symbol.RAIDLevel;
+import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
+import zaltevo.v0914api00.symbol.AutoConfigCandidate;
+import zaltevo.v0914api00.symbol.AutoConfigSummary;
+import zaltevo.v0914api00.symbol.AutoConfigTemplate;
+import zaltevo.v0914api00.symbol.FeatureParams;
+import zaltevo.v0914api00.symbol.PhysicalDriveType;
+import zaltevo.v0914api00.symbol.RAIDLevel;
 
 import java.text.MessageFormat;
 import java.util.Enumeration;

@@ -1,4 +1,4 @@
-package zaltevo.v0912api01.sam.scriptengine;
+package zaltevo.v0914api00.sam.scriptengine;
 
 /**
  * Token kind numbers for the script language, shared by the lexer and parser. Each constant is
