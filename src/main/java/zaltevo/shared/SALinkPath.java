@@ -9,6 +9,13 @@ Interface
 */
 public interface SALinkPath extends LinkPath
 {
+/** Link path status: the controller answers. */
+public static final int LINKPATH_UP = 0;
+/** Link path status: the controller does not answer. */
+public static final int LINKPATH_DOWN = 1;
+/** Link path status: the path was not found in the last check. */
+public static final int LINKPATH_MISSED = 2;
+
 /** Returns the reference token of the controller this path leads to. */
 public byte[] getControllerRef();
 
