@@ -1,9 +1,9 @@
-package zaltevo.v0842api02.symbol;
+package zaltevo.v0914api00.symbol;
 
-import zaltevo.v0842api02.jrpc.RPCError;
-import zaltevo.v0842api02.jrpc.XDRInputStream;
-import zaltevo.v0842api02.jrpc.XDROutputStream;
-import zaltevo.v0842api02.jrpc.XDRType;
+import zaltevo.v0914api00.jrpc.RPCError;
+import zaltevo.v0914api00.jrpc.XDRInputStream;
+import zaltevo.v0914api00.jrpc.XDROutputStream;
+import zaltevo.v0914api00.jrpc.XDRType;
 
 //*************************************************************************
 /** Determines if the controller works as duplex or simplex.
