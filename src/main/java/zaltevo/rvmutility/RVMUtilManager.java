@@ -40,6 +40,7 @@ class RVMUtilManager
 	 * a later success can clear an earlier failure.
 	 */
 	private static boolean			m_CmdSuccess				= true;
+	private static boolean			m_RunSuccess				= true;	// false once any set failed
 
 	private RVMUtilMirrorSet[]		m_MirrorSet;
 	private RVMUtilVolumeSet		m_UtilVolumeSet;
@@ -95,8 +96,8 @@ class RVMUtilManager
 		RVMUtilManager rvmManager = (new RVMUtilManager());
 		rvmManager.initialize(args);
 
-		// Reflects only the last command run, not every command.
-		if (m_CmdSuccess) {
+		// Reflects every set, and the last command run.
+		if (m_CmdSuccess && m_RunSuccess) {
 			System.out.println(RVMUtilResource.getString("SUCCESSFUL_MESSAGE"));
 		} else {
 			System.out.println(RVMUtilResource.getString("FAILURE_MESSAGE"));
@@ -202,6 +203,8 @@ class RVMUtilManager
 		while (volumes.hasMoreElements())
 	 	{
 			m_UtilVolumeSet = (RVMUtilVolumeSet) volumes.nextElement();
+			m_CmdSuccess = true;	// each set starts afresh, whatever the last one ended with
+			suspended = false;
 			String setName = m_UtilVolumeSet.getVolumeSetName();
 			m_MirrorObjects = m_UtilVolumeSet.getMirrorList();
 			m_MirrorSet = new RVMUtilMirrorSet[m_MirrorObjects.size()];
@@ -274,7 +277,9 @@ class RVMUtilManager
 				resumeMirrorPairs();
 
 			// update the mirror pair to asynch mode
+			boolean setSuccess = m_CmdSuccess;
 			setMirrorToAsync();
+			m_RunSuccess = m_RunSuccess && setSuccess && m_CmdSuccess;
 
 		}
 	}
@@ -318,6 +323,7 @@ class RVMUtilManager
 	 */
 	private void pollForOptimalStatus() {
 
+		if (m_StatusTimeOut < 0) return;	// no Timeout in the set: only the unbounded poll runs
 		// m_StatusTimeOut is given in minutes; convert it to milliseconds.
 		long timeToWait = m_StatusTimeOut * MILLISEC_TO_MIN;
 
