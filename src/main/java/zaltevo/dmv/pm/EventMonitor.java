@@ -31,6 +31,8 @@ public class EventMonitor {
   private SYMbolDeviceFactory m_SYMbolDeviceFactory = null;
   private PMLogListener m_PMLogListener = null;
   private PMRlsCollector m_PMRlsCollector = null;
+  private PMServer m_PMServer = null;
+  private boolean m_ChangeDetectionStarted = false;
 
 //--------------------------------------------------------------------------------------
 // public EventMonitor
@@ -59,7 +61,14 @@ public class EventMonitor {
       m_NodeProvider = null;
     }
     // Also reached from startMonitor's failure path, where m_DataStore has already been created.
-    m_DataStore.stopChangeDetection();
+    if( m_ChangeDetectionStarted ) {
+      m_DataStore.stopChangeDetection();
+      m_ChangeDetectionStarted = false;
+    }
+    if( m_PMServer != null ) {
+      m_PMServer.shutdown();
+      m_PMServer = null;
+    }
 
     if( m_PMRlsCollector != null ) {
       m_PMRlsCollector.shutdown();
@@ -107,6 +116,7 @@ public class EventMonitor {
           m_NodeProvider = new NodeProvider( m_DataStore );
           
           m_DataStore.startChangeDetection(); 
+          m_ChangeDetectionStarted = true;
           m_SYMbolDeviceFactory = new SYMbolDeviceFactory(m_NodeProvider);
           m_NodeProvider.addDeviceFactory(m_SYMbolDeviceFactory);
 
@@ -123,6 +133,15 @@ public class EventMonitor {
           stopMonitor();
           m_SystemLogger.log(exc.getMessage(), 3);
           throw exc;
+        }
+
+        // The update port (PMClient's counterpart) is optional like the RLS collection; without
+        // it the device list is still reloaded by the data store's change detection.
+        try {
+          m_PMServer = new PMServer( m_DataStore );
+          m_PMServer.start();
+        } catch( EventMonitorException e ) {
+          m_SystemLogger.log( e.getLogMsg(), 3 );
         }
 
         try {

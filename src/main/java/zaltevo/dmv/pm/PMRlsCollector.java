@@ -172,7 +172,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
         int rlsStartTimeInt = 0;
         int rlsNextStartDay = 0;
         int rlsThisDay = 0;
-        int rlsNextStartMonth = 0;
+        int rlsNextStartMonth = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH);
         int rlsThisMonth = 0;
         int previousStartDay = 0;
         int previousMonth = 0;
@@ -243,6 +243,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
 
             java.util.Calendar currentTC = java.util.Calendar.getInstance();
 			int currentDay = currentTC.get(java.util.Calendar.DAY_OF_MONTH);
+			rlsThisMonth = currentTC.get(java.util.Calendar.MONTH);
 
             // create a startTime object with the values for today.
 			if (currentDay >= rlsNextStartDay && rlsThisMonth == rlsNextStartMonth)

@@ -38,6 +38,9 @@ public class SMmonitor
      */
     public SMmonitor(String[] args)
     {
+        // Set up the event logger first; decodeArguments logs a trace file error through it.
+        m_NTServiceLogger = new WindowsEventLogger();
+
         // Check for arguments.
         if( args != null && args.length > 0 )
             decodeArguments(args);
@@ -48,9 +51,6 @@ public class SMmonitor
      */
     public void start()
     {
-        // Set up the event logger.
-        m_NTServiceLogger = new WindowsEventLogger();
-
         // Create the new peristent monitor.
         m_PersistentMonitor = new EventMonitor(m_NTServiceLogger);
 
