@@ -1,0 +1,110 @@
+package standin.array;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import zaltevo.v0914api00.jrpc.RPCError;
+import zaltevo.v0914api00.jrpc.RPCMessage;
+import zaltevo.v0914api00.jrpc.XDRInputStream;
+import zaltevo.v0914api00.jrpc.XDRType;
+import zaltevo.v0914api00.jrpc.XDRvoid;
+import zaltevo.v0914api00.symbol.ControllerDescriptor;
+import zaltevo.v0914api00.symbol.ReturnCode;
+import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
+
+import static zaltevo.v0914api00.symbol.SYMbolAPIClientV1.*;
+
+/**
+ * The SYMbol procedures the stand-in array serves, by the procedure numbers of
+ * SYMbolAPIClientV1, and the ONC-RPC call dispatch.
+ * <p>
+ * To add a procedure: one {@code table.put(PROC_..., ...)} line in the constructor and,
+ * when it is more than a line, a method below it. Arguments are decoded with
+ * {@link #decode}, results are the project's symbol types.
+ */
+class Procedures implements SYMbolAPIConstants
+{
+    private final Map<Integer, Procedure> table = new HashMap<>();
+
+    Procedures()
+    {
+        table.put(PROC_NULL, (s, a) -> new XDRvoid());
+        table.put(PROC_DISCOVER_CONTROLLERS, (s, a) -> s.getEndpoint().discover());
+        table.put(PROC_BIND_TO_CONTROLLER, (s, a) -> bind(s, decode(a, new ControllerDescriptor())));
+        table.put(PROC_PING_CONTROLLER, (s, a) -> ok(s.array() != null));
+        table.put(PROC_GET_SA_DATA, (s, a) -> s.array().toSAData());
+    }
+
+    // ---------------------------------------------------------------- procedures
+
+    private static ReturnCode bind(Session session, ControllerDescriptor descriptor)
+    {
+        SimulatedController controller = session.getEndpoint().find(descriptor);
+        if (controller == null)
+            return new ReturnCode(ReturnCode.RETCODE_UNKNOWN_CONTROLLER);
+        if (controller.getArray().isOffline())
+            return new ReturnCode(ReturnCode.RETCODE_ERROR);
+        session.bind(controller);
+        return new ReturnCode(ReturnCode.RETCODE_OK);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Decode an argument of the given type. */
+    static <T extends XDRType> T decode(XDRInputStream args, T value) throws RPCError
+    {
+        value.xdrDecode(args);
+        return value;
+    }
+
+    /** RETCODE_OK when done, else RETCODE_ERROR. */
+    static ReturnCode ok(boolean done)
+    {
+        return new ReturnCode(done ? ReturnCode.RETCODE_OK : ReturnCode.RETCODE_ERROR);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    /**
+     * Answer one ONC-RPC call message.
+     *
+     * @return the reply message, or null when the message is not a call
+     */
+    byte[] dispatch(Session session, byte[] message) throws RPCError
+    {
+        XDRInputStream in = new XDRInputStream(message);
+        int xid = in.getInt();
+        if (in.getInt() != RPCMessage.CALL)
+            return null;
+        int rpcVersion = in.getInt();
+        int program = in.getInt();
+        int version = in.getInt();
+        int procedure = in.getInt();
+        in.getInt();          // credential flavour
+        in.getOpaque();       // credential body
+        in.getInt();          // verifier flavour
+        in.getOpaque();       // verifier body
+        if (rpcVersion != RPCMessage.RPC_VERSION || program != SYMBOL_PROGRAM)
+            return RPCMessage.encodeReply(xid, RPCMessage.PROG_UNAVAIL, null);
+        if (version != SYMBOL_VERSION)
+            return RPCMessage.encodeReply(xid, RPCMessage.PROG_MISMATCH, null);
+        Procedure handler = table.get(procedure);
+        if (handler == null)
+            return RPCMessage.encodeReply(xid, RPCMessage.PROC_UNAVAIL, null);
+        XDRType result;
+        try
+        {
+            result = handler.call(session, in);
+        }
+        catch (RPCError e)
+        {
+            return RPCMessage.encodeReply(xid, RPCMessage.GARBAGE_ARGS, null);
+        }
+        catch (RuntimeException e)
+        {
+            StandInArray.log(session.getEndpoint() + ": procedure " + procedure + " failed: " + e.getMessage());
+            return RPCMessage.encodeReply(xid, RPCMessage.SYSTEM_ERR, null);
+        }
+        return RPCMessage.encodeReply(xid, RPCMessage.SUCCESS, result);
+    }
+}
