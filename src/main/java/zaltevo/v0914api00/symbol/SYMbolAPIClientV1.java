@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import zaltevo.v0914api00.jrpc.RPCClient;
 import zaltevo.v0914api00.jrpc.RPCError;
 import zaltevo.v0914api00.jrpc.XDRType;
+import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.jrpc.XDRvoid;
 
 //*************************************************************************
@@ -47,6 +48,30 @@ public class SYMbolAPIClientV1
    /** SAData getSAData(void). */
 
    public static final int PROC_GET_SA_DATA          = 4;
+
+   /** ReturnCode setSAUserLabel(UserLabel). */
+
+   public static final int PROC_SET_SA_USER_LABEL    = 5;
+
+   /** ReturnCode startSALocate(void). */
+
+   public static final int PROC_START_SA_LOCATE      = 6;
+
+   /** ReturnCode stopSALocate(void). */
+
+   public static final int PROC_STOP_SA_LOCATE       = 7;
+
+   /** ArrayEventList getEvents(XDRlong first sequence number). */
+
+   public static final int PROC_GET_EVENTS           = 8;
+
+   /** SAStatusInfo getStatusInfo(void). */
+
+   public static final int PROC_GET_STATUS_INFO      = 9;
+
+   /** ReturnCode downloadFirmware(FirmwareImage). */
+
+   public static final int PROC_DOWNLOAD_FIRMWARE    = 10;
 
    //***********************************************************************
    //*                      Private variables
@@ -135,6 +160,81 @@ public class SYMbolAPIClientV1
    public SAData getSAData() throws IOException, RPCError
    {
       return call(PROC_GET_SA_DATA, new XDRvoid(), new SAData());
+   }
+
+   //***********************************************************************
+   /**
+    * Rename the bound controller's array.
+    *
+    * @param label The new name.
+    * @return RETCODE_OK, or RETCODE_ILLEGAL_PARAM for a name the array refuses.
+    */
+
+   public ReturnCode setSAUserLabel(UserLabel label) throws IOException, RPCError
+   {
+      return call(PROC_SET_SA_USER_LABEL, label, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Turn the array's locate lights on.
+    *
+    * @return RETCODE_OK when done.
+    */
+
+   public ReturnCode startSALocate() throws IOException, RPCError
+   {
+      return call(PROC_START_SA_LOCATE, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Turn the array's locate lights off.
+    *
+    * @return RETCODE_OK when done.
+    */
+
+   public ReturnCode stopSALocate() throws IOException, RPCError
+   {
+      return call(PROC_STOP_SA_LOCATE, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array's event log from a sequence number on.
+    *
+    * @param firstSequenceNumber First event wanted (1 = the whole log).
+    * @return The events and the next sequence number.
+    */
+
+   public ArrayEventList getEvents(long firstSequenceNumber) throws IOException, RPCError
+   {
+      return call(PROC_GET_EVENTS, new XDRlong(firstSequenceNumber), new ArrayEventList());
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array's alarm, staged firmware and locate state.
+    *
+    * @return The state.
+    */
+
+   public SAStatusInfo getStatusInfo() throws IOException, RPCError
+   {
+      return call(PROC_GET_STATUS_INFO, new XDRvoid(), new SAStatusInfo());
+   }
+
+   //***********************************************************************
+   /**
+    * Send controller firmware to the array, where it is staged.
+    *
+    * @param image The firmware file and its version.
+    * @return RETCODE_OK when stored.
+    */
+
+   public ReturnCode downloadFirmware(FirmwareImage image) throws IOException, RPCError
+   {
+      return call(PROC_DOWNLOAD_FIRMWARE, image, new ReturnCode());
    }
 
    //***********************************************************************

@@ -7,10 +7,14 @@ import zaltevo.v0914api00.jrpc.RPCError;
 import zaltevo.v0914api00.jrpc.RPCMessage;
 import zaltevo.v0914api00.jrpc.XDRInputStream;
 import zaltevo.v0914api00.jrpc.XDRType;
+import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.jrpc.XDRvoid;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
+import zaltevo.v0914api00.symbol.FirmwareImage;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
+import zaltevo.v0914api00.symbol.UnicodeTranslator;
+import zaltevo.v0914api00.symbol.UserLabel;
 
 import static zaltevo.v0914api00.symbol.SYMbolAPIClientV1.*;
 
@@ -33,6 +37,12 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_BIND_TO_CONTROLLER, (s, a) -> bind(s, decode(a, new ControllerDescriptor())));
         table.put(PROC_PING_CONTROLLER, (s, a) -> ok(s.array() != null));
         table.put(PROC_GET_SA_DATA, (s, a) -> s.array().toSAData());
+        table.put(PROC_SET_SA_USER_LABEL, (s, a) -> setLabel(s, decode(a, new UserLabel())));
+        table.put(PROC_START_SA_LOCATE, (s, a) -> locate(s, true));
+        table.put(PROC_STOP_SA_LOCATE, (s, a) -> locate(s, false));
+        table.put(PROC_GET_EVENTS, (s, a) -> s.array().getEvents(decode(a, new XDRlong()).getValue()));
+        table.put(PROC_GET_STATUS_INFO, (s, a) -> s.array().toStatusInfo());
+        table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
     }
 
     // ---------------------------------------------------------------- procedures
@@ -46,6 +56,28 @@ class Procedures implements SYMbolAPIConstants
             return new ReturnCode(ReturnCode.RETCODE_ERROR);
         session.bind(controller);
         return new ReturnCode(ReturnCode.RETCODE_OK);
+    }
+
+    private static ReturnCode setLabel(Session session, UserLabel label)
+    {
+        boolean done = session.array().setLabelChecked(UnicodeTranslator.getString(label.getValue()));
+        return new ReturnCode(done ? ReturnCode.RETCODE_OK : ReturnCode.RETCODE_ILLEGAL_PARAM);
+    }
+
+    private static ReturnCode locate(Session session, boolean on)
+    {
+        session.array().setLocateActive(on);
+        StandInArray.log(session.array().getLabel() + ": locate " + (on ? "on" : "off"));
+        return ok(true);
+    }
+
+    private static ReturnCode downloadFirmware(Session session, FirmwareImage image)
+    {
+        if (image.getData().length == 0)
+            return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+        session.array().stageFirmware(image.getVersion(), image.getData().length);
+        StandInArray.log(session.array().getLabel() + ": firmware received, " + image.getData().length + " bytes");
+        return ok(true);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -3,7 +3,10 @@ package standin.array;
 import java.util.ArrayList;
 import java.util.List;
 
+import zaltevo.v0914api00.symbol.ArrayEvent;
+import zaltevo.v0914api00.symbol.ArrayEventList;
 import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.SAData;
 import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.UserLabel;
@@ -18,6 +21,9 @@ import zaltevo.v0914api00.symbol.UserLabel;
  */
 class SimulatedArray
 {
+    /** Names the array accepts: 1 to 30 letters, digits, blanks, '_', '-' or '#'. */
+    static final String VALID_LABEL = "[A-Za-z0-9_\\- #]{1,30}";
+
     /** Health of the array. */
     enum Status { OPTIMAL, NEEDS_ATTENTION, FIXING }
 
@@ -39,6 +45,16 @@ class SimulatedArray
 
     /** True while the array is failed: none of its controllers answers. */
     private boolean offline;
+
+    private boolean locateActive;
+
+    private int alarmStatus = SAStatusInfo.ALARM_STATUS_OFF;
+
+    /** Version of downloaded firmware waiting to be activated, or null. */
+    private byte[] stagedFirmware;
+
+    /** The event log; event i has sequence number i + 1. */
+    private final List<ArrayEvent> events = new ArrayList<>();
 
     SimulatedArray(String label, byte[] wwn, String managementClassName, byte[] fwVersion,
                    byte[] appVersion, int trayId, Status status)
@@ -102,9 +118,80 @@ class SimulatedArray
         return status;
     }
 
+    /** Set the health; back to optimal also silences the alarm. */
     synchronized void setStatus(Status status)
     {
         this.status = status;
+        if (status == Status.OPTIMAL && alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING)
+            alarmStatus = SAStatusInfo.ALARM_STATUS_OFF;
+    }
+
+    /** @return false when the array refuses the name */
+    synchronized boolean setLabelChecked(String label)
+    {
+        if (label == null || !label.matches(VALID_LABEL))
+            return false;
+        this.label = label;
+        addEvent(0x5001, false, "Storage array name changed", "Storage array", "");
+        return true;
+    }
+
+    synchronized void setLocateActive(boolean locateActive)
+    {
+        this.locateActive = locateActive;
+    }
+
+    synchronized void setAlarmStatus(int alarmStatus)
+    {
+        this.alarmStatus = alarmStatus;
+    }
+
+    /** Store downloaded firmware; it stays staged until the stand-in stops. */
+    synchronized void stageFirmware(byte[] version, int length)
+    {
+        stagedFirmware = version;
+        addEvent(0x5002, false, "Controller firmware downloaded (" + length + " bytes)", "Controller", "Tray " + trayId);
+    }
+
+    /** Raise an alert: a critical event, the array needs attention and its alarm sounds. */
+    synchronized void raiseAlert(String description, String componentType, String componentLocation)
+    {
+        addEvent(0x2801, true, description, componentType, componentLocation);
+        status = Status.NEEDS_ATTENTION;
+        alarmStatus = SAStatusInfo.ALARM_STATUS_SOUNDING;
+    }
+
+    synchronized void addEvent(int code, boolean critical, String description, String componentType,
+                               String componentLocation)
+    {
+        ArrayEvent event = new ArrayEvent();
+        event.setSequenceNumber(events.size() + 1);
+        event.setTimeStamp(System.currentTimeMillis() / 1000);
+        event.setEventCode(code);
+        event.setCritical(critical);
+        event.setDescription(description);
+        event.setComponentType(componentType);
+        event.setComponentLocation(componentLocation);
+        events.add(event);
+    }
+
+    /** The events from sequence number first on. */
+    synchronized ArrayEventList getEvents(long first)
+    {
+        ArrayEventList list = new ArrayEventList();
+        int from = (int)Math.max(0, Math.min(events.size(), first - 1));
+        list.setEvents(events.subList(from, events.size()).toArray(new ArrayEvent[0]));
+        list.setNextSequenceNumber(events.size() + 1);
+        return list;
+    }
+
+    synchronized SAStatusInfo toStatusInfo()
+    {
+        SAStatusInfo info = new SAStatusInfo();
+        info.setAlarmStatus(alarmStatus);
+        info.setFirmwareStaged(stagedFirmware != null);
+        info.setLocateActive(locateActive);
+        return info;
     }
 
     synchronized boolean isOffline()
@@ -135,6 +222,7 @@ class SimulatedArray
     public synchronized String toString()
     {
         return label + " " + StandInArray.toHex(wwn) + " " + status + (offline ? " OFFLINE" : "")
-            + " " + managementClassName;
+            + (locateActive ? " LOCATE" : "") + (alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING ? " ALARM" : "")
+            + (stagedFirmware != null ? " FW-STAGED" : "") + " events=" + events.size() + " " + managementClassName;
     }
 }

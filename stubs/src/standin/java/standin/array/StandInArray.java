@@ -17,6 +17,7 @@ import java.util.Properties;
 import java.util.TreeSet;
 
 import zaltevo.v0914api00.jrpc.RPCClientBroadcast;
+import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 
 /**
@@ -36,7 +37,8 @@ import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
  *   java -cp target/classes:target/test-classes standin.array.StandInArray [stubs/standin-arrays.properties]
  * </pre>
  * Then type commands on the console ({@code help} lists them), e.g.
- * {@code status Accounts needsAttention}, {@code fail Accounts}, {@code recover Accounts}, {@code quit}.
+ * {@code status Accounts needsAttention}, {@code alert Accounts Drive failed}, {@code fail Accounts},
+ * {@code recover Accounts}, {@code list}, {@code quit}.
  * Programs reach it with {@code -Dzaltevo.jrpc.broadcastAddress=127.255.255.255} for discovery.
  * Tests start it in-process: {@code StandInArray.start(new File(...))}, {@code command(...)}, {@code stop()}.
  */
@@ -215,10 +217,19 @@ public final class StandInArray implements SYMbolAPIConstants
                 case "recover":
                     array(words).setOffline(false);
                     return "ok";
+                case "alert":
+                    // alert <array> [description]
+                    array(words).raiseAlert(words.length > 2 ? words[2] : "Drive failed", "Drive",
+                                            "Tray " + array(words).getTrayId() + ", slot 3");
+                    return "ok";
+                case "alarm":
+                    array(words).setAlarmStatus(alarm(words[2]));
+                    return "ok";
                 case "help":
                 case "":
                     return "commands: list | status <array> optimal|needsAttention|fixing | fail <array>"
-                        + " | recover <array> | quit";
+                        + " | recover <array> | alert <array> [description] | alarm <array> off|muted|sounding"
+                        + " | quit";
                 default:
                     return "unknown command; type help";
             }
@@ -305,6 +316,17 @@ public final class StandInArray implements SYMbolAPIConstants
             case "needsattention": return SimulatedArray.Status.NEEDS_ATTENTION;
             case "fixing": return SimulatedArray.Status.FIXING;
             default: throw new IllegalArgumentException("status is optimal, needsAttention or fixing");
+        }
+    }
+
+    private static int alarm(String word)
+    {
+        switch (word.toLowerCase(Locale.ROOT))
+        {
+            case "off": return SAStatusInfo.ALARM_STATUS_OFF;
+            case "muted": return SAStatusInfo.ALARM_STATUS_MUTED;
+            case "sounding": return SAStatusInfo.ALARM_STATUS_SOUNDING;
+            default: throw new IllegalArgumentException("alarm is off, muted or sounding");
         }
     }
 
