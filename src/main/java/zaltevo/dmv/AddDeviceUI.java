@@ -399,7 +399,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
     	
     	// Only the first node decides the device type; a null array or a null first entry leaves
     	// nodeType at -1, which then fails both the array and the agent checks under status 1.
-    	if (nodes != null && nodes[0] != null)
+    	if (nodes != null && nodes.length > 0 && nodes[0] != null)
     		nodeType = nodes[0].getNodeType();
     	
     	StatusLabel statusLabel;

@@ -216,7 +216,7 @@ public class DeviceTreeModel extends DefaultTreeModel
 					{
 						childIndices[0] = parentNode.getIndex( removedNodes[0] );
 
-						if (removedNodes[0].equals(tPath.getLastPathComponent()))
+						if (tPath != null && removedNodes[0].equals(tPath.getLastPathComponent()))
 							tPath = tPath.getParentPath();
 
 						// Detach the node from its parent.

@@ -271,7 +271,7 @@ class DeviceView implements ChangeListener
                                             if (numRows == 1)
                                             {
                                                     // clamp a row beyond the table to the last row
-                                                    if (selectedTableRows[0] > rowCount)
+                                                    if (selectedTableRows[0] >= rowCount)
                                                     {
                                                             selectedTableRows[0] = rowCount-1;
                                                     }

@@ -52,6 +52,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
     DeviceTable m_DeviceTable;
     DmvDataStore m_DataStore;
     private DomainNode m_SelectedDomainNode = null;
+    private AlertSetting[] m_PreviousAlertSettings = null;
     /**
      * Arguments for the most recently formatted message.
      */
@@ -218,31 +219,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
                     11);
 
             // remove the nodes if the user says yes
-            box.addWindowListener(new WindowAdapter() {
-
-                public void windowClosed(WindowEvent e) {
-                    // Removal happens only when the box closes with response 14.
-                    if (box.getResponse() == 14) {
-                        m_ModelRequester = null;
-                        //Which component has "focus" at the moment?  That decides who should be sent to m_DeviceModel.removeNodes()
-                        if (deviceView.getSelectedComponent().equals(deviceView.getDeviceTree())) {
-                            m_ModelRequester = m_DeviceModel.getDeviceTreeModel();
-                        } else if (deviceView.getSelectedComponent().equals(deviceView.getDeviceTable())) {
-                            m_ModelRequester = m_DeviceModel.getDeviceTableModel();
-                        } else {
-                            if (Trace.isTracing(36)) {
-                                Trace.println(36,
-                                        "Attempted to remove a node without having the tree or table selected.");
-                            }
-                        }
-
-                        // m_ModelRequester stays null when neither the tree nor the table is the
-                        // selected component, and removeNodes receives it that way.
-                        m_DeviceModel.removeNodes(m_ModelRequester, optimizedSelectedNodes);
-                    }
-                }
-
-            });
+            box.addWindowListener(new EditMenuHandlerClosure2(this, box));
             box.setVisible(true);
             return;
         }// not multi selection - just the one
@@ -349,7 +326,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
 
                     }
                     // Same rule for a type 7 node that is the only child of a type 9 parent.
-                    if (node.getType() == 7 && ((DeviceNode) node.getParent()).getChildCount() == 1 && ((DeviceNode) node.getParent()).getType() == 9) {
+                    else if (node.getType() == 7 && ((DeviceNode) node.getParent()).getChildCount() == 1 && ((DeviceNode) node.getParent()).getType() == 9) {
 
                         m_NodesToRemove = new DeviceNode[2]; //The node and its parent are to be removed
                         m_NodesToRemove[0] = node;
@@ -431,12 +408,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
 
         box.setVisible(true);
 
-        box.addWindowListener(new WindowAdapter() {
-
-            public void windowClosed(WindowEvent e) {
-            }
-
-        });
+        box.addWindowListener(new EditMenuHandlerClosure3(this, local));
     }
 
     /**
@@ -480,16 +452,8 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
                 10);
         box.setVisible(true);
 
-        box.addWindowListener(new WindowAdapter() {
-
-            public void windowClosed(WindowEvent e) {
-                // Pressing OK closes the listed script engines through the window event handler.
-                if (box.getResponse() == MessageBox.OK) {
-                    m_MainView.getWindowEventHandler().closeScriptEngines(local);
-                }
-            }
-
-        });
+        // Pressing OK brings the listed script engines to the front, so the user can close them.
+        box.addWindowListener(new EditMenuHandlerClosure4(this, local));
     }
 
     /**
@@ -510,6 +474,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
 
         // Stored so that handleDestAlerts, run when the dialog closes, reads the same node.
         m_SelectedDomainNode = domainNode;
+        m_PreviousAlertSettings = domainNode.getAlertSettings();
         AlertUIDialog alertUIDialog = new AlertUIDialog(
                 m_MainView.getHelpBroker(),
                 parent,
@@ -557,7 +522,8 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
      */
     private void handleDestAlerts() {
 
-        AlertSetting[] previousSettings = m_SelectedDomainNode.getAlertSettings();
+        AlertSetting[] previousSettings = m_PreviousAlertSettings;
+        AlertSetting[] currentSettings = m_SelectedDomainNode.getAlertSettings();
 
         boolean previouslyConfigured = false;
 
@@ -566,11 +532,11 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
         }
 
         if (previouslyConfigured) {
-            if (previousSettings == null || previousSettings.length == 0) {
+            if (currentSettings == null || currentSettings.length == 0) {
                 updateTreeModel();
             }
         } else {
-            if (previousSettings != null && previousSettings.length != 0) {
+            if (currentSettings != null && currentSettings.length != 0) {
                 updateTreeModel();
             }
         }
@@ -621,17 +587,8 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
 
         showBusyWindow();
 
-        // This handler is passed as the completion target. construct runs exitDMV.
-        zaltevo.shared.AssaultWorker assaultWorker = new zaltevo.shared.AssaultWorker(this) {
-
-            public Object construct() {
-                m_MainView.exitDMV();
-                return null;
-            }
-
-        };
-
-        assaultWorker.start();
+        // This handler is passed as the completion target; the task stops the services.
+        new EditMenuHandlerClosure6(this, this).start();
 
     }
 

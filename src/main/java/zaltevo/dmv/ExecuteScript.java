@@ -155,7 +155,7 @@ class ExecuteScript {
       executeScript.m_ScriptEngineForStorageArrayMap.remove(closedFrame.getDeviceNode());
       
       //If this is also the Storage Array selected in the main window
-      if (closedFrame.getDeviceNode().equals(executeScript.m_MainView.getDeviceView().getSelectedNodes()[0]))
+      if (closedFrame.getDeviceNode().equals(executeScript.m_MainView.getDeviceView().getSelectedNodes()[0].getDomainNode()))
       {
     	((MainScreen) executeScript.m_MainView).m_EditMenu.enableKeyboardCommands();
       }

@@ -178,7 +178,7 @@ Constructors
 		if (icon == null)
 			return;	// no logo this time...
 
-		m_LogoLabel = new MainScreenClosure.WorkaroundJLabel(this, icon);
+		m_LogoLabel = new MainScreenWorkaroundJLabel(this, icon);
 		m_LogoLabel.setBackground(m_MainMenuBar.getBackground());
 		m_LogoLabel.setOpaque(true);
 		m_LogoLabel.setBorder(new MatteBorder(LOGO_TOP_OFFSET, LOGO_LEFT_OFFSET, 0, LOGO_RIGHT_OFFSET, m_MainMenuBar.getBackground()));
@@ -471,7 +471,9 @@ Constructors
 
 		// initialize the data store:
 		// After this method is called, we should have a usable value in m_DataStore...
-		initializeDataStore();
+		// (a run resumed after the corrupt-store box already has its default store)
+		if (m_DataStore == null)
+			initializeDataStore();
 
 		// check to see if the data store was fully initialized
 		if ( m_DataStore == null )
@@ -1179,7 +1181,12 @@ Constructors
 				doesNotEnoughPermissionMessage.setVisible(true);
 				doesNotEnoughPermissionMessage.addWindowListener(new MainScreenClosure6(this,theException));
 			}
+			// the start-up stopped at the corrupt-store box; resume it with the new store
+			if (m_DataStore != null)
+				run();
 		}
+		else
+			finalExitDMV(0);
 		return;
 	}
 

@@ -117,6 +117,7 @@ public class OverallHealthStatusPanel extends JPanel {
         //Need to register the NodeStateChange listener
         m_NodeStateChangeListener = new OverallHealthStateChangeListener();
         m_NodeProvider.addNodeStateChangeListener(m_NodeStateChangeListener);
+        refreshNodeStateCounters();
 
         SwingUtilities.invokeLater(new OverallHealthStatusUpdate());
 

@@ -166,8 +166,7 @@ public class StorageArrayPopupMenu extends BaseMenu
       */
     protected void enableDisableMenuItems()
     {
-        // Must run before any getBit call so that the bits reflect the current state. Items with
-        // no line here, Locate and Rename, keep whatever enabled state they already have.
+        // Must run before any getBit call so that the bits reflect the current state.
         m_EnableLogic.getBitSet(null);
 
         // The bit indices are fixed by EMWEnableDisableLogic. Each item must read the index that
@@ -181,7 +180,8 @@ public class StorageArrayPopupMenu extends BaseMenu
             m_LoadConfigMenuItem.setEnabled(      m_EnableLogic.getBit(13)); 
         }
         m_RemoveMenuItem.setEnabled(          m_EnableLogic.getBit(1));      
-        
+        m_LocateDeviceMenuItem.setEnabled(    m_EnableLogic.getBit(16));
+        m_RenameMenuItem.setEnabled(          m_EnableLogic.getBit(17));
     }
 
     /**

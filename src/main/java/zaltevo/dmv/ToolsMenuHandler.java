@@ -301,7 +301,7 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler implements Backg
                                      });
          }
          // Check if the storage array has the unresponsive status.
-         if (node.getStatus() == 4)
+         else if (node.getStatus() == 4)
          {
             waitForUser = true;
             if (m_DeviceType == DEVICE_TYPE_SA)

@@ -182,6 +182,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 	}
 
 	class GetScriptEngineComplete implements BackgroundTaskComplete {
+		final ScriptEngineJFrame frame = ScriptEngineJFrame.this;
 
 		private GetScriptEngineComplete() {
 		}
@@ -270,6 +271,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 	}
 
 	class LoadFileTaskComplete implements BackgroundTaskComplete {
+		final ScriptEngineJFrame frame = ScriptEngineJFrame.this;
 
 		PMJFileChooser m_Chooser;
 
@@ -1308,9 +1310,11 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		boolean m_StopOnError;
 		String m_Password;
 		final ScriptEngineJFrame scriptFrame;
+		final ScriptEngineJFrame frame;
 
 		private ScriptParserThread(ScriptEngineJFrame scriptFrame) {
 			this.scriptFrame = scriptFrame;
+			this.frame = scriptFrame;
 			m_SyntaxCheckOnly = true;
 			m_StopOnError = false;
 			m_Password = null;
