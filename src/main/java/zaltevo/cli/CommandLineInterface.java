@@ -357,10 +357,13 @@ public class CommandLineInterface
                     System.out.println(CLIResource.getString
                             ("MAIL_SENDER_CONTACT_FILE_NOT_FOUND"));
                     exitCode = SENDER_CONTACT_FILE_NOT_FOUND;
+                } catch (UnknownHostException uhe) {
+                    exceptionThrown = uhe;
+                    System.out.println( CLIResource.getString(
+                        "SET_MAIL_SERVER_UNSUCCESSFUL" ) );
+                    exitCode = NO_STORAGE_ARRAY_AT_ADDRESS;
                 } catch (IOException ioe) {
                     exceptionThrown = ioe;
-                    System.out.println(CLIResource.getString
-                            ("READ_MAIL_SENDER_CONTACT_FILE_UNSUCCESSFUL"));
                     exitCode = READ_SENDER_CONTACT_FILE_FAILED;
                 } catch (Exception e) {
                     exceptionThrown = e;
@@ -979,6 +982,7 @@ public class CommandLineInterface
                             m_TrapIpAddress != null ||
                             m_IPAddresses.size() > 0 ||
                             m_OrgNodeName != null ||
+                            ( m_SAName == null && m_WWName == null && m_HostName == null ) ||
                             m_MailSenderContactFileName != null )
                         {
                             exitCode = INVALID_USAGE;
@@ -1239,6 +1243,7 @@ public class CommandLineInterface
             try
             {
                 // perform script
+                initInputFile();
                 m_ScriptEngine.reinitialize( m_InputBuffer, line, column );
                 m_ScriptEngine.setStopOnError( stopOnError );
                 m_ScriptEngine.execute( false );
@@ -1261,6 +1266,10 @@ public class CommandLineInterface
                 {
                     exitCode = EXECUTION_ERROR;
                 }
+            }
+            catch ( FileNotFoundException fnfe )
+            {
+                exitCode = SCRIPT_FILE_DOES_NOT_EXIST;
             }
         }
         return exitCode;
@@ -1457,7 +1466,7 @@ public class CommandLineInterface
 
                     // skip APOLLO units
                     if (System.getProperty(m_DiscoverApolloString) == null &&
-                            client.getSAData().getArrayAttributes().length != 0 &&
+                            client.getSAData().getArrayAttributes().length > 1 &&
                             client.getSAData().getArrayAttributes()[0] == 1 &&
                             client.getSAData().getArrayAttributes()[1] == 1) {
                         continue;
@@ -1472,9 +1481,7 @@ public class CommandLineInterface
                         try
                         {
                             client = new SYMbolAPIClientV1( (InetAddress)m_IPAddresses.elementAt( i ), 2463, true );
-                            response.addElement( client.discoverControllers() );
-                            numControllers++;
-                            m_ValidIPAddresses.addElement( m_IPAddresses.elementAt( i ) );
+                            response.setElementAt( client.discoverControllers(), numControllers - 1 );
                             controllers = ( (DiscoveryResponse)response.elementAt( numControllers - 1 ) ).getControllers();
                         }
                         catch ( Exception exception1 )
@@ -1997,7 +2004,11 @@ public class CommandLineInterface
             case SANAME_NOT_UNIQUE:
 
                 Object[] devicesmsg = new Object[1];
-                if ( m_SAName.equals( BLANK_STRING ) )
+                if ( m_SAName == null )
+                {
+                    devicesmsg[ 0 ] = ( m_WWName != null ) ? m_WWName : BLANK_STRING;
+                }
+                else if ( m_SAName.equals( BLANK_STRING ) )
                 {
                     devicesmsg[ 0 ] = SalsaResource.getString( "NODE_UNNAMED_NAME" );
                 }
