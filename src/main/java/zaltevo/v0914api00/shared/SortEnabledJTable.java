@@ -49,25 +49,39 @@ public class SortEnabledJTable extends JTable
                 int viewColumn = getTableHeader().columnAtPoint(e.getPoint());
                 if (viewColumn < 0 || !(getModel() instanceof SortEnabledTableModel))
                     return;
-                int column = convertColumnIndexToModel(viewColumn);
                 SortEnabledTableModel model = (SortEnabledTableModel) getModel();
-                boolean ascending = (model.getSortColumn() != column) || !model.isAscending();
-
-                Object[] selected = getSelectedObjects();
-                model.sortByColumn(column, ascending);
-                clearSelection();
-                for (int i = 0; i < model.getRowCount(); i++)
-                {
-                    for (int j = 0; j < selected.length; j++)
-                    {
-                        if (model.getObjectAtRow(i) == selected[j])
-                        {
-                            int row = convertRowIndexToView(i);
-                            addRowSelectionInterval(row, row);
-                        }
-                    }
-                }
+                int column = convertColumnIndexToModel(viewColumn);
+                setSortOnColumn(viewColumn, (model.getSortColumn() != column) || !model.isAscending());
             }
         });
+    }
+
+    /**
+     * Sort the rows by a column (as the View menu's sort items do); the selected row objects
+     * stay selected.
+     * @param viewColumn the column's index in the view
+     * @param ascending true for ascending order
+     */
+    public void setSortOnColumn(int viewColumn, boolean ascending)
+    {
+        if (viewColumn < 0 || !(getModel() instanceof SortEnabledTableModel))
+            return;
+        int column = convertColumnIndexToModel(viewColumn);
+        SortEnabledTableModel model = (SortEnabledTableModel) getModel();
+
+        Object[] selected = getSelectedObjects();
+        model.sortByColumn(column, ascending);
+        clearSelection();
+        for (int i = 0; i < model.getRowCount(); i++)
+        {
+            for (int j = 0; j < selected.length; j++)
+            {
+                if (model.getObjectAtRow(i) == selected[j])
+                {
+                    int row = convertRowIndexToView(i);
+                    addRowSelectionInterval(row, row);
+                }
+            }
+        }
     }
 }
