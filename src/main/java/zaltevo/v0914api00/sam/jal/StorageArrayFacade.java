@@ -1,0 +1,280 @@
+package zaltevo.v0914api00.sam.jal;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import zaltevo.shared.SALinkPath;
+import zaltevo.trace.Trace;
+import zaltevo.v0914api00.jrpc.RPCError;
+import zaltevo.v0914api00.symbol.ArrayEventList;
+import zaltevo.v0914api00.symbol.ControllerDescriptor;
+import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.ReturnCode;
+import zaltevo.v0914api00.symbol.SAIdentifier;
+import zaltevo.v0914api00.symbol.SAStatusInfo;
+import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
+import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
+import zaltevo.v0914api00.symbol.UserLabel;
+
+//*************************************************************************
+/** The management operations on one storage array. Every operation goes
+ *  to a controller of the array over the SYMbol API: the facade keeps one
+ *  connection, bound to the first controller path that answers, and moves
+ *  to the next path when a controller stops answering.
+ *  <p>
+ *  To add an operation: a public method that calls
+ *  {@code perform(client -> client.someProcedure(...))}, and checkOK() on a
+ *  ReturnCode result.
+ *
+ **************************************************************************/
+
+public class StorageArrayFacade
+{
+   /** One call on a bound client. */
+
+   protected interface Operation<T>
+   {
+      T run(SYMbolAPIClientV1 client) throws IOException, RPCError;
+   }
+
+   // The controller paths of the array, the one in use first.
+
+   private final List<SALinkPath> linkPaths = new ArrayList<SALinkPath>();
+
+   // The bound connection, or null.
+
+   private SYMbolAPIClientV1 client;
+
+   //***********************************************************************
+   /**
+    * Constructor: connects to the first controller path that answers.
+    *
+    * @param paths The controller paths of the array.
+    * @throws ManagementOperationFailedException when no path answers.
+    */
+
+   public StorageArrayFacade(SALinkPath[] paths) throws ManagementOperationFailedException
+   {
+      addLinkPaths(paths);
+      perform(c -> null);
+   }
+
+   //***********************************************************************
+   /**
+    * Add controller paths; paths already known are skipped.
+    *
+    * @param paths The paths.
+    */
+
+   public synchronized void addLinkPaths(SALinkPath[] paths)
+   {
+      for (int i = 0; paths != null && i < paths.length; i++)
+      {
+         boolean known = false;
+         for (SALinkPath path : linkPaths)
+         {
+            known |= path.equals(paths[i]);
+         }
+         if (!known)
+         {
+            linkPaths.add(paths[i]);
+         }
+      }
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array.
+    *
+    * @return What the array reports now.
+    */
+
+   public StorageArrayInfo getStorageArrayInfo() throws ManagementOperationFailedException
+   {
+      return perform(c -> new StorageArrayInfo(c.getSAData(), c.getStatusInfo()));
+   }
+
+   //***********************************************************************
+   /**
+    * Rename the array.
+    *
+    * @param label The new name.
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the array refuses the name.
+    */
+
+   public void setStorageArrayUserLabel(String label) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.setSAUserLabel(new UserLabel(label))), "set label");
+   }
+
+   //***********************************************************************
+   /** Turn the array's locate lights on. */
+
+   public void startLocateStorageArray() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.startSALocate()), "start locate");
+   }
+
+   //***********************************************************************
+   /** Turn the array's locate lights off. */
+
+   public void stopLocateStorageArray() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.stopSALocate()), "stop locate");
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array's event log.
+    *
+    * @param firstSequenceNumber First event wanted (1 = the whole log).
+    * @return The events and the next sequence number.
+    */
+
+   public ArrayEventList getEvents(long firstSequenceNumber) throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getEvents(firstSequenceNumber));
+   }
+
+   //***********************************************************************
+   /**
+    * Read the alarm, staged firmware and locate state.
+    *
+    * @return The state.
+    */
+
+   public SAStatusInfo getStatusInfo() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getStatusInfo());
+   }
+
+   //***********************************************************************
+   /**
+    * Send controller firmware to the array, where it is staged.
+    *
+    * @param data    The firmware file contents.
+    * @param version The firmware version, one byte per part.
+    */
+
+   public void downloadControllerFirmware(byte[] data, byte[] version) throws ManagementOperationFailedException
+   {
+      FirmwareImage image = new FirmwareImage();
+      image.setData(data);
+      image.setVersion(version);
+      checkOK(perform(c -> c.downloadFirmware(image)), "download firmware");
+   }
+
+   //***********************************************************************
+   /** Close the connection; the next operation opens a new one. */
+
+   public synchronized void close()
+   {
+      if (client != null)
+      {
+         try
+         {
+            client.close();
+         }
+         catch (IOException e)
+         {
+            Trace.printStackTrace(79, e);
+         }
+         client = null;
+      }
+   }
+
+   //***********************************************************************
+   /**
+    * Run an operation on the bound connection. When the connection fails,
+    * each controller path is tried once more.
+    *
+    * @param operation The operation.
+    * @return Its result.
+    * @throws ManagementOperationFailedException RETCODE_COMMUNICATION_ERROR when no
+    *         controller answers, RETCODE_PROTOCOL_ERROR when the array rejects the call.
+    */
+
+   protected synchronized <T> T perform(Operation<T> operation) throws ManagementOperationFailedException
+   {
+      IOException lastFailure = null;
+      for (int attempt = 0; attempt <= linkPaths.size(); attempt++)
+      {
+         try
+         {
+            if (client == null)
+            {
+               client = connect();
+            }
+            return operation.run(client);
+         }
+         catch (IOException e)
+         {
+            Trace.println(79, "StorageArrayFacade: connection failed: " + e);
+            lastFailure = e;
+            close();
+            // The path that failed goes to the end of the list.
+            if (!linkPaths.isEmpty())
+            {
+               linkPaths.add(linkPaths.remove(0));
+            }
+         }
+         catch (RPCError e)
+         {
+            Trace.printStackTrace(79, e);
+            close();
+            throw new ManagementOperationFailedException(
+               new JALReturnCode(JALReturnCode.RETCODE_PROTOCOL_ERROR), e.getMessage(), e);
+         }
+      }
+      throw new ManagementOperationFailedException(
+         new JALReturnCode(JALReturnCode.RETCODE_COMMUNICATION_ERROR), "no controller answers", lastFailure);
+   }
+
+   //***********************************************************************
+   /**
+    * Throw when an operation did not return RETCODE_OK.
+    *
+    * @param returnCode The result of the operation.
+    * @param operation  Its name, for the message.
+    */
+
+   protected static void checkOK(ReturnCode returnCode, String operation) throws ManagementOperationFailedException
+   {
+      if (returnCode.getValue() != ReturnCode.RETCODE_OK)
+      {
+         throw new ManagementOperationFailedException(
+            new JALReturnCode(returnCode.getValue()), operation + " failed: " + returnCode.getValue(), null);
+      }
+   }
+
+   //***********************************************************************
+   // Connect and bind to the first path; IOException when it does not answer
+   // or refuses the bind.
+
+   private SYMbolAPIClientV1 connect() throws IOException, RPCError
+   {
+      if (linkPaths.isEmpty())
+      {
+         throw new IOException("no controller path");
+      }
+      SALinkPath path = linkPaths.get(0);
+      SYMbolAPIClientV1 bound = new SYMbolAPIClientV1(path.getIPAddress(), SYMbolAPIConstants.SYMBOL_PORT, true);
+      SAIdentifier saId = new SAIdentifier();
+      saId.setWorldWideName(path.getSAId());
+      ControllerRef ref = new ControllerRef();
+      ref.setRefToken(path.getControllerRef());
+      ControllerDescriptor descriptor = new ControllerDescriptor();
+      descriptor.setSaId(saId);
+      descriptor.setControllerRef(ref);
+      int value = bound.bindToController(descriptor).getValue();
+      if (value != ReturnCode.RETCODE_OK)
+      {
+         bound.close();
+         throw new IOException("bind to " + path.getIPAddress() + " refused: " + value);
+      }
+      Trace.println(8, "StorageArrayFacade: bound to " + path.getIPAddress());
+      return bound;
+   }
+}
