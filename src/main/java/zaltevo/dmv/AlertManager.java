@@ -269,7 +269,7 @@ public class AlertManager implements NodeAlertListener {
 
         m_MailSenderContact = mailSenderContact;
 		if (markPersistent) {
-			m_DataStore.setMailSenderPersistentState(2);
+			m_DataStore.setMailSenderContactPersistentState(2);
 		}
 
     }

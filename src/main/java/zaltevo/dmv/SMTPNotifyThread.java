@@ -470,6 +470,9 @@ class SMTPNotifyThread extends Thread {
      */
     private int sendEmailTo(Vector recipients, int information) {
         int returnCode = 0;
+        // the "no valid recipient" check counts the refused addresses of this session
+        m_CurrentAlertSettings = recipients;
+        m_BadAddrCnt = 0;
         returnCode = setUpTraffic();
         // If setting up the SMTP Traffic failed, then close out
         if (returnCode == RETURN_CODE_FAILED) {
@@ -561,7 +564,7 @@ class SMTPNotifyThread extends Thread {
                 // example, stamps 1000 and 1060 with a 60 second delay give 60 <= 60, so the mail
                 // is event-only. A recipient with no stored stamp always gets attachments.
                 if (timeStamp != null
-                        && (m_MessagePackager.getAlertTimeStamp().longValue() - timeStamp.longValue() <= (theSetting.getDelayInSeconds()))) {
+                        && (m_MessagePackager.getAlertTimeStamp() - timeStamp.longValue() <= (theSetting.getDelayInSeconds()))) {
                     eventOnlyAlerts.addElement(theSetting);
                 } else
                     sendWithAttachments.addElement(theSetting);
