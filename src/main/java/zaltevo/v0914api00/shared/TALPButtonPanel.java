@@ -48,6 +48,16 @@ public class TALPButtonPanel extends JPanel
         return m_Button;
     }
 
+    /**
+     * Enables or disables the task button with the panel (the Task Assistant disables its tasks
+     * while no array is known).
+     */
+    public void setEnabled(boolean enabled)
+    {
+        super.setEnabled(enabled);
+        m_Button.setEnabled(enabled);
+    }
+
     public void addActionListener(ActionListener listener)
     {
         m_Button.addActionListener(listener);
