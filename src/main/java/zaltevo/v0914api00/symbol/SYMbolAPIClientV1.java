@@ -73,6 +73,30 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_DOWNLOAD_FIRMWARE    = 10;
 
+   /** ReturnCode activateFirmware(void): the staged firmware becomes current. */
+
+   public static final int PROC_ACTIVATE_FIRMWARE    = 60;
+
+   /** ReturnCode setMirrorWriteMode(RemoteMirrorRequest, option = synchronous). */
+
+   public static final int PROC_SET_MIRROR_WRITE_MODE = 61;
+
+   /** ReturnCode checkMirrorOptimal(RemoteMirrorRequest): RETCODE_OK when optimal. */
+
+   public static final int PROC_CHECK_MIRROR_OPTIMAL = 62;
+
+   /** ReturnCode suspendMirrors(RemoteMirrorRequest, option = write consistency). */
+
+   public static final int PROC_SUSPEND_MIRRORS      = 63;
+
+   /** ReturnCode resumeMirrors(RemoteMirrorRequest, option = write consistency). */
+
+   public static final int PROC_RESUME_MIRRORS       = 64;
+
+   /** ReturnCode recreateSnapshot(UserLabel of the snapshot volume). */
+
+   public static final int PROC_RECREATE_SNAPSHOT    = 65;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -235,6 +259,83 @@ public class SYMbolAPIClientV1
    public ReturnCode downloadFirmware(FirmwareImage image) throws IOException, RPCError
    {
       return call(PROC_DOWNLOAD_FIRMWARE, image, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Make the staged controller firmware current; the controllers restart.
+    *
+    * @return RETCODE_OK when activated.
+    */
+
+   public ReturnCode activateFirmware() throws IOException, RPCError
+   {
+      return call(PROC_ACTIVATE_FIRMWARE, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Set the write mode of remote mirrors.
+    *
+    * @param request The volumes and option.
+    * @return RETCODE_OK when set.
+    */
+
+   public ReturnCode setMirrorWriteMode(RemoteMirrorRequest request) throws IOException, RPCError
+   {
+      return call(PROC_SET_MIRROR_WRITE_MODE, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Check that remote mirrors are optimal (synchronized).
+    *
+    * @param request The volumes and option.
+    * @return RETCODE_OK when they are.
+    */
+
+   public ReturnCode checkMirrorOptimal(RemoteMirrorRequest request) throws IOException, RPCError
+   {
+      return call(PROC_CHECK_MIRROR_OPTIMAL, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Suspend remote mirrors.
+    *
+    * @param request The volumes and option.
+    * @return RETCODE_OK when suspended.
+    */
+
+   public ReturnCode suspendMirrors(RemoteMirrorRequest request) throws IOException, RPCError
+   {
+      return call(PROC_SUSPEND_MIRRORS, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Resume remote mirrors.
+    *
+    * @param request The volumes and option.
+    * @return RETCODE_OK when resumed.
+    */
+
+   public ReturnCode resumeMirrors(RemoteMirrorRequest request) throws IOException, RPCError
+   {
+      return call(PROC_RESUME_MIRRORS, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Re-create a snapshot volume.
+    *
+    * @param snapshot The snapshot volume name.
+    * @return RETCODE_OK when re-created.
+    */
+
+   public ReturnCode recreateSnapshot(UserLabel snapshot) throws IOException, RPCError
+   {
+      return call(PROC_RECREATE_SNAPSHOT, snapshot, new ReturnCode());
    }
 
    //***********************************************************************

@@ -11,6 +11,7 @@ import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.jrpc.XDRvoid;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
@@ -43,6 +44,13 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_GET_EVENTS, (s, a) -> s.array().getEvents(decode(a, new XDRlong()).getValue()));
         table.put(PROC_GET_STATUS_INFO, (s, a) -> s.array().toStatusInfo());
         table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
+        table.put(PROC_ACTIVATE_FIRMWARE, (s, a) -> ok(s.array().activateFirmware()));
+        // Remote mirroring and snapshots are premium features; the stand-in enables none.
+        table.put(PROC_SET_MIRROR_WRITE_MODE, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
+        table.put(PROC_CHECK_MIRROR_OPTIMAL, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
+        table.put(PROC_SUSPEND_MIRRORS, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
+        table.put(PROC_RESUME_MIRRORS, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
+        table.put(PROC_RECREATE_SNAPSHOT, (s, a) -> featureDisabled(decode(a, new UserLabel())));
     }
 
     // ---------------------------------------------------------------- procedures
@@ -78,6 +86,12 @@ class Procedures implements SYMbolAPIConstants
         session.array().stageFirmware(image.getVersion(), image.getData().length);
         StandInArray.log(session.array().getLabel() + ": firmware received, " + image.getData().length + " bytes");
         return ok(true);
+    }
+
+    /** Refuse an operation of a premium feature, whatever its arguments. */
+    private static ReturnCode featureDisabled(XDRType args)
+    {
+        return new ReturnCode(ReturnCode.RETCODE_FEATURE_DISABLED);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -31,7 +31,7 @@ class SimulatedArray
 
     private final String managementClassName;
 
-    private final byte[] fwVersion;
+    private byte[] fwVersion;
 
     private final byte[] appVersion;
 
@@ -146,11 +146,22 @@ class SimulatedArray
         this.alarmStatus = alarmStatus;
     }
 
-    /** Store downloaded firmware; it stays staged until the stand-in stops. */
+    /** Store downloaded firmware; it stays staged until it is activated or the stand-in stops. */
     synchronized void stageFirmware(byte[] version, int length)
     {
         stagedFirmware = version;
         addEvent(0x5002, false, "Controller firmware downloaded (" + length + " bytes)", "Controller", "Tray " + trayId);
+    }
+
+    /** Make the staged firmware current (the controllers restart on it); false when none is staged. */
+    synchronized boolean activateFirmware()
+    {
+        if (stagedFirmware == null)
+            return false;
+        fwVersion = stagedFirmware;
+        stagedFirmware = null;
+        addEvent(0x5003, false, "Controller firmware activated, controllers restarted", "Controller", "Tray " + trayId);
+        return true;
     }
 
     /** Raise an alert: a critical event, the array needs attention and its alarm sounds. */

@@ -11,6 +11,7 @@ import zaltevo.v0914api00.symbol.ArrayEventList;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
@@ -164,6 +165,84 @@ public class StorageArrayFacade
       image.setData(data);
       image.setVersion(version);
       checkOK(perform(c -> c.downloadFirmware(image)), "download firmware");
+   }
+
+   //***********************************************************************
+   /** Make the staged controller firmware current; the controllers restart on it. */
+
+   public void activateControllerFirmware() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.activateFirmware()), "activate firmware");
+   }
+
+   //***********************************************************************
+   /**
+    * Set the write mode of a remote mirror.
+    *
+    * @param volume      The local (primary) volume.
+    * @param synchronous True for synchronous, false for asynchronous writes.
+    * @throws ManagementOperationFailedException RETCODE_FEATURE_DISABLED without the mirroring feature.
+    */
+
+   public void setMirrorWriteMode(String volume, boolean synchronous) throws ManagementOperationFailedException
+   {
+      RemoteMirrorRequest request = new RemoteMirrorRequest(new String[] { volume }, synchronous);
+      checkOK(perform(c -> c.setMirrorWriteMode(request)), "set mirror write mode");
+   }
+
+   //***********************************************************************
+   /**
+    * Check that a remote mirror is optimal.
+    *
+    * @param volume The local (primary) volume.
+    * @throws ManagementOperationFailedException when it is not, or without the mirroring feature.
+    */
+
+   public void checkMirrorOptimal(String volume) throws ManagementOperationFailedException
+   {
+      RemoteMirrorRequest request = new RemoteMirrorRequest(new String[] { volume }, false);
+      checkOK(perform(c -> c.checkMirrorOptimal(request)), "check mirror status");
+   }
+
+   //***********************************************************************
+   /**
+    * Suspend remote mirrors.
+    *
+    * @param primaries        The primary volumes.
+    * @param writeConsistency True to suspend them as one consistency group.
+    */
+
+   public void suspendMirrors(String[] primaries, boolean writeConsistency) throws ManagementOperationFailedException
+   {
+      RemoteMirrorRequest request = new RemoteMirrorRequest(primaries, writeConsistency);
+      checkOK(perform(c -> c.suspendMirrors(request)), "suspend mirrors");
+   }
+
+   //***********************************************************************
+   /**
+    * Resume remote mirrors.
+    *
+    * @param primaries        The primary volumes.
+    * @param writeConsistency True to resume them as one consistency group.
+    */
+
+   public void resumeMirrors(String[] primaries, boolean writeConsistency) throws ManagementOperationFailedException
+   {
+      RemoteMirrorRequest request = new RemoteMirrorRequest(primaries, writeConsistency);
+      checkOK(perform(c -> c.resumeMirrors(request)), "resume mirrors");
+   }
+
+   //***********************************************************************
+   /**
+    * Re-create a snapshot volume.
+    *
+    * @param snapshot The snapshot volume.
+    * @throws ManagementOperationFailedException RETCODE_FEATURE_DISABLED without the snapshot feature.
+    */
+
+   public void recreateSnapshot(String snapshot) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.recreateSnapshot(new UserLabel(snapshot))), "recreate snapshot");
    }
 
    //***********************************************************************

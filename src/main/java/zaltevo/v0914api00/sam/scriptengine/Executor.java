@@ -1,0 +1,171 @@
+package zaltevo.v0914api00.sam.scriptengine;
+
+import zaltevo.shared.ScriptExceptionControl;
+import zaltevo.trace.Trace;
+import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.Vector;
+
+/**
+ * Runs the statements the parser reads, each through the array facade. A statement the array
+ * refuses (for example one of a premium feature that is not enabled) is reported through
+ * ExecutorUtils.handleError with the array's reason.
+ */
+class Executor
+{
+    private StorageArrayFacade m_Facade;
+    private ScriptEngine m_Engine;
+    private ScriptParser m_Parser;
+    private ExecutorUtils m_ExecutorUtils;
+
+    Executor(StorageArrayFacade facade, ScriptEngine engine, ScriptParser parser, ExecutorUtils executorUtils)
+    {
+        m_Facade = facade;
+        m_Engine = engine;
+        m_Parser = parser;
+        m_ExecutorUtils = executorUtils;
+    }
+
+    // on error stop|continue;
+    void setStopOnError(boolean stop)
+    {
+        m_Engine.setStopOnError(stop);
+    }
+
+    // use password "pw";
+    void usePassword(String password)
+    {
+        m_Engine.usePassword(password);
+    }
+
+    // download storagesubsystem file="..." content=firmware;
+    void downloadFirmware(String fileName) throws ScriptException
+    {
+        byte[] data;
+        try
+        {
+            data = Files.readAllBytes(new File(fileName).toPath());
+        }
+        catch (IOException e)
+        {
+            m_ExecutorUtils.handleError(ScriptExceptionControl.INVALID_PARAMETER,
+                MessageFormat.format(Resource.getString("SE_ERROR_OPENING_FILE"), new Object[] { fileName }), e);
+            return;
+        }
+        byte[] version = ExecutorUtils.getFirmwareVersion(data);
+        if (version == null)
+        {
+            m_ExecutorUtils.handleError(ScriptExceptionControl.INVALID_PARAMETER,
+                MessageFormat.format(Resource.getString("SE_FIRMWARE_FILE_INVALID"), new Object[] { fileName }), null);
+            return;
+        }
+        try
+        {
+            m_Facade.downloadControllerFirmware(data, version);
+            m_Facade.activateControllerFirmware();
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+            return;
+        }
+        // The controllers restart on the new firmware: the caller takes a new engine, which goes
+        // on after this statement.
+        Trace.println(15, "Firmware activated, throwing restart script exception.");
+        ScriptException restart = new ScriptException(ScriptExceptionControl.RESTART_EXCEPTION,
+            Resource.getString("SE_RESTART_AFTER_DOWNLOAD"), m_Parser.token.endLine);
+        restart.setColumn(m_Parser.token.endColumn + 1);
+        restart.setPassword(m_Engine.getPassword());
+        restart.setStopOnError(m_Engine.isStopOnErrorSet());
+        m_Engine.stoppedAt();
+        throw restart;
+    }
+
+    // set storagesubsystem userLabel="...";
+    void setStorageArrayLabel(String label) throws ScriptException
+    {
+        try
+        {
+            m_Facade.setStorageArrayUserLabel(label);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // set remoteMirror localLogicalDrive ["..."] writeMode=synchronous|asynchronous;
+    void setMirrorWriteMode(String volume, boolean synchronous) throws ScriptException
+    {
+        try
+        {
+            m_Facade.setMirrorWriteMode(volume, synchronous);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // check remoteMirror localLogicalDrive ["..."] optimalStatus [timeout=n];
+    // The array refuses mirror statements (no premium feature is enabled), so the first check
+    // answers; there is no waiting up to the time-out.
+    void checkMirrorOptimal(String volume, int timeoutMinutes) throws ScriptException
+    {
+        try
+        {
+            m_Facade.checkMirrorOptimal(volume);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // suspend|resume remoteMirror primary ["..."] | primaries [...] [writeConsistency=...];
+    void suspendOrResumeMirrors(boolean suspend, Vector names, boolean writeConsistency) throws ScriptException
+    {
+        String[] primaries = new String[names.size()];
+        names.copyInto(primaries);
+        try
+        {
+            if (suspend)
+            {
+                m_Facade.suspendMirrors(primaries, writeConsistency);
+            }
+            else
+            {
+                m_Facade.resumeMirrors(primaries, writeConsistency);
+            }
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // recreate FlashCopy logicalDrive ["..."];
+    void recreateSnapshot(String volume) throws ScriptException
+    {
+        try
+        {
+            m_Facade.recreateSnapshot(volume);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // Reports an operation the array refused, with the text for its return code.
+    private void failed(ManagementOperationFailedException e) throws ScriptException
+    {
+        String reason = Resource.getString("SE_RETURN_CODE_" + e.getJALReturnCode().getValue());
+        m_ExecutorUtils.handleError(ScriptExceptionControl.EXECUTION_EXCEPTION, reason.length() > 0 ? reason : e.getMessage(), e);
+    }
+}
