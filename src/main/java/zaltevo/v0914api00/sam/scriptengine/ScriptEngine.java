@@ -79,8 +79,9 @@ public class ScriptEngine implements ScriptEngineControl
         }
         catch (TokenMgrError e)
         {
+            int line = parser.token_source.input_stream.getEndLine();
             throw syntaxError(MessageFormat.format(Resource.getString("SE_LEXICAL_ERROR"),
-                new Object[] { e.getMessage() }), parser.token.endLine);
+                new Object[] { Integer.toString(line), e.getMessage() }), line);
         }
         return 0;
     }
