@@ -1,8 +1,18 @@
 package zaltevo.v0914api00.sam.jal;
 
+import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.FeatureParams;
+import zaltevo.v0914api00.symbol.LUNMapping;
+import zaltevo.v0914api00.symbol.PremiumFeature;
 import zaltevo.v0914api00.symbol.SAData;
+import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
+import zaltevo.v0914api00.symbol.StorageArray;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
+import zaltevo.v0914api00.symbol.VolumeGroupRef;
+import zaltevo.v0914api00.symbol.VolumeRef;
+
+import java.util.ArrayList;
 
 //*************************************************************************
 /** What the management layer knows about a storage array, as read by
@@ -10,7 +20,7 @@ import zaltevo.v0914api00.symbol.UnicodeTranslator;
  *
  **************************************************************************/
 
-public class StorageArrayInfo
+public class StorageArrayInfo extends StorageArray
 {
    private final SAData saData;
 
@@ -25,8 +35,289 @@ public class StorageArrayInfo
 
    public StorageArrayInfo(SAData saData, SAStatusInfo statusInfo)
    {
+      this(saData, statusInfo, new StorageArray());
+   }
+
+   /**
+    * Constructor with the array's configuration (its object graph).
+    *
+    * @param saData     The array summary.
+    * @param statusInfo The alarm, staged firmware and locate state.
+    * @param graph      The configuration as read by getStorageArray().
+    */
+
+   public StorageArrayInfo(SAData saData, SAStatusInfo statusInfo, StorageArray graph)
+   {
+      super(graph);
       this.saData = saData;
       this.statusInfo = statusInfo;
+      controllerInfos = new ControllerInfo[getControllers().length];
+      for (int i = 0; i < controllerInfos.length; i++)
+         controllerInfos[i] = new ControllerInfo(getControllers()[i]);
+      driveInfos = new DriveInfo[getDrives().length];
+      for (int i = 0; i < driveInfos.length; i++)
+         driveInfos[i] = new DriveInfo(this, getDrives()[i]);
+      trayInfos = new TrayInfo[getTrays().length];
+      for (int i = 0; i < trayInfos.length; i++)
+         trayInfos[i] = new TrayInfo(getTrays()[i]);
+      volumeGroupInfos = new VolumeGroupInfo[getVolumeGroups().length];
+      for (int i = 0; i < volumeGroupInfos.length; i++)
+         volumeGroupInfos[i] = new VolumeGroupInfo(this, getVolumeGroups()[i]);
+      volumeInfos = new VolumeInfo[getVolumes().length];
+      for (int i = 0; i < volumeInfos.length; i++)
+         volumeInfos[i] = new VolumeInfo(this, getVolumes()[i]);
+      snapshotInfos = new SnapshotVolumeInfo[getSnapshots().length];
+      for (int i = 0; i < snapshotInfos.length; i++)
+         snapshotInfos[i] = new SnapshotVolumeInfo(this, getSnapshots()[i]);
+      freeExtentInfos = new FreeExtentInfo[getFreeExtents().length];
+      for (int i = 0; i < freeExtentInfos.length; i++)
+         freeExtentInfos[i] = new FreeExtentInfo(this, getFreeExtents()[i]);
+   }
+
+   // Wrappers of the configuration records, in the order of the records.
+
+   private final ControllerInfo[] controllerInfos;
+   private final DriveInfo[] driveInfos;
+   private final TrayInfo[] trayInfos;
+   private final VolumeGroupInfo[] volumeGroupInfos;
+   private final VolumeInfo[] volumeInfos;
+   private final SnapshotVolumeInfo[] snapshotInfos;
+   private final FreeExtentInfo[] freeExtentInfos;
+
+   public ControllerInfo[] getControllerInfos()
+   {
+      return controllerInfos;
+   }
+
+   public DriveInfo[] getDriveInfos()
+   {
+      return driveInfos;
+   }
+
+   public TrayInfo[] getTrayInfos()
+   {
+      return trayInfos;
+   }
+
+   public VolumeGroupInfo[] getVolumeGroupInfos()
+   {
+      return volumeGroupInfos;
+   }
+
+   public VolumeInfo[] getVolumeInfos()
+   {
+      return volumeInfos;
+   }
+
+   public SnapshotVolumeInfo[] getSnapshotVolumeInfos()
+   {
+      return snapshotInfos;
+   }
+
+   public FreeExtentInfo[] getFreeExtentInfos()
+   {
+      return freeExtentInfos;
+   }
+
+   /** The array has no volume copies unless the volume copy feature is enabled, and none is. */
+
+   public VolumeCopyInfo[] getVolumeCopyInfos()
+   {
+      return new VolumeCopyInfo[0];
+   }
+
+   /** @return The copies whose source or target is the volume. */
+
+   public VolumeCopyInfo[] getVolumeCopyInfosFor(VolumeRef volume)
+   {
+      ArrayList<VolumeCopyInfo> found = new ArrayList<VolumeCopyInfo>();
+      VolumeCopyInfo[] copies = getVolumeCopyInfos();
+      for (int i = 0; i < copies.length; i++)
+         if (volume.equals(copies[i].getSource()) || volume.equals(copies[i].getTarget()))
+            found.add(copies[i]);
+      return found.toArray(new VolumeCopyInfo[0]);
+   }
+
+   /** @return The controller with the reference, or null. */
+
+   public ControllerInfo getControllerInfoFor(ControllerRef ref)
+   {
+      for (int i = 0; i < controllerInfos.length; i++)
+         if (controllerInfos[i].getControllerRef().equals(ref))
+            return controllerInfos[i];
+      return null;
+   }
+
+   /** @return The volume group with the reference, or null. */
+
+   public VolumeGroupInfo getVolumeGroupInfoFor(VolumeGroupRef ref)
+   {
+      for (int i = 0; i < volumeGroupInfos.length; i++)
+         if (volumeGroupInfos[i].getVolumeGroupRef().equals(ref))
+            return volumeGroupInfos[i];
+      return null;
+   }
+
+   /** @return The volume with the reference, or null. */
+
+   public VolumeInfo getVolumeInfoFor(VolumeRef ref)
+   {
+      for (int i = 0; i < volumeInfos.length; i++)
+         if (volumeInfos[i].getVolumeRef().equals(ref))
+            return volumeInfos[i];
+      return null;
+   }
+
+   /** @return The volumes of the group. */
+
+   public VolumeInfo[] getVolumeInfosInVolGroup(VolumeGroupRef ref)
+   {
+      ArrayList<VolumeInfo> found = new ArrayList<VolumeInfo>();
+      for (int i = 0; i < volumeInfos.length; i++)
+         if (volumeInfos[i].getVolume().getVolumeGroupRef().equals(ref))
+            found.add(volumeInfos[i]);
+      return found.toArray(new VolumeInfo[0]);
+   }
+
+   /** @return The free extents of the group. */
+
+   public FreeExtentInfo[] getFreeExtentInfosInVolGroup(VolumeGroupRef ref)
+   {
+      ArrayList<FreeExtentInfo> found = new ArrayList<FreeExtentInfo>();
+      for (int i = 0; i < freeExtentInfos.length; i++)
+         if (getFreeExtents()[i].getVolumeGroupRef().equals(ref))
+            found.add(freeExtentInfos[i]);
+      return found.toArray(new FreeExtentInfo[0]);
+   }
+
+   /** @return The snapshot whose repository is the volume, or null. */
+
+   public SnapshotVolumeInfo getSnapshotVolumeInfoFor(VolumeRef repository)
+   {
+      for (int i = 0; i < snapshotInfos.length; i++)
+         if (getSnapshots()[i].getRepositoryVolume().equals(repository))
+            return snapshotInfos[i];
+      return null;
+   }
+
+   /** @return The snapshots of the base volume. */
+
+   public SnapshotVolumeInfo[] getSnapshotVolumeInfosInVolume(VolumeRef base)
+   {
+      ArrayList<SnapshotVolumeInfo> found = new ArrayList<SnapshotVolumeInfo>();
+      for (int i = 0; i < snapshotInfos.length; i++)
+         if (getSnapshots()[i].getBaseVolume().equals(base))
+            found.add(snapshotInfos[i]);
+      return found.toArray(new SnapshotVolumeInfo[0]);
+   }
+
+   /** @return The mappings of the array. */
+
+   public MappingInfo[] getMappingInfos()
+   {
+      LUNMapping[] mappings = getMappings();
+      MappingInfo[] infos = new MappingInfo[mappings.length];
+      for (int i = 0; i < mappings.length; i++)
+         infos[i] = new MappingInfo(this, mappings[i]);
+      return infos;
+   }
+
+   /** @return The limits of the array. */
+
+   public FeatureParams getFeatureParameters()
+   {
+      return getFeatureParams();
+   }
+
+   /** @return The array summary; getNeedsAttention() tells whether the Recovery Guru has work. */
+
+   public SAData getSaInfo()
+   {
+      return saData;
+   }
+
+   /** @return The identifier a feature key is issued for. */
+
+   public SAIdentifier getSafeId()
+   {
+      return getSaId();
+   }
+
+   /** @return True when the feature (12 snapshot, 13 remote mirroring, 14 volume copy) is enabled. */
+
+   public boolean isPremiumFeatureEnabled(int capability)
+   {
+      PremiumFeature[] features = getPremiumFeatures();
+      for (int i = 0; i < features.length; i++)
+         if (features[i].getCapability().getValue() == capability)
+            return features[i].getIsEnabled();
+      return false;
+   }
+
+   /** @return True when the capability (e.g. 6, create volume on free capacity) is enabled. */
+
+   public boolean isCapabilityEnabled(int capability)
+   {
+      return isPremiumFeatureEnabled(capability);
+   }
+
+   /** @return True when any premium feature is enabled. */
+
+   public boolean areAnyPremiumFeaturesEnabled()
+   {
+      PremiumFeature[] features = getPremiumFeatures();
+      for (int i = 0; i < features.length; i++)
+         if (features[i].getIsEnabled())
+            return true;
+      return false;
+   }
+
+   /** @return True when storage partitions are allowed (a partition count above zero). */
+
+   public boolean isAnyPartitionsFeatureEnabled()
+   {
+      return getFeatureParams().getMaxPartitionCount() > 0;
+   }
+
+   /** @return The number of hosts and host groups that have mappings of their own. */
+
+   public int getDefinedPartitionCount()
+   {
+      ArrayList<String> owners = new ArrayList<String>();
+      LUNMapping[] mappings = getMappings();
+      for (int i = 0; i < mappings.length; i++)
+      {
+         String owner = java.util.Arrays.toString(mappings[i].getMapRef());
+         if (mappings[i].getMapType() != 0 && !owners.contains(owner))
+            owners.add(owner);
+      }
+      return owners.size();
+   }
+
+   /** @return True when some volume group has free capacity or some drive is unassigned. */
+
+   public boolean containsFreeSpace()
+   {
+      if (freeExtentInfos.length > 0)
+         return true;
+      for (int i = 0; i < driveInfos.length; i++)
+         if (driveInfos[i].getAvailable())
+            return true;
+      return false;
+   }
+
+   /** @return True when the management data transfer of the array is optimal. */
+
+   public boolean isMDTOptimal()
+   {
+      return getMdtOptimal();
+   }
+
+   /** @return True when staged firmware may be activated or cleared. */
+
+   public boolean isStagedAreaValid()
+   {
+      return statusInfo.getFirmwareStaged() || getStagedAreaValid();
    }
 
    /** @return The array summary as the array reported it. */
