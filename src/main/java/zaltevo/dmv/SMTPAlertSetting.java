@@ -140,6 +140,25 @@ public class SMTPAlertSetting implements Serializable, AlertSetting
 		m_EmailAddr = address.toString();
 	}
 
+    /**
+     * Settings for the same address (in any case) with the same content and frequency are equal,
+     * so that an address set on an array and on its host gets one e-mail per alert.
+     */
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof SMTPAlertSetting))
+            return false;
+        SMTPAlertSetting other = (SMTPAlertSetting) obj;
+        return String.valueOf(m_EmailAddr).equalsIgnoreCase(String.valueOf(other.m_EmailAddr))
+            && m_InformationToInclude == other.m_InformationToInclude
+            && m_NotificationFrequency == other.m_NotificationFrequency;
+    }
+
+    public int hashCode()
+    {
+        return String.valueOf(m_EmailAddr).toLowerCase().hashCode();
+    }
+
     public String toString()
 	{
         return this.getClass().getName() + ": Email Destination Address = " + m_EmailAddr;
