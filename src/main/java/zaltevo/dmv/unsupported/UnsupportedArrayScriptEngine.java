@@ -105,6 +105,7 @@ public class UnsupportedArrayScriptEngine implements ScriptEngineControl
     public void initialize( Reader reader )
     {
         this.m_Reader = (BufferedReader) reader;
+        m_Line = 1;
     }
 
     /**
