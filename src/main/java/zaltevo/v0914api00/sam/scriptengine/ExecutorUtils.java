@@ -68,8 +68,8 @@ public class ExecutorUtils
     }
 
     /**
-     * Returns the version a controller firmware file names on its first line (dotted, for
-     * example 06.14.22.00), one byte per part; null when the first line is no version.
+     * Returns the version a controller firmware file names on its first line, "FIRMWARE
+     * nn.nn.nn.nn" (the array's firmware file format), one byte per part; null without that line.
      */
     static byte[] getFirmwareVersion(byte[] file)
     {
@@ -78,25 +78,18 @@ public class ExecutorUtils
         {
             end++;
         }
-        String[] parts = new String(file, 0, end, StandardCharsets.US_ASCII).trim().split("\\.");
-        byte[] version = new byte[parts.length];
-        try
-        {
-            for (int i = 0; i < parts.length; i++)
-            {
-                int part = Integer.parseInt(parts[i]);
-                if (part < 0 || part > 255)
-                {
-                    return null;
-                }
-                version[i] = (byte) part;
-            }
-        }
-        catch (NumberFormatException e)
+        String line = new String(file, 0, end, StandardCharsets.ISO_8859_1).trim();
+        if (!line.matches("FIRMWARE \\d{1,3}(\\.\\d{1,3}){3}"))
         {
             return null;
         }
-        return parts.length == 4 ? version : null;
+        String[] parts = line.substring("FIRMWARE ".length()).split("\\.");
+        byte[] version = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++)
+        {
+            version[i] = (byte) Integer.parseInt(parts[i]);
+        }
+        return version;
     }
 
     /**
