@@ -73,6 +73,10 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_DOWNLOAD_FIRMWARE    = 10;
 
+   /** StorageArray getStorageArray(void): the whole configuration (object graph). */
+
+   public static final int PROC_GET_STORAGE_ARRAY    = 30;
+
    /** ReturnCode activateFirmware(void): the staged firmware becomes current. */
 
    public static final int PROC_ACTIVATE_FIRMWARE    = 60;
@@ -246,6 +250,19 @@ public class SYMbolAPIClientV1
    public SAStatusInfo getStatusInfo() throws IOException, RPCError
    {
       return call(PROC_GET_STATUS_INFO, new XDRvoid(), new SAStatusInfo());
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array's whole configuration: controllers, drives, trays,
+    * volume groups, volumes, free capacity, features, hosts and mappings.
+    *
+    * @return The configuration.
+    */
+
+   public StorageArray getStorageArray() throws IOException, RPCError
+   {
+      return call(PROC_GET_STORAGE_ARRAY, new XDRvoid(), new StorageArray());
    }
 
    //***********************************************************************

@@ -43,6 +43,7 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_STOP_SA_LOCATE, (s, a) -> locate(s, false));
         table.put(PROC_GET_EVENTS, (s, a) -> s.array().getEvents(decode(a, new XDRlong()).getValue()));
         table.put(PROC_GET_STATUS_INFO, (s, a) -> s.array().toStatusInfo());
+        table.put(PROC_GET_STORAGE_ARRAY, (s, a) -> s.array().toStorageArray());
         table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
         table.put(PROC_ACTIVATE_FIRMWARE, (s, a) -> ok(s.array().activateFirmware()));
         // Remote mirroring and snapshots are premium features; the stand-in enables none.

@@ -68,6 +68,20 @@ class SimulatedArray
         this.status = status;
     }
 
+    /** Trays, drives, volume groups, volumes, hosts and mappings (SimulatedConfiguration). */
+    private SimulatedConfiguration configuration = new SimulatedConfiguration();
+
+    synchronized void setConfiguration(SimulatedConfiguration configuration)
+    {
+        this.configuration = configuration;
+    }
+
+    /** The object graph that getStorageArray returns. */
+    synchronized zaltevo.v0914api00.symbol.StorageArray toStorageArray()
+    {
+        return configuration.toStorageArray(this);
+    }
+
     void addController(SimulatedController controller)
     {
         controllers.add(controller);

@@ -129,6 +129,7 @@ public final class StandInArray implements SYMbolAPIConstants
                 for (int slot = 1; slot <= count; slot++)
                     array.addController(new SimulatedController(array, slot, null));
             }
+            array.setConfiguration(SimulatedConfiguration.load(data, p, array.getTrayId()));
             arrays.add(array);
         }
         for (String n : numbers(data, "agent"))

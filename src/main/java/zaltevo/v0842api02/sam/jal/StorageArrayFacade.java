@@ -49,6 +49,7 @@ public class StorageArrayFacade
    {
       try
       {
+         m_Facade.reloadObjectGraph();
          return new StorageArrayInfo(m_Facade.getStorageArrayInfo());
       }
       catch (zaltevo.v0914api00.sam.jal.ManagementOperationFailedException e)

@@ -121,6 +121,7 @@ public class SAMonitor implements MonitorControl, Runnable
          {
             m_Facade = new StorageArrayFacade(m_LinkPaths);
          }
+         m_Facade.reloadObjectGraph();
          info = m_Facade.getStorageArrayInfo();
          events = m_Facade.getEvents(m_NextEvent < 0 ? Long.MAX_VALUE : m_NextEvent);
       }

@@ -56,6 +56,7 @@ public class SupportBundleCollector implements SupportBundleCollectionService
       String events;
       try
       {
+         facade.reloadObjectGraph();
          profile = ArrayProfile.toText(facade.getStorageArrayInfo());
          events = ArrayProfile.toText(facade.getEvents(1));
       }

@@ -8,11 +8,13 @@ import zaltevo.shared.SALinkPath;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.jrpc.RPCError;
 import zaltevo.v0914api00.symbol.ArrayEventList;
+import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.FirmwareImage;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.ReturnCode;
+import zaltevo.v0914api00.symbol.SAData;
 import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
@@ -43,6 +45,22 @@ public class StorageArrayFacade
    // The controller paths of the array, the one in use first.
 
    private final List<SALinkPath> linkPaths = new ArrayList<SALinkPath>();
+
+   // Milliseconds between background reads while lazy update is off.
+
+   static final long POLL_INTERVAL_MS = 3000;
+
+   // The last info read, or null before the first read.
+
+   private StorageArrayInfo lastInfo;
+
+   // Told of each new configuration read.
+
+   private final List<StorageArrayListener> listeners = new ArrayList<StorageArrayListener>();
+
+   // The background reader, or null while lazy update is on.
+
+   private volatile Thread poller;
 
    // The bound connection, or null.
 
@@ -92,9 +110,157 @@ public class StorageArrayFacade
     * @return What the array reports now.
     */
 
-   public StorageArrayInfo getStorageArrayInfo() throws ManagementOperationFailedException
+   public synchronized StorageArrayInfo getStorageArrayInfo()
    {
-      return perform(c -> new StorageArrayInfo(c.getSAData(), c.getStatusInfo()));
+      if (lastInfo == null)
+      {
+         try
+         {
+            reloadObjectGraph();
+         }
+         catch (ManagementOperationFailedException e)
+         {
+            // Nothing read yet: an empty array stands in until a read succeeds.
+            Trace.println(79, "StorageArrayFacade: array not read: " + e.getMessage());
+            lastInfo = new StorageArrayInfo(new SAData(), new SAStatusInfo());
+         }
+      }
+      return lastInfo;
+   }
+
+   //***********************************************************************
+   /**
+    * Read the array now (summary, status and configuration) and keep it as
+    * the info getStorageArrayInfo() returns. When the configuration
+    * generation, the name or the attention state changed, the listeners get a
+    * StorageArrayEvent of type 0 (REFRESH).
+    */
+
+   public void reloadObjectGraph() throws ManagementOperationFailedException
+   {
+      StorageArrayInfo info = perform(c -> new StorageArrayInfo(c.getSAData(), c.getStatusInfo(), c.getStorageArray()));
+      StorageArrayInfo previous;
+      synchronized (this)
+      {
+         previous = lastInfo;
+         lastInfo = info;
+      }
+      if (previous == null
+          || previous.getConfigGeneration() != info.getConfigGeneration()
+          || !previous.getUserAssignedLabel().equals(info.getUserAssignedLabel())
+          || previous.isNeedsAttention() != info.isNeedsAttention())
+      {
+         StorageArrayEvent event = new StorageArrayEvent(StorageArrayEvent.REFRESH, info.getConfigGeneration(), "");
+         StorageArrayListener[] targets;
+         synchronized (listeners)
+         {
+            targets = listeners.toArray(new StorageArrayListener[0]);
+         }
+         for (StorageArrayListener listener : targets)
+         {
+            listener.notify(event);
+         }
+      }
+   }
+
+   //***********************************************************************
+   /** @return The configuration generation of the last read. */
+
+   public long getLastKnownConfigGeneration()
+   {
+      return getStorageArrayInfo().getConfigGeneration();
+   }
+
+   //***********************************************************************
+   /** @param listener Told of each new configuration read. */
+
+   public void addStorageArrayListener(StorageArrayListener listener)
+   {
+      synchronized (listeners)
+      {
+         if (!listeners.contains(listener))
+         {
+            listeners.add(listener);
+         }
+      }
+   }
+
+   //***********************************************************************
+   /** @param listener No longer told. */
+
+   public void removeStorageArrayListener(StorageArrayListener listener)
+   {
+      synchronized (listeners)
+      {
+         listeners.remove(listener);
+      }
+   }
+
+   //***********************************************************************
+   /**
+    * Lazy update (true) reads the array only when asked; false reads it
+    * every POLL_INTERVAL_MS in the background (while the window shows),
+    * so the listeners follow changes of the array.
+    *
+    * @param lazy True for reads on demand only.
+    */
+
+   public synchronized void setEnabledLazyUpdate(boolean lazy)
+   {
+      if (lazy)
+      {
+         poller = null;
+         return;
+      }
+      if (poller != null)
+      {
+         return;
+      }
+      Thread thread = new Thread(() -> {
+         while (poller == Thread.currentThread())
+         {
+            try
+            {
+               Thread.sleep(POLL_INTERVAL_MS);
+               if (poller == Thread.currentThread())
+               {
+                  reloadObjectGraph();
+               }
+            }
+            catch (InterruptedException e)
+            {
+               return;
+            }
+            catch (ManagementOperationFailedException e)
+            {
+               Trace.println(79, "StorageArrayFacade: poll failed: " + e.getMessage());
+            }
+         }
+      }, "StorageArrayFacade poll");
+      thread.setDaemon(true);
+      poller = thread;
+      thread.start();
+   }
+
+   //***********************************************************************
+   /**
+    * The controller in the other slot of the array.
+    *
+    * @param controller A controller of the array.
+    * @return The other controller, or null when the array has only one.
+    */
+
+   public Controller getAlternateController(ControllerInfo controller) throws ManagementOperationFailedException
+   {
+      ControllerInfo[] controllers = getStorageArrayInfo().getControllerInfos();
+      for (int i = 0; i < controllers.length; i++)
+      {
+         if (!controllers[i].equals(controller))
+         {
+            return controllers[i].getController();
+         }
+      }
+      return null;
    }
 
    //***********************************************************************

@@ -1,0 +1,407 @@
+package standin.array;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import zaltevo.v0914api00.symbol.Alarm;
+import zaltevo.v0914api00.symbol.Capability;
+import zaltevo.v0914api00.symbol.Controller;
+import zaltevo.v0914api00.symbol.ControllerStatus;
+import zaltevo.v0914api00.symbol.Drive;
+import zaltevo.v0914api00.symbol.DriveInterface;
+import zaltevo.v0914api00.symbol.DriveInterfaceType;
+import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.DriveStatus;
+import zaltevo.v0914api00.symbol.FeatureParams;
+import zaltevo.v0914api00.symbol.FreeExtent;
+import zaltevo.v0914api00.symbol.Host;
+import zaltevo.v0914api00.symbol.HostGroup;
+import zaltevo.v0914api00.symbol.HostGroupRef;
+import zaltevo.v0914api00.symbol.HostInterface;
+import zaltevo.v0914api00.symbol.HostPort;
+import zaltevo.v0914api00.symbol.HostPortRef;
+import zaltevo.v0914api00.symbol.HostRef;
+import zaltevo.v0914api00.symbol.IOInterfaceType;
+import zaltevo.v0914api00.symbol.LUNMapping;
+import zaltevo.v0914api00.symbol.Location;
+import zaltevo.v0914api00.symbol.PhysicalDriveType;
+import zaltevo.v0914api00.symbol.PremiumFeature;
+import zaltevo.v0914api00.symbol.RAIDLevel;
+import zaltevo.v0914api00.symbol.SegmentSizeTransition;
+import zaltevo.v0914api00.symbol.SnapshotVolume;
+import zaltevo.v0914api00.symbol.StorageArray;
+import zaltevo.v0914api00.symbol.Tray;
+import zaltevo.v0914api00.symbol.Volume;
+import zaltevo.v0914api00.symbol.VolumeGroup;
+import zaltevo.v0914api00.symbol.VolumeGroupRef;
+import zaltevo.v0914api00.symbol.VolumePerms;
+import zaltevo.v0914api00.symbol.VolumeRef;
+import zaltevo.v0914api00.symbol.VolumeStatus;
+
+/**
+ * The configuration of a simulated storage array (stand-in for what the array's controllers
+ * know): trays, drives, volume groups, volumes, hosts and mappings, read from the data file's
+ * {@code array.<n>.trays/drives/volumeGroups/volumes/hostGroups/hosts/hostPorts/mappings} keys.
+ * getStorageArray computes the whole object graph from this state (free capacity from the
+ * drives and volumes); no premium feature is enabled.
+ */
+class SimulatedConfiguration
+{
+    /** Segment sizes the array offers, in bytes. */
+    private static final int[] SEG_SIZES = { 8192, 16384, 32768, 65536, 131072, 262144 };
+
+    static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare; }
+    static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); }
+    static class SimVolume { int number; String name; int group; long capacity; int owner; }
+
+    final List<int[]> trays = new ArrayList<>();       // {trayId, driveSlots, controllerSlots}
+    final List<SimDrive> drives = new ArrayList<>();
+    final List<SimGroup> groups = new ArrayList<>();
+    final List<SimVolume> volumes = new ArrayList<>();
+    final List<String[]> hostGroups = new ArrayList<>(); // {name}
+    final List<String[]> hosts = new ArrayList<>();      // {name, group or ""}
+    final List<String[]> hostPorts = new ArrayList<>();  // {host, port wwn hex}
+    final List<String[]> mappings = new ArrayList<>();   // {volume, lun, host or group or ""}
+
+    /** Counts changes; the window reloads when it changes. */
+    long generation = 1;
+
+    /**
+     * Read the configuration keys of array prefix p ("array.1."); an array without them has an
+     * empty configuration.
+     */
+    static SimulatedConfiguration load(Properties data, String p, int controllerTray)
+    {
+        SimulatedConfiguration c = new SimulatedConfiguration();
+        long capacity = Long.parseLong(data.getProperty(p + "driveCapacityGB", "146")) << 30;
+        // trays=0:14,1:14  (tray id : drive slots); the controller tray gets two controller slots
+        for (String t : list(data, p + "trays", ","))
+        {
+            String[] f = t.split(":");
+            int id = Integer.parseInt(f[0]);
+            c.trays.add(new int[] { id, Integer.parseInt(f[1]), id == controllerTray ? 2 : 0 });
+        }
+        // drives=0:1-14,1:1-6  (tray : slot range)
+        for (String d : list(data, p + "drives", ","))
+        {
+            String[] f = d.split(":");
+            for (int slot : range(f[1]))
+            {
+                SimDrive drive = new SimDrive();
+                drive.tray = Integer.parseInt(f[0]);
+                drive.slot = slot;
+                drive.capacity = capacity;
+                c.drives.add(drive);
+            }
+        }
+        // volumeGroups=1:5:0:1-5;2:1:0:6-7  (number : RAID level : tray : slot range)
+        for (String g : list(data, p + "volumeGroups", ";"))
+        {
+            String[] f = g.split(":");
+            SimGroup group = new SimGroup();
+            group.number = Integer.parseInt(f[0]);
+            group.raid = Integer.parseInt(f[1]);
+            for (int slot : range(f[3]))
+            {
+                SimDrive drive = c.drive(Integer.parseInt(f[2]), slot);
+                drive.group = group.number;
+                group.drives.add(drive);
+            }
+            c.groups.add(group);
+        }
+        // hotSpares=0:14
+        for (String h : list(data, p + "hotSpares", ","))
+        {
+            String[] f = h.split(":");
+            for (int slot : range(f[1]))
+                c.drive(Integer.parseInt(f[0]), slot).hotSpare = true;
+        }
+        // volumes=Payroll:1:20:1;Ledger:1:40:2  (name : group : GB : owning controller slot)
+        int number = 1;
+        for (String v : list(data, p + "volumes", ";"))
+        {
+            String[] f = v.split(":");
+            SimVolume volume = new SimVolume();
+            volume.number = number++;
+            volume.name = f[0];
+            volume.group = Integer.parseInt(f[1]);
+            volume.capacity = Long.parseLong(f[2]) << 30;
+            volume.owner = f.length > 3 ? Integer.parseInt(f[3]) : 1;
+            c.volumes.add(volume);
+        }
+        for (String g : list(data, p + "hostGroups", ","))
+            c.hostGroups.add(new String[] { g });
+        // hosts=finance:Finance,backup01:   (name : group, empty for the default group)
+        for (String h : list(data, p + "hosts", ","))
+            c.hosts.add((h + ": ").split(":", 2)[1].trim().isEmpty()
+                ? new String[] { h.split(":")[0], "" } : h.split(":", 2));
+        // hostPorts=finance:2100000E1E0A0001
+        for (String h : list(data, p + "hostPorts", ","))
+            c.hostPorts.add(h.split(":", 2));
+        // mappings=Payroll:0:finance  (volume : lun : host or group; empty for the default group)
+        for (String m : list(data, p + "mappings", ","))
+            c.mappings.add((m + ":").split(":", -1));
+        return c;
+    }
+
+    private SimDrive drive(int tray, int slot)
+    {
+        for (SimDrive d : drives)
+            if (d.tray == tray && d.slot == slot)
+                return d;
+        throw new IllegalArgumentException("no drive " + tray + ":" + slot);
+    }
+
+    private static List<String> list(Properties data, String key, String separator)
+    {
+        List<String> items = new ArrayList<>();
+        for (String item : data.getProperty(key, "").trim().split("\\s*" + separator + "\\s*"))
+            if (!item.isEmpty())
+                items.add(item);
+        return items;
+    }
+
+    private static int[] range(String r)
+    {
+        String[] f = r.split("-");
+        int from = Integer.parseInt(f[0]);
+        int to = f.length > 1 ? Integer.parseInt(f[1]) : from;
+        int[] slots = new int[to - from + 1];
+        for (int i = 0; i < slots.length; i++)
+            slots[i] = from + i;
+        return slots;
+    }
+
+    private static byte[] token(byte[] wwn, int kind, int number)
+    {
+        return ByteBuffer.allocate(wwn.length + 8).put(wwn).putInt(kind).putInt(number).array();
+    }
+
+    private static VolumeGroupRef groupRef(byte[] wwn, int number)
+    {
+        VolumeGroupRef ref = new VolumeGroupRef();
+        ref.setRefToken(number < 0 ? new byte[0] : token(wwn, 2, number));
+        return ref;
+    }
+
+    /** Usable capacity of a group: its drives less the parity or mirror drives. */
+    private static long usable(SimGroup g)
+    {
+        long each = g.drives.isEmpty() ? 0 : g.drives.get(0).capacity;
+        int n = g.drives.size();
+        int data = g.raid == 1 ? n / 2 : (g.raid == 3 || g.raid == 5) ? n - 1 : n;
+        return each * data;
+    }
+
+    /** The object graph of the array, computed from this configuration and the array's state. */
+    synchronized StorageArray toStorageArray(SimulatedArray array)
+    {
+        byte[] wwn = array.getWwn();
+        StorageArray sa = new StorageArray();
+        sa.setSaId(array.getSaId());
+        sa.setUserLabel(array.getLabel());
+        sa.setNeedsAttention(array.getStatus() == SimulatedArray.Status.NEEDS_ATTENTION);
+        sa.setConfigGeneration(generation);
+        sa.setMdtOptimal(true);
+        sa.setStagedAreaValid(false);
+
+        List<Controller> controllers = new ArrayList<>();
+        for (SimulatedController sc : array.getControllers())
+        {
+            Controller ctl = new Controller();
+            ctl.setControllerRef(sc.getRef());
+            ctl.setStatus(new ControllerStatus(1));
+            ctl.setActive(true);
+            Location location = new Location();
+            location.setTrayId(array.getTrayId());
+            location.setSlot(sc.getSlot());
+            ctl.setPhysicalLocation(location);
+            HostInterface host = new HostInterface();
+            host.setInterfaceType(new IOInterfaceType(2));
+            host.setChannel(sc.getSlot());
+            ctl.setHostInterfaces(new HostInterface[] { host });
+            DriveInterface[] channels = new DriveInterface[2];
+            for (int i = 0; i < channels.length; i++)
+            {
+                channels[i] = new DriveInterface();
+                channels[i].setChannel(i + 1);
+                channels[i].setInterfaceType(new IOInterfaceType(2));
+            }
+            ctl.setDriveInterfaces(channels);
+            ctl.setSerialNumber(StandInArray.toHex(wwn).substring(24) + sc.getSlot());
+            controllers.add(ctl);
+        }
+        sa.setControllers(controllers.toArray(new Controller[0]));
+
+        List<Tray> trayList = new ArrayList<>();
+        for (int[] t : trays)
+        {
+            Tray tray = new Tray();
+            tray.setTrayId(t[0]);
+            tray.setNumDriveSlots(t[1]);
+            tray.setNumControllerSlots(t[2]);
+            trayList.add(tray);
+        }
+        sa.setTrays(trayList.toArray(new Tray[0]));
+
+        List<Drive> driveList = new ArrayList<>();
+        for (SimDrive d : drives)
+        {
+            Drive drive = new Drive();
+            DriveRef ref = new DriveRef();
+            ref.setRefToken(token(wwn, 1, d.tray * 100 + d.slot));
+            drive.setDriveRef(ref);
+            Location location = new Location();
+            location.setTrayId(d.tray);
+            location.setSlot(d.slot);
+            drive.setPhysicalLocation(location);
+            drive.setStatus(new DriveStatus(1));
+            drive.setAvailable(d.group < 0 && !d.hotSpare);
+            drive.setHotSpare(d.hotSpare);
+            drive.setVolumeGroupRef(groupRef(wwn, d.group));
+            DriveInterfaceType type = new DriveInterfaceType();
+            type.setDriveType(new PhysicalDriveType(2));
+            drive.setInterfaceType(type);
+            drive.setRawCapacity(d.capacity);
+            driveList.add(drive);
+        }
+        sa.setDrives(driveList.toArray(new Drive[0]));
+
+        List<VolumeGroup> groupList = new ArrayList<>();
+        List<FreeExtent> free = new ArrayList<>();
+        for (SimGroup g : groups)
+        {
+            VolumeGroup group = new VolumeGroup();
+            group.setVolumeGroupRef(groupRef(wwn, g.number));
+            group.setLabel(Integer.toString(g.number));
+            group.setRaidLevel(new RAIDLevel(g.raid));
+            groupList.add(group);
+            long used = 0;
+            for (SimVolume v : volumes)
+                if (v.group == g.number)
+                    used += v.capacity;
+            if (usable(g) > used)
+            {
+                FreeExtent extent = new FreeExtent();
+                extent.setVolumeGroupRef(groupRef(wwn, g.number));
+                extent.setRawCapacity(usable(g) - used);
+                free.add(extent);
+            }
+        }
+        sa.setVolumeGroups(groupList.toArray(new VolumeGroup[0]));
+        sa.setFreeExtents(free.toArray(new FreeExtent[0]));
+
+        List<Volume> volumeList = new ArrayList<>();
+        for (SimVolume v : volumes)
+        {
+            Volume volume = new Volume();
+            volume.setVolumeRef(new VolumeRef(token(wwn, 3, v.number)));
+            volume.setLabel(v.name);
+            volume.setVolumeGroupRef(groupRef(wwn, v.group));
+            volume.setCapacity(v.capacity);
+            volume.setStatus(new VolumeStatus(1));
+            volume.setSegmentSize(65536);
+            volume.setCurrentManager(controllers.get(Math.min(v.owner, controllers.size()) - 1).getControllerRef());
+            volume.setPreferredManager(volume.getCurrentManager());
+            VolumePerms perms = new VolumePerms();
+            perms.setSnapShot(false);     // the snapshot feature is not enabled
+            perms.setFormat(true);
+            perms.setWritable(true);
+            perms.setMappable(true);
+            volume.setPerms(perms);
+            volume.setWorldWideName(token(wwn, 3, v.number));
+            volumeList.add(volume);
+        }
+        sa.setVolumes(volumeList.toArray(new Volume[0]));
+        sa.setSnapshots(new SnapshotVolume[0]);
+
+        // Premium features: none is enabled; capability 6 (create volume on free capacity) is.
+        int[] codes = { 6, 12, 13, 14 };
+        PremiumFeature[] features = new PremiumFeature[codes.length];
+        for (int i = 0; i < codes.length; i++)
+        {
+            features[i] = new PremiumFeature();
+            features[i].setCapability(new Capability(codes[i]));
+            features[i].setIsEnabled(codes[i] == 6);
+            features[i].setIsCompliant(true);
+            features[i].setIsWithinLimits(true);
+        }
+        sa.setPremiumFeatures(features);
+
+        FeatureParams params = new FeatureParams();
+        params.setMaxHotSpares(15);
+        params.setMaxVolumesPerGroup(256);
+        params.setMaxPartitionCount(0);   // storage partitions are a premium feature
+        params.setSupportedSegSizes(SEG_SIZES.clone());
+        params.setNumStandardSegSizes(SEG_SIZES.length);
+        SegmentSizeTransition[] transitions = new SegmentSizeTransition[SEG_SIZES.length];
+        for (int i = 0; i < transitions.length; i++)
+            transitions[i] = new SegmentSizeTransition((i > 0 ? 1 : 0) | (i < transitions.length - 1 ? 2 : 0));
+        params.setSegTransitions(transitions);
+        sa.setFeatureParams(params);
+        sa.setAlarms(new Alarm[0]);
+
+        List<HostGroup> groupsOut = new ArrayList<>();
+        for (int i = 0; i < hostGroups.size(); i++)
+        {
+            HostGroup group = new HostGroup();
+            group.setHostGroupRef(new HostGroupRef(token(wwn, 4, i + 1)));
+            group.setLabel(hostGroups.get(i)[0]);
+            groupsOut.add(group);
+        }
+        sa.setHostGroups(groupsOut.toArray(new HostGroup[0]));
+        List<Host> hostsOut = new ArrayList<>();
+        for (int i = 0; i < hosts.size(); i++)
+        {
+            Host host = new Host();
+            host.setHostRef(new HostRef(token(wwn, 5, i + 1)));
+            host.setLabel(hosts.get(i)[0]);
+            host.setHostGroupRef(new HostGroupRef(new byte[0]));
+            for (HostGroup g : groupsOut)
+                if (g.getLabel().equals(hosts.get(i)[1]))
+                    host.setHostGroupRef(g.getHostGroupRef());
+            hostsOut.add(host);
+        }
+        sa.setHosts(hostsOut.toArray(new Host[0]));
+        List<HostPort> portsOut = new ArrayList<>();
+        for (int i = 0; i < hostPorts.size(); i++)
+        {
+            HostPort port = new HostPort();
+            port.setHostPortRef(new HostPortRef(token(wwn, 6, i + 1)));
+            port.setLabel(hostPorts.get(i)[1]);
+            port.setPortName(StandInArray.fromHex(hostPorts.get(i)[1]));
+            for (Host h : hostsOut)
+                if (h.getLabel().equals(hostPorts.get(i)[0]))
+                    port.setHostRef(h.getHostRef());
+            portsOut.add(port);
+        }
+        sa.setHostPorts(portsOut.toArray(new HostPort[0]));
+        List<LUNMapping> mapsOut = new ArrayList<>();
+        for (String[] m : mappings)
+        {
+            LUNMapping map = new LUNMapping();
+            for (Volume v : volumeList)
+                if (v.getLabel().equals(m[0]))
+                    map.setVolumeRef(v.getVolumeRef());
+            map.setLun(Integer.parseInt(m[1]));
+            map.setMapType(0);
+            for (HostGroup g : groupsOut)
+                if (g.getLabel().equals(m[2]))
+                {
+                    map.setMapType(1);
+                    map.setMapRef(g.getHostGroupRef().getRefToken());
+                }
+            for (Host h : hostsOut)
+                if (h.getLabel().equals(m[2]))
+                {
+                    map.setMapType(2);
+                    map.setMapRef(h.getHostRef().getRefToken());
+                }
+            mapsOut.add(map);
+        }
+        sa.setMappings(mapsOut.toArray(new LUNMapping[0]));
+        return sa;
+    }
+}
