@@ -79,8 +79,8 @@ public class SplashScreen extends JWindow {
                     product.setHorizontalTextPosition(decodeHorizontalTextPosition(SalsaResource.getString("PRODUCT_TEXT_HORIZONTAL_POSITION")));
                     product.setVerticalTextPosition(decodeVerticalTextPosition(SalsaResource.getString("PRODUCT_TEXT_VERTICAL_POSITION")));
 
-                    backgroundImageIcon = (ImageIcon) SalsaResource.getIcon(m_ApplicationFrame.getClass(),"SPLASH_SCREEN_BACKGROUND_IMAGE");
-                    logoImageIcon       = (ImageIcon) SalsaResource.getIcon(m_ApplicationFrame.getClass(),"LOGO_IMAGE");
+                    backgroundImageIcon = (ImageIcon) SalsaResource.getIcon(SplashScreen.class,"SPLASH_SCREEN_BACKGROUND_IMAGE");
+                    logoImageIcon       = (ImageIcon) SalsaResource.getIcon(SplashScreen.class,"LOGO_IMAGE");
                     
                     // Creating color object for text
                     try {
