@@ -101,6 +101,14 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_RECREATE_SNAPSHOT    = 65;
 
+   /** AutoConfigCandidateList getAutoConfigCandidates(void). */
+
+   public static final int PROC_GET_AUTO_CONFIG_CANDIDATES = 67;
+
+   /** ReturnCode autoConfigure(AutoConfigCandidateList). */
+
+   public static final int PROC_AUTO_CONFIGURE       = 68;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -353,6 +361,32 @@ public class SYMbolAPIClientV1
    public ReturnCode recreateSnapshot(UserLabel snapshot) throws IOException, RPCError
    {
       return call(PROC_RECREATE_SNAPSHOT, snapshot, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Read the automatic configurations the array proposes for its
+    * unassigned drives (one per drive type and RAID level).
+    *
+    * @return The configurations.
+    */
+
+   public AutoConfigCandidateList getAutoConfigCandidates() throws IOException, RPCError
+   {
+      return call(PROC_GET_AUTO_CONFIG_CANDIDATES, new XDRvoid(), new AutoConfigCandidateList());
+   }
+
+   //***********************************************************************
+   /**
+    * Configure unassigned drives: volume groups, their volumes and hot spares.
+    *
+    * @param candidates The configurations to apply.
+    * @return RETCODE_OK when done, RETCODE_ERROR when the drives do not suffice.
+    */
+
+   public ReturnCode autoConfigure(AutoConfigCandidateList candidates) throws IOException, RPCError
+   {
+      return call(PROC_AUTO_CONFIGURE, candidates, new ReturnCode());
    }
 
    //***********************************************************************

@@ -9,6 +9,7 @@ import zaltevo.v0914api00.jrpc.XDRInputStream;
 import zaltevo.v0914api00.jrpc.XDRType;
 import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.jrpc.XDRvoid;
+import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.FirmwareImage;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
@@ -45,6 +46,10 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_GET_STATUS_INFO, (s, a) -> s.array().toStatusInfo());
         table.put(PROC_GET_STORAGE_ARRAY, (s, a) -> s.array().toStorageArray());
         table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
+        table.put(PROC_GET_AUTO_CONFIG_CANDIDATES,
+                  (s, a) -> new AutoConfigCandidateList(s.array().getConfiguration().autoConfigCandidates()));
+        table.put(PROC_AUTO_CONFIGURE, (s, a) -> ok(s.array().getConfiguration().autoConfigure(
+                  decode(a, new AutoConfigCandidateList()).getCandidates())));
         table.put(PROC_ACTIVATE_FIRMWARE, (s, a) -> ok(s.array().activateFirmware()));
         // Remote mirroring and snapshots are premium features; the stand-in enables none.
         table.put(PROC_SET_MIRROR_WRITE_MODE, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));

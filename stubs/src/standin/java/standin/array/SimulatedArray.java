@@ -76,6 +76,12 @@ class SimulatedArray
         this.configuration = configuration;
     }
 
+    /** The configuration, which the automatic configuration changes. */
+    synchronized SimulatedConfiguration getConfiguration()
+    {
+        return configuration;
+    }
+
     /** The object graph that getStorageArray returns. */
     synchronized zaltevo.v0914api00.symbol.StorageArray toStorageArray()
     {

@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.Properties;
 
 import zaltevo.v0914api00.symbol.Alarm;
+import zaltevo.v0914api00.symbol.AutoConfigCandidate;
+import zaltevo.v0914api00.symbol.AutoConfigSummary;
+import zaltevo.v0914api00.symbol.AutoConfigTemplate;
 import zaltevo.v0914api00.symbol.Capability;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerStatus;
@@ -144,6 +147,110 @@ class SimulatedConfiguration
         for (String m : list(data, p + "mappings", ","))
             c.mappings.add((m + ":").split(":", -1));
         return c;
+    }
+
+    /** RAID levels the automatic configuration offers, in the order it lists them. */
+    private static final int[] AUTO_CONFIG_LEVELS = { 0, 1, 3, 5 };
+
+    /**
+     * The automatic configurations the array proposes for its unassigned (fibre) drives: one per
+     * RAID level, as many full-width groups of one volume as the drives allow.
+     */
+    synchronized AutoConfigCandidate[] autoConfigCandidates()
+    {
+        int unassigned = unassignedDrives().size();
+        List<AutoConfigCandidate> candidates = new ArrayList<>();
+        for (int raid : AUTO_CONFIG_LEVELS)
+        {
+            int width = raid == 1 ? 2 : Math.min(unassigned, 5);
+            if (unassigned == 0 || width < (raid == 3 || raid == 5 ? 3 : 1) || width > unassigned)
+                continue;
+            AutoConfigTemplate template = new AutoConfigTemplate();
+            template.setRaidLevel(new RAIDLevel(raid));
+            template.setPhyDriveType(new PhysicalDriveType(2));
+            template.setVolumeGroupWidth(width);
+            template.setVolumesPerGroup(1);
+            template.setSegmentSize(raid == 3 ? 131072 : 65536);
+            template.setReadAhead(raid == 3 ? 8 : 1);
+            template.setNumberUnassignedDrives(unassigned % width);
+            AutoConfigSummary summary = new AutoConfigSummary();
+            summary.setTotalVolumeGroups(unassigned / width);
+            summary.setUnassignedCount(unassigned % width);
+            AutoConfigCandidate candidate = new AutoConfigCandidate();
+            candidate.setAutoConfigTemplate(template);
+            candidate.setAutoConfigSummary(summary);
+            candidates.add(candidate);
+        }
+        return candidates.toArray(new AutoConfigCandidate[0]);
+    }
+
+    /**
+     * Apply automatic configurations: for each, its number of volume groups of the template's
+     * width and RAID level from unassigned drives, each with equal volumes, then its hot spares.
+     *
+     * @return false (and nothing changed) when the drives do not suffice or a template asks for
+     *         drives the array does not have
+     */
+    synchronized boolean autoConfigure(AutoConfigCandidate[] candidates)
+    {
+        int needed = 0;
+        for (AutoConfigCandidate c : candidates)
+        {
+            AutoConfigTemplate t = c.getAutoConfigTemplate();
+            if (t == null || c.getAutoConfigSummary() == null
+                || (t.getPhyDriveType() != null && t.getPhyDriveType().getValue() != 2)
+                || (t.getRaidLevel() == null && c.getAutoConfigSummary().getTotalVolumeGroups() > 0))
+                return false;
+            needed += t.getVolumeGroupWidth() * c.getAutoConfigSummary().getTotalVolumeGroups() + t.getNumberHotSpares();
+        }
+        List<SimDrive> free = unassignedDrives();
+        if (needed > free.size())
+            return false;
+        for (AutoConfigCandidate c : candidates)
+        {
+            AutoConfigTemplate t = c.getAutoConfigTemplate();
+            for (int g = 0; g < c.getAutoConfigSummary().getTotalVolumeGroups(); g++)
+            {
+                SimGroup group = new SimGroup();
+                group.raid = t.getRaidLevel().getValue();
+                for (SimGroup existing : groups)
+                    group.number = Math.max(group.number, existing.number);
+                group.number++;
+                for (int i = 0; i < t.getVolumeGroupWidth(); i++)
+                {
+                    SimDrive drive = free.remove(0);
+                    drive.group = group.number;
+                    group.drives.add(drive);
+                }
+                groups.add(group);
+                int count = Math.max(1, t.getVolumesPerGroup());
+                for (int i = 0; i < count; i++)
+                {
+                    SimVolume volume = new SimVolume();
+                    for (SimVolume existing : volumes)
+                        volume.number = Math.max(volume.number, existing.number);
+                    volume.number++;
+                    volume.name = Integer.toString(volume.number);
+                    volume.group = group.number;
+                    volume.capacity = usable(group) / count;
+                    volume.owner = 1 + i % 2;
+                    volumes.add(volume);
+                }
+            }
+            for (int i = 0; i < t.getNumberHotSpares(); i++)
+                free.remove(0).hotSpare = true;
+        }
+        generation++;
+        return true;
+    }
+
+    private List<SimDrive> unassignedDrives()
+    {
+        List<SimDrive> free = new ArrayList<>();
+        for (SimDrive d : drives)
+            if (d.group < 0 && !d.hotSpare)
+                free.add(d);
+        return free;
     }
 
     private SimDrive drive(int tray, int slot)

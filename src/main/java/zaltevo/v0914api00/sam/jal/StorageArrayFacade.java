@@ -8,6 +8,8 @@ import zaltevo.shared.SALinkPath;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.jrpc.RPCError;
 import zaltevo.v0914api00.symbol.ArrayEventList;
+import zaltevo.v0914api00.symbol.AutoConfigCandidate;
+import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
@@ -409,6 +411,32 @@ public class StorageArrayFacade
    public void recreateSnapshot(String snapshot) throws ManagementOperationFailedException
    {
       checkOK(perform(c -> c.recreateSnapshot(new UserLabel(snapshot))), "recreate snapshot");
+   }
+
+   //***********************************************************************
+   /**
+    * Read the automatic configurations the array proposes for its unassigned drives.
+    *
+    * @return One configuration per drive type and RAID level.
+    */
+
+   public AutoConfigCandidate[] getAutoConfigCandidates() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getAutoConfigCandidates()).getCandidates();
+   }
+
+   //***********************************************************************
+   /**
+    * Configure unassigned drives into volume groups, volumes and hot spares.
+    *
+    * @param candidates The configurations to apply.
+    * @throws ManagementOperationFailedException RETCODE_ERROR when the drives do not suffice.
+    */
+
+   public void autoConfigure(AutoConfigCandidate[] candidates) throws ManagementOperationFailedException
+   {
+      AutoConfigCandidateList list = new AutoConfigCandidateList(candidates);
+      checkOK(perform(c -> c.autoConfigure(list)), "automatic configuration");
    }
 
    //***********************************************************************

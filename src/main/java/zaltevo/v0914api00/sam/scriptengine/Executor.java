@@ -4,6 +4,7 @@ import zaltevo.shared.ScriptExceptionControl;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.symbol.AutoConfigCandidate;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +42,37 @@ class Executor
     void usePassword(String password)
     {
         m_Engine.usePassword(password);
+    }
+
+    // autoConfigure storagesubsystem [attributes];
+    void autoConfigure(Vector attributes) throws ScriptException
+    {
+        try
+        {
+            m_Facade.reloadObjectGraph();
+            AutoConfigCandidate[] candidates = m_Facade.getAutoConfigCandidates();
+            if (candidates.length == 0)
+            {
+                m_ExecutorUtils.handleError(ScriptExceptionControl.EXECUTION_EXCEPTION, Resource.getString("SE_AUTOCONFIG_NO_DRIVES"), null);
+                return;
+            }
+            AutoConfig autoConfig = new AutoConfig(m_Facade, m_Facade.getStorageArrayInfo(), m_ExecutorUtils, m_Parser);
+            autoConfig.saveDriveAndRAIDTypes(candidates);
+            autoConfig.collectAutoConfigAttributes(attributes.elements());
+            // A default configuration (no drive type or counts given) takes the array's own
+            // candidates of the RAID level as they are.
+            if (!autoConfig.m_IsThisDefaultConfiguration && autoConfig.checkParameters() == AutoConfig.USAGE_ERROR)
+            {
+                return;
+            }
+            autoConfig.setupAutoConfigCandidates();
+            m_Facade.autoConfigure(autoConfig.m_AutoConfigCandidates);
+            m_Facade.reloadObjectGraph();
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
     }
 
     // download storagesubsystem file="..." content=firmware;
