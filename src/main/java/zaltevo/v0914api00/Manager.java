@@ -17,6 +17,7 @@ import zaltevo.v0914api00.sam.coupler.SADeviceCoupler;
 import zaltevo.v0914api00.sam.coupler.SAMonitor;
 import zaltevo.v0914api00.sam.coupler.SupportBundleCollector;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0914api00.sam.scriptengine.ScriptEngine;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 
 //*************************************************************************
@@ -64,19 +65,19 @@ public class Manager extends SADeviceCoupler implements ServiceBrokerSupport
    }
 
    //***********************************************************************
-   /** @return The script engine; none until the script engine is in the build. */
+   /** @return The script engine of the array, reading input and writing to output. */
 
    public ScriptEngineControl createScriptEngine(Reader input, Writer output)
    {
-      return null;
+      return new ScriptEngine(m_StorageArrayFacade, input, output);
    }
 
    //***********************************************************************
-   /** @return The command-line tool's script engine; none until the script engine is in the build. */
+   /** @return The command-line tool's script engine (the same engine). */
 
    public ScriptEngineControl createCLIScriptEngine(Reader input, Writer output)
    {
-      return null;
+      return new ScriptEngine(m_StorageArrayFacade, input, output);
    }
 
    //***********************************************************************
