@@ -51,6 +51,13 @@ public class Location
       this.slot = slot;
    }
 
+   /** @return The tray, as a reference. */
+
+   public TrayRef getTrayRef()
+   {
+      return new TrayRef(trayId);
+   }
+
    /** Read this object through the XDR input stream. */
 
    public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError

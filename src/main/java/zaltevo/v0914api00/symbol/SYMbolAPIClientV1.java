@@ -109,6 +109,10 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_AUTO_CONFIGURE       = 68;
 
+   /** RLSResults getRLSResults(void): the read link status of the drive channels. */
+
+   public static final int PROC_GET_RLS_RESULTS      = 69;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -387,6 +391,18 @@ public class SYMbolAPIClientV1
    public ReturnCode autoConfigure(AutoConfigCandidateList candidates) throws IOException, RPCError
    {
       return call(PROC_AUTO_CONFIGURE, candidates, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Read the link status of the devices on the drive channels.
+    *
+    * @return The error counts of the controllers, drives and ESMs.
+    */
+
+   public RLSResults getRLSResults() throws IOException, RPCError
+   {
+      return call(PROC_GET_RLS_RESULTS, new XDRvoid(), new RLSResults());
    }
 
    //***********************************************************************

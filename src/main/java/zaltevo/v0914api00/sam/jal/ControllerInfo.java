@@ -66,6 +66,12 @@ public class ControllerInfo
     }
 
     /** "A" for slot 1, "B" for slot 2. */
+    /** The slot as the array names it: A for slot 1, B for slot 2. */
+    public String getControllerSlotName()
+    {
+        return String.valueOf((char) ('A' + getPhysicalLocation().getSlot() - 1));
+    }
+
     public String getLabel()
     {
         return String.valueOf((char) ('A' + getPhysicalLocation().getSlot() - 1));

@@ -15,6 +15,7 @@ import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.FirmwareImage;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
+import zaltevo.v0914api00.symbol.RLSResults;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SAData;
 import zaltevo.v0914api00.symbol.SAIdentifier;
@@ -437,6 +438,18 @@ public class StorageArrayFacade
    {
       AutoConfigCandidateList list = new AutoConfigCandidateList(candidates);
       checkOK(perform(c -> c.autoConfigure(list)), "automatic configuration");
+   }
+
+   //***********************************************************************
+   /**
+    * Read the link status of the devices on the drive channels.
+    *
+    * @return The error counts since each device's baseline.
+    */
+
+   public RLSResults getRLSResults() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getRLSResults());
    }
 
    //***********************************************************************
