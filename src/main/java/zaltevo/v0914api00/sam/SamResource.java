@@ -2,7 +2,10 @@ package zaltevo.v0914api00.sam;
 
 import zaltevo.trace.Trace;
 
+import zaltevo.v0914api00.symbol.ReturnCode;
+
 import java.net.URL;
+import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -66,5 +69,20 @@ public class SamResource
             m_Icons.put(a_Key, icon);
         }
         return icon;
+    }
+
+    /**
+     * Returns the text for a return code of the array or the management layer (key ERROR_n),
+     * or the ERROR_UNKNOWN text with the code.
+     */
+    public static String getErrorString(ReturnCode returnCode)
+    {
+        String text = getGlobalString("ERROR_" + returnCode.getValue());
+        if (text.length() == 0)
+        {
+            text = MessageFormat.format(getGlobalString("ERROR_UNKNOWN"),
+                                        new Object[] { Integer.toString(returnCode.getValue()) });
+        }
+        return text;
     }
 }

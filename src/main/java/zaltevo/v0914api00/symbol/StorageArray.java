@@ -14,7 +14,7 @@ public class StorageArray
    implements XDRType,
               SYMbolAPIConstants
 {
-   private SAIdentifier saId = new SAIdentifier();
+   private SAIdentifier safeId = new SAIdentifier();
    private String userLabel = "";
    private boolean needsAttention;
    private long configGeneration;
@@ -46,7 +46,7 @@ public class StorageArray
 
    public StorageArray(StorageArray other)
    {
-      saId = other.saId;
+      safeId = other.safeId;
       userLabel = other.userLabel;
       needsAttention = other.needsAttention;
       configGeneration = other.configGeneration;
@@ -71,16 +71,16 @@ public class StorageArray
 
    /** @return The array identifier. */
 
-   public SAIdentifier getSaId()
+   public SAIdentifier getSafeId()
    {
-      return saId;
+      return safeId;
    }
 
-   /** @param saId The array identifier. */
+   /** @param safeId The array identifier. */
 
-   public void setSaId(SAIdentifier saId)
+   public void setSafeId(SAIdentifier safeId)
    {
-      this.saId = saId;
+      this.safeId = safeId;
    }
 
    /** @return The array name. */
@@ -367,8 +367,8 @@ public class StorageArray
 
    public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError
    {
-      saId = new SAIdentifier();
-      saId.xdrDecode(xdrInputStream);
+      safeId = new SAIdentifier();
+      safeId.xdrDecode(xdrInputStream);
       userLabel = xdrInputStream.getString();
       needsAttention = xdrInputStream.getBoolean();
       configGeneration = xdrInputStream.getHyper();
@@ -396,7 +396,7 @@ public class StorageArray
 
    public void xdrEncode(XDROutputStream xdrOutputStream) throws RPCError
    {
-      saId.xdrEncode(xdrOutputStream);
+      safeId.xdrEncode(xdrOutputStream);
       xdrOutputStream.putString(userLabel);
       xdrOutputStream.putBoolean(needsAttention);
       xdrOutputStream.putHyper(configGeneration);

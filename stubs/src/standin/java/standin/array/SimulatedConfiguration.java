@@ -307,7 +307,7 @@ class SimulatedConfiguration
     {
         byte[] wwn = array.getWwn();
         StorageArray sa = new StorageArray();
-        sa.setSaId(array.getSaId());
+        sa.setSafeId(array.getSaId());
         sa.setUserLabel(array.getLabel());
         sa.setNeedsAttention(array.getStatus() == SimulatedArray.Status.NEEDS_ATTENTION);
         sa.setConfigGeneration(generation);

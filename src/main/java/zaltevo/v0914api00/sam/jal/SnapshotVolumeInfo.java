@@ -45,9 +45,19 @@ public class SnapshotVolumeInfo
         return m_Snapshot.getRepositoryVolume();
     }
 
-    public VolumeInfo getBaseVolumeInfo()
+    /** The base volume: a VolumeInfo, or a GhostVolumeInfo when it is missing. */
+    public AbstractVolumeInfo getBaseVolumeInfo()
     {
-        return m_Array.getVolumeInfoFor(m_Snapshot.getBaseVolume());
+        VolumeInfo base = m_Array.getVolumeInfoFor(m_Snapshot.getBaseVolume());
+        if (base != null)
+            return base;
+        return new GhostVolumeInfo(m_Array, m_Snapshot.getBaseVolume(), "");
+    }
+
+    /** Roles in volume copies: 1 any copy, 2 source of a copy, 3 target of a copy. */
+    public boolean hasVolumeRole(int role)
+    {
+        return VolumeInfo.hasCopyRole(m_Array, getSnapshotRef(), role);
     }
 
     /** The repository: a VolumeInfo, or a GhostVolumeInfo when it is missing. */

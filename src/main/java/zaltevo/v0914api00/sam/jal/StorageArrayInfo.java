@@ -5,7 +5,6 @@ import zaltevo.v0914api00.symbol.FeatureParams;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.PremiumFeature;
 import zaltevo.v0914api00.symbol.SAData;
-import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.StorageArray;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
@@ -234,13 +233,6 @@ public class StorageArrayInfo extends StorageArray
    public SAData getSaInfo()
    {
       return saData;
-   }
-
-   /** @return The identifier a feature key is issued for. */
-
-   public SAIdentifier getSafeId()
-   {
-      return getSaId();
    }
 
    /** @return True when the feature (12 snapshot, 13 remote mirroring, 14 volume copy) is enabled. */

@@ -76,6 +76,25 @@ public class VolumeInfo extends AbstractVolumeInfo
         return m_Array.getSnapshotVolumeInfosInVolume(getVolumeRef()).length > 0;
     }
 
+    /** Roles in volume copies: 1 any copy, 2 source of a copy, 3 target of a copy. */
+    public boolean hasVolumeRole(int role)
+    {
+        return hasCopyRole(m_Array, getVolumeRef(), role);
+    }
+
+    static boolean hasCopyRole(StorageArrayInfo array, VolumeRef ref, int role)
+    {
+        VolumeCopyInfo[] copies = array.getVolumeCopyInfosFor(ref);
+        for (int i = 0; i < copies.length; i++)
+        {
+            if (role == 1
+                || (role == 2 && ref.equals(copies[i].getSource()))
+                || (role == 3 && ref.equals(copies[i].getTarget())))
+                return true;
+        }
+        return false;
+    }
+
     public ControllerInfo getCurrentManagerInfo()
     {
         return m_Array.getControllerInfoFor(m_Volume.getCurrentManager());

@@ -45,6 +45,7 @@ public class ControllerEnableDisableLogic extends AbstractEnableDisableLogic {
     public static final int OFFLINE_SELECTED           = 18;
     public static final int INSERVICE_SELECTED         = 19;
     public static final int SET_CONTROLLER_CLOCKS      = 20;
+    public static final int DISCRETE_LINES             = 21;
 
     /**
      * Queried on every getBitSet call for staged-firmware validity and for the alternate
@@ -148,6 +149,7 @@ public class ControllerEnableDisableLogic extends AbstractEnableDisableLogic {
                         // current state is cleared and its "selected" bit is set for the opposite
                         // one.
                         m_BitSet.set(CTL_RUN_DIAGNOSTIC); // menu "Controller->Run Diagnostic" (a subset of MENU_CTL_PLACE)
+                        m_BitSet.set(DISCRETE_LINES); // Discrete Lines runs under the same conditions as Run Diagnostic
                         m_BitSet.clear(ONLINE_CTL); // disable menu "Controller->Online" (a subset of MENU_CTL_PLACE)
                         m_BitSet.set(ONLINE_SELECTED);
                         m_BitSet.set(OFFLINE_CTL); // menu "Controller->Offline (Set to Failed)" (a subset of MENU_CTL_PLACE)
@@ -229,6 +231,7 @@ public class ControllerEnableDisableLogic extends AbstractEnableDisableLogic {
                 // items are withdrawn and In Service Mode is shown as selected.
                 if (selectedCtlr.getQuiesced()) { // If controller is quiesced
                     m_BitSet.clear(CTL_RUN_DIAGNOSTIC); // disable menu "Controller->Run Diagnostic" (a subset of MENU_CTL_PLACE)
+                    m_BitSet.clear(DISCRETE_LINES);
                     m_BitSet.clear(PLACE_IN_SERVICE_MODE); //Disable "Controller->In Service Mode"
                     m_BitSet.set(ENABLE_DATA_TRANSFER); //Enabled "Controller->State->Enabled Data Transfer"
                     m_BitSet.clear(OFFLINE_CTL); //Disable menu "Controller->Offline (Set to Failed)" (a subset of MENU_CTL_PLACE)

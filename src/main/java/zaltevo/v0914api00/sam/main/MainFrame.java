@@ -1,5 +1,6 @@
 package zaltevo.v0914api00.sam.main;
 
+import zaltevo.shared.ActionHandlerRedirector;
 import zaltevo.shared.ManagementAppV2;
 import zaltevo.v0914api00.sam.FeatureBrokerInterface;
 import zaltevo.v0914api00.sam.PreferenceStore;
@@ -247,7 +248,6 @@ public class MainFrame extends JFrame
     ButtonGroup m_ControllerModeGroup;
 
 
-    ButtonGroup m_ControllerDataTransModeGroup;
 
 
     public MappingView m_MappingView;
@@ -262,60 +262,19 @@ public class MainFrame extends JFrame
     JMenuBar m_JMenuBar;
 
     // Storage Array menu and	submenus
-    JMenu m_MenuStorageArray;
-    JMenu m_MenuSALocate;
-    JMenuItem m_MenuItemSALocate;
-    JMenu m_MenuDriveChannels;
-    JMenuItem m_MenuItemLocateStop;
+    StorageArrayMenu m_MenuStorageArray;
 
-    JMenu m_MenuConfigure;
-    JMenuItem m_MenuItemAutoConfig;
-    JMenuItem m_MenuItemSaveConfiguration;
-    JMenuItem m_MenuItemClearConfig;
 
-    JMenu m_MenuFeature;
-    JMenuItem m_MenuItemFeatureEnable;
-    JMenuItem m_MenuItemFeatureDisable;
-    JMenuItem m_MenuItemFeatureList;
 
-    JMenu m_MenuSARemoteMirroring;
-    JMenuItem m_MenuItemSARemoteMirrorActivate;
-    JMenuItem m_MenuItemSARemoteMirrorDeactivate;
 
-    JMenuItem m_MenuRLSData;
-    JMenuItem m_MenuItemRecoverSA;
-    JMenuItem m_MenuItemPerfMon;
 
-    JMenu m_MenuDownload;
-    JMenuItem m_MenuItemDownloadFirmware;
-    JMenuItem m_MenuItemDownloadNVSram;
 
-    JMenu m_MenuStorageArrayChange;
-    JMenuItem m_MenuItemRedistVolumes;
-    JMenuItem m_MenuItemSetClock;
 
     JMenu m_MenuStorageArrayProperties;
-    JMenuItem m_MenuItemCacheSettings;
-    JMenuItem m_MenuItemMediaScan;
-    JMenuItem m_MenuChangePassword;
-    JMenuItem m_MenuChangeHostType;
-    JMenuItem m_MenuItemTrayOrder;
 
-    JMenuItem m_MenuItemRenameSA;
-    JMenuItem m_MenuItemExit;
 
     // Menubar: View menu: 
-    JMenu m_MenuView;
-    JMenuItem m_MenuItemLogicalPhysical;
-    JMenuItem m_MenuItemViewMappings;
-    JMenuItem m_MenuItemAssociatedComponents;
-    JMenuItem m_MenuItemFind;
-    JMenuItem m_MenuItemFindNext;
-    JMenu m_MenuViewGoto;
-    JMenuItem m_MenuItemViewGotoSnapshotVolume;
-    JMenuItem m_MenuItemViewGotoRepositoryVolume;
-    JMenuItem m_MenuItemViewLog;
-    JMenuItem m_MenuItemProfile;
+    ViewMenu m_MenuView;
 
     //
     // Mappings Menu
@@ -424,53 +383,33 @@ public class MainFrame extends JFrame
     //
     // Controller Menu
     //
-    JMenu m_MenuController;
+    ControllerMenu m_MenuController;
 
     //
     // Controller > Placement submenu
     //
-    JMenu m_MenuControllerPlace;
-    JMenuItem m_MenuItemOnlineCtrl;
-    JMenuItem m_MenuItemOfflineCtrl;
 
     //
     // Controller > Data Transfer submenu
     //
-    JMenu m_MenuControllerState;
-    JRadioButtonMenuItem m_MenuItemQuiesceCtrl;
-    JRadioButtonMenuItem m_MenuItemUnQuiesceCtrl;
 
     // Controller > Change submenu
-    JMenu m_MenuControllerChange;
-    JMenuItem m_MenuItemActive;
-    JMenuItem m_MenuItemControllerLoopID;
-    JMenuItem m_MenuItemRunDiagCtrl;
 
-    JMenuItem m_MenuItemPropertiesCtrl;
 
     //
     // Drive Menu
-    JMenu m_MenuDrive;
-    JMenu m_MenuDriveLocate;
-    JMenuItem m_MenuItemLocateDrive;
-    JMenuItem m_MenuItemLocateDriveTray;
+    DriveMenu m_MenuDrive;
+    AdvancedMenu m_MenuAdvanced;
+    /**
+     * Routes the items of the v09 menus to their handlers' job methods by name.
+     */
+    ActionHandlerRedirector m_ActionHandlerRedirector;
 
-    JMenu m_MenuDriveHotSpare;
-    JMenuItem m_MenuItemSetSpareDrive;
-    JMenuItem m_MenuItemUnsetSpareDrive;
 
-    JMenuItem m_MenuItemFailDrive;
-    JMenuItem m_MenuItemReviveDrive;
-    JMenuItem m_MenuItemReconstructDrive;
-    JMenuItem m_MenuItemInitializeDrive;
 
-    JMenuItem m_MenuItemPropertiesDrive;
 
     // Menubar: Help menu: 
-    JMenu m_MenuHelp;
-    JMenuItem m_MenuItemContents;
-    JMenuItem m_MenuItemRecoveryProcedures;
-    JMenuItem m_MenuItemAbout;
+    HelpMenu m_MenuHelp;
 
     JMenu m_FreeCapacityPopup;
     JMenuItem m_FreeCapacityPopupCreateVolume;
@@ -835,190 +774,12 @@ public class MainFrame extends JFrame
 		// Menu Bar
         m_JMenuBar = new JMenuBar();
 
-		//**** Storage Array Menu ****
-		m_MenuStorageArray = createMenu(
-				Resource.getString("MENU_STORAGE_ARRAY"),
-				Resource.getChar("MENU_STORAGE_ARRAY_MNEMONIC"));
+		//**** Storage Array and View Menus (the v09 menu classes) ****
+		m_ActionHandlerRedirector = new ActionHandlerRedirector();
+		m_MenuStorageArray = new StorageArrayMenu(m_ActionHandlerRedirector, this, m_StorageArrayFacade, m_MainHelpBroker);
 		m_JMenuBar.add(m_MenuStorageArray);
-		// Remove popup sub-menu if main menu item is no longer displayed
-        m_MenuStorageArray.getPopupMenu().addPopupMenuListener(m_RemoveSubmenuListener);
-		// 	Locate Storage Array
-		m_MenuSALocate = createMenu(Resource.getString("LOCATE"));
-		m_MenuStorageArray.add(m_MenuSALocate);
-		//  Submenu: Locate Storage Array
-        m_MenuItemSALocate = createMenuItem(
-                Resource.getString("MENU_ITEM_STORAGE_ARRAY"));
-		m_MenuSALocate.add(m_MenuItemSALocate);
-		//  Submenu: Locate Drive Channels
-		m_MenuDriveChannels = createMenu(Resource.getString("MENU_DRIVE_CHANNELS"));
-		m_MenuSALocate.add(m_MenuDriveChannels);
-		// Channel numbers are 1-based and run up to and including the count. With a count of 0 the
-		// loop does not run and the drive channels submenu stays empty.
-		for (int i = 1; i <= m_NumberOfDriveChannels; i++)
-		{
-			// Each item carries its 1-based channel number and reports through the shared menu and
-			// toolbar listener.
-			DriveChannelIdMenuItem aDciMenuItem = new DriveChannelIdMenuItem(this, i);
-			aDciMenuItem.addActionListener(m_MenuAndToolBarListener);
-			m_MenuDriveChannels.add(aDciMenuItem);
-		}
-		//  Submenu: stop locate
-		m_MenuItemLocateStop = createMenuItem(Resource.getString("MENU_ITEM_STOP_LOCATE"));
-		m_MenuSALocate.add(m_MenuItemLocateStop);
-		//  Submenu: separator
-		m_MenuStorageArray.add(new JSeparator());
-		// 	Configuration
-		m_MenuConfigure = createMenu(Resource.getString("MENU_CONFIGURE"));
-		m_MenuStorageArray.add(m_MenuConfigure);
-		//  Submenu: automatic
-		m_MenuItemAutoConfig = createMenuItem(Resource.getString("MENU_ITEM_AUTO_CONFIG"));
-		m_MenuConfigure.add(m_MenuItemAutoConfig);
-		//  Submenu: separator
-        m_MenuConfigure.add(new JSeparator());
-		//  Submenu: save
-		m_MenuItemSaveConfiguration = createMenuItem(Resource.getString("MENU_ITEM_SAVE_CONFIG"));
-		m_MenuConfigure.add(m_MenuItemSaveConfiguration);
-		//  add a separator
-        m_MenuConfigure.add(new JSeparator());
-		//  Submenu: clear
-		m_MenuItemClearConfig = createMenuItem(Resource.getString("MENU_ITEM_CLEAR_CONFIG"));
-		m_MenuConfigure.add(m_MenuItemClearConfig);
-
-		//  add a separator
-		m_MenuStorageArray.add(new JSeparator());
-
-		// 	Premium Features
-		m_MenuFeature = createMenu(Resource.getString("MENU_PREMIUM_FEATURES"));
-		m_MenuStorageArray.add(m_MenuFeature);
-
-		// 	Remote Mirroring
-		m_MenuSARemoteMirroring = createMenu(Resource.getString("MENU_REMOTE_MIRRORING"));
-		m_MenuStorageArray.add(m_MenuSARemoteMirroring);
-
-		//  Submenu: Remote Mirroring Options Subitems
-        m_MenuItemSARemoteMirrorActivate = createMenuItem(Resource.getString("MENU_ITEM_REMOTE_MIRRORING_ACTIVATE"));
-		m_MenuSARemoteMirroring.add( m_MenuItemSARemoteMirrorActivate );
-		m_MenuItemSARemoteMirrorDeactivate = createMenuItem(Resource.getString("MENU_ITEM_REMOTE_MIRRORING_DEACTIVATE"));
-		m_MenuSARemoteMirroring.add(m_MenuItemSARemoteMirrorDeactivate);
-
-
-        m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: enable
-		m_MenuItemFeatureEnable = createMenuItem(Resource.getString("MENU_ITEM_PREMIUM_ENABLE"));
-		m_MenuFeature.add(m_MenuItemFeatureEnable);
-		//  Submenu: disable
-		m_MenuItemFeatureDisable = createMenuItem(Resource.getString("MENU_ITEM_PREMIUM_DISABLE"));
-		m_MenuFeature.add(m_MenuItemFeatureDisable);
-		//  Submenu: list
-		m_MenuItemFeatureList = createMenuItem(Resource.getString("MENU_ITEM_PREMIUM_LIST"));
-		m_MenuFeature.add(m_MenuItemFeatureList);
-
-		// 	Recover Storage Array
-		m_MenuItemRecoverSA = createMenuItem(Resource.getString("MENU_ITEM_RECOVER_SA"));
-		m_MenuStorageArray.add(m_MenuItemRecoverSA);
-		//  add a separator
-        m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: PERF MON
-		m_MenuItemPerfMon = createMenuItem(Resource.getString("MENU_ITEM_PERF_MON"));
-		m_MenuStorageArray.add(m_MenuItemPerfMon);
-		//  add a separator
-        m_MenuStorageArray.add(new JSeparator());
-		// 	Download
-		m_MenuDownload = createMenu(Resource.getString("MENU_DOWNLOAD"));
-		m_MenuStorageArray.add(m_MenuDownload);
-		//  add a separator
-        m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: Download Firmware
-		m_MenuItemDownloadFirmware = createMenuItem(Resource.getString("MENU_ITEM_FIRMWARE"));
-		m_MenuDownload.add(m_MenuItemDownloadFirmware);
-		//  Submenu: Download NVSram
-		m_MenuItemDownloadNVSram = createMenuItem(Resource.getString("MENU_ITEM_NVSRAM"));
-		m_MenuDownload.add(m_MenuItemDownloadNVSram);
-
-		//  Storage Array Change
-		m_MenuStorageArrayChange = createMenu(Resource.getString("MENU_STORAGE_ARRAY_CHANGE"));
-		m_MenuStorageArray.add(m_MenuStorageArrayChange);
-		//  Submenu: Change Password
-		m_MenuChangePassword = createMenuItem(Resource.getString("MENU_ITEM_PASSWORD"));
-		m_MenuStorageArrayChange.add(m_MenuChangePassword);
-		//  Submenu: Change Host Type
-		m_MenuChangeHostType = createMenuItem(Resource.getString("MENU_ITEM_STORAGE_ARRAY_HOST_TYPE"));
-		m_MenuStorageArrayChange.add(m_MenuChangeHostType);
-            //  Submenu: Change Tray Order
-			m_MenuItemTrayOrder = createMenuItem(Resource.getString("MENU_ITEM_TRAY_ORDER"));
-			m_MenuStorageArrayChange.add(m_MenuItemTrayOrder);
-			//  Submenu: Cache Settings
-            m_MenuItemCacheSettings = createMenuItem(Resource.getString("MENU_ITEM_CACHE_SETTINGS"));
-			m_MenuStorageArrayChange.add(m_MenuItemCacheSettings);
-			//  Submenu: Change Media Scan Settings
-            m_MenuItemMediaScan = createMenuItem(Resource.getString("MENU_ITEM_MEDIA_SCAN"));
-			m_MenuStorageArrayChange.add(m_MenuItemMediaScan);
-
-		//  add a separator
-        m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: Set Clock
-		m_MenuItemSetClock = createMenuItem(Resource.getString("MENU_ITEM_SET_CLOCK"));
-		m_MenuStorageArray.add(m_MenuItemSetClock);
-		//  Submenu: Redistribute Volumes
-		m_MenuItemRedistVolumes = createMenuItem(Resource.getString("MENU_ITEM_REDIST_VOLUMES"));
-		m_MenuStorageArray.add(m_MenuItemRedistVolumes);
-		//  add a separator
-        m_MenuStorageArray.add(new JSeparator());
-
-		// RLS Diagnostics
-		m_MenuRLSData = createMenuItem(Resource.getString("RLS_DIAGNOSTICS"));
-		m_MenuStorageArray.add(m_MenuRLSData);
-
-		//  add a separator :
-		m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: Rename
-		m_MenuItemRenameSA = createMenuItem(Resource.getString("MENU_ITEM_RENAME_ARRAY"));
-
-		m_MenuStorageArray.add(m_MenuItemRenameSA);
-
-		//  add a separator
-		m_MenuStorageArray.add(new JSeparator());
-		//  Submenu: Exit
-		m_MenuItemExit = createMenuItem(Resource.getString("MENU_ITEM_EXIT"));
-		m_MenuStorageArray.add(m_MenuItemExit);
-
-		//**** View Menu ****
-		m_MenuView = createMenu(Resource.getString("MENU_VIEW"), Resource.getChar("MENU_VIEW_MNEMONIC"));
+		m_MenuView = new ViewMenu(m_ActionHandlerRedirector, this, m_StorageArrayFacade, m_MainHelpBroker);
 		m_JMenuBar.add(m_MenuView);
-		m_MenuItemLogicalPhysical = createMenuItem(Resource.getString("MENU_ITEM_VIEW_LOGICAL"));
-		m_MenuView.add(m_MenuItemLogicalPhysical);
-		m_MenuItemViewMappings = createMenuItem(Resource.getString("MENU_ITEM_VIEW_MAPPINGS"));
-		m_MenuView.add(m_MenuItemViewMappings);
-		m_MenuView.add(new JSeparator());
-		m_MenuItemAssociatedComponents = createMenuItem(Resource.getString("MENU_ITEM_ASSOCIATED_COMPONENTS"));
-		m_MenuView.add(m_MenuItemAssociatedComponents);
-		m_MenuView.add(new JSeparator());
-		m_MenuItemFind = createMenuItem(Resource.getString("MENU_ITEM_FIND"));
-		// As a menu accelerator, Ctrl+F works anywhere in the window, not only when the menu is
-		// open.
-		m_MenuItemFind.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Event.CTRL_MASK, false));
-		m_MenuView.add(m_MenuItemFind);
-		m_MenuItemFindNext = createMenuItem(Resource.getString("MENU_ITEM_FIND_NEXT"));
-		// F3 carries no modifier. The item starts disabled, and a disabled item's accelerator does
-		// nothing.
-		m_MenuItemFindNext.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0, false));
-		m_MenuItemFindNext.setEnabled(false);
-		m_MenuView.add(m_MenuItemFindNext);
-		m_MenuView.add(new JSeparator());
-			m_MenuViewGoto = createMenu(Resource.getString("MENU_VIEW_GOTO"));
-			m_MenuView.add(m_MenuViewGoto);
-				m_MenuItemViewGotoSnapshotVolume = createMenuItem(Resource.getString("MENU_ITEM_VIEW_GOTO_SNAPSHOT_VOLUME"));
-				m_MenuViewGoto.add(m_MenuItemViewGotoSnapshotVolume);
-				m_MenuItemViewGotoSnapshotVolume.setEnabled(false);
-				m_MenuItemViewGotoRepositoryVolume = createMenuItem(Resource.getString("MENU_ITEM_VIEW_GOTO_REPOSITORY_VOLUME"));
-				m_MenuViewGoto.add(m_MenuItemViewGotoRepositoryVolume);
-				m_MenuItemViewGotoRepositoryVolume.setEnabled(false);
-		m_MenuView.add(new JSeparator());
-		m_MenuItemViewLog = createMenuItem(Resource.getString("MENU_ITEM_VIEW_LOG"));
-		m_MenuView.add(m_MenuItemViewLog);
-		m_MenuView.add(new JSeparator());
-		m_MenuItemProfile = createMenuItem(Resource.getString("MENU_ITEM_PROFILE"));
-		m_MenuView.add(m_MenuItemProfile);
 
 		//**** Mappings Menu ****
 		m_MenuMappings = createMenu(Resource.getString("MENU_MAPPINGS"), Resource.getChar("MENU_MAPPINGS_MNEMONIC"));
@@ -1203,98 +964,14 @@ public class MainFrame extends JFrame
 		m_MenuItemPropertiesVol = createMenuItem(Resource.getString("MENU_ITEM_PROPERTIES_VOL"));
 		m_MenuVolume.add(m_MenuItemPropertiesVol);
 
-		//**** Controller Menu ****
-		m_MenuController = createMenu(Resource.getString("MENU_CONTROLLER"), Resource.getChar("MENU_CONTROLLER_MNEMONIC"));
-        m_JMenuBar.add(m_MenuController);
-		// Remove popup sub-menu if main menu item is no longer displayed
-        m_MenuController.getPopupMenu().addPopupMenuListener(m_RemoveSubmenuListener);
-		m_MenuControllerPlace = createMenu(Resource.getString("MENU_CONTROLLER_PLACE"));
-		m_MenuController.add(m_MenuControllerPlace);
-		m_MenuItemOnlineCtrl = createMenuItem(Resource.getString("MENU_ITEM_ONLINE_CTRL"));
-		m_MenuControllerPlace.add(m_MenuItemOnlineCtrl);
-		m_MenuItemOfflineCtrl = createMenuItem(Resource.getString("MENU_ITEM_OFFLINE_CTRL"));
-		m_MenuControllerPlace.add(m_MenuItemOfflineCtrl);
-		m_MenuController.add(new JSeparator());
-		m_MenuControllerState = createMenu(Resource.getString("MENU_CONTROLLER_STATE"));
-		m_MenuController.add(m_MenuControllerState);
-
-        m_MenuItemUnQuiesceCtrl = createRadioMenuItem(Resource.getString("MENU_ITEM_UNQUIESCE_CTRL"));
-		m_MenuControllerState.add(m_MenuItemUnQuiesceCtrl);
-		m_MenuItemQuiesceCtrl = createRadioMenuItem(Resource.getString("MENU_ITEM_QUIESCE_CTRL"));
-		m_MenuControllerState.add(m_MenuItemQuiesceCtrl);
-		m_MenuController.add(new JSeparator());
-		// Use button group to get automatic placing in only one of the two buttons
-		m_ControllerDataTransModeGroup = new ButtonGroup();
-		// Same rule for the controller state: neither item selected at start, at most one
-		// afterwards.
-		m_ControllerDataTransModeGroup.add(m_MenuItemUnQuiesceCtrl);
-		m_ControllerDataTransModeGroup.add(m_MenuItemQuiesceCtrl);
-
-        m_MenuControllerChange = createMenu(Resource.getString("MENU_CONTROLLER_CHANGE"));
-		m_MenuController.add(m_MenuControllerChange);
-		m_MenuItemActive = createMenuItem(Resource.getString("MENU_ITEM_ACTIVE"));
-		m_MenuControllerChange.add(m_MenuItemActive);
-        m_MenuController.add(new JSeparator());
-        m_MenuControllerChange.add(new JSeparator());
-        m_MenuItemControllerLoopID = createMenuItem(Resource.getString("MENU_CONTROLLER_LOOPID"));
-        m_MenuControllerChange.add(m_MenuItemControllerLoopID);
-        m_MenuItemRunDiagCtrl = createMenuItem(Resource.getString("MENU_ITEM_RUN_DIAGNOSTICS_CTRL"));
-		m_MenuController.add(m_MenuItemRunDiagCtrl);
-		m_MenuController.add(new JSeparator());
-		m_MenuItemPropertiesCtrl = createMenuItem(Resource.getString("MENU_ITEM_PROPERTIES_CTRL"));
-		m_MenuController.add(m_MenuItemPropertiesCtrl);
-
-		//**** Drive Menu ****
-		m_MenuDrive = createMenu(Resource.getString("MENU_DRIVE"), Resource.getChar("MENU_DRIVE_MNEMONIC"));
+		//**** Controller, Drive, Advanced and Help Menus (the v09 menu classes) ****
+		m_MenuController = new ControllerMenu(m_ActionHandlerRedirector, this, m_StorageArrayFacade, m_MainHelpBroker);
+		m_JMenuBar.add(m_MenuController);
+		m_MenuDrive = new DriveMenu(m_ActionHandlerRedirector, this, m_StorageArrayFacade, m_MainHelpBroker);
 		m_JMenuBar.add(m_MenuDrive);
-		// Remove popup sub-menu if main menu item is no longer displayed
-		m_MenuDrive.getPopupMenu().addPopupMenuListener(m_RemoveSubmenuListener);
-		m_MenuDriveLocate = createMenu(Resource.getString("LOCATE"));
-		m_MenuDrive.add(m_MenuDriveLocate);
-		m_MenuItemLocateDrive = createMenuItem(Resource.getString("MENU_ITEM_LOCATE_DRIVE"));
-		m_MenuDriveLocate.add(m_MenuItemLocateDrive);
-		m_MenuItemLocateDriveTray = createMenuItem(Resource.getString("MENU_ITEM_LOCATE_DRIVE_TRAY"));
-		m_MenuDriveLocate.add(m_MenuItemLocateDriveTray);
-		m_MenuDrive.add(new JSeparator());
-		m_MenuDriveHotSpare = createMenu(Resource.getString("MENU_DRIVE_HOT_SPARE"));
-		m_MenuDrive.add(m_MenuDriveHotSpare);
-		m_MenuItemSetSpareDrive = createMenuItem(Resource.getString("MENU_ITEM_SET_SPARE_DRIVE"));
-		m_MenuDriveHotSpare.add(m_MenuItemSetSpareDrive);
-		m_MenuItemUnsetSpareDrive = createMenuItem(Resource.getString("MENU_ITEM_UNSET_SPARE_DRIVE"));
-		m_MenuDriveHotSpare.add(m_MenuItemUnsetSpareDrive);
-		m_MenuDrive.add(new JSeparator());
-		m_MenuItemFailDrive = createMenuItem(Resource.getString("MENU_ITEM_FAIL_DRIVE"));
-		m_MenuDrive.add(m_MenuItemFailDrive);
-		m_MenuItemReviveDrive = createMenuItem(Resource.getString("MENU_ITEM_REVIVE_DRIVE"));
-		m_MenuDrive.add(m_MenuItemReviveDrive);
-		m_MenuItemReconstructDrive = createMenuItem(Resource.getString("MENU_ITEM_RECONSTRUCT_DRIVE"));
-		m_MenuDrive.add(m_MenuItemReconstructDrive);
-		m_MenuItemInitializeDrive = createMenuItem(Resource.getString("MENU_ITEM_INIT_DRIVE"));
-		m_MenuDrive.add(m_MenuItemInitializeDrive);
-		m_MenuDrive.add(new JSeparator());
-		m_MenuItemPropertiesDrive = createMenuItem(Resource.getString("MENU_ITEM_PROPERTIES_DRIVE"));
-		m_MenuDrive.add(m_MenuItemPropertiesDrive);
-
-		//**** Help Menu ****
-		m_MenuHelp = createMenu(Resource.getString("MENU_HELP"), Resource.getChar("MENU_HELP_MNEMONIC"));
-		m_MenuItemContents = createMenuItem(Resource.getString("MENU_ITEM_CONTENTS"));
-		m_MenuHelp.add(m_MenuItemContents);
-		m_MenuHelp.addSeparator();
-		m_MenuItemRecoveryProcedures = createMenuItem(Resource.getString("MENU_ITEM_REC_PROCS"));
-		m_MenuHelp.add(m_MenuItemRecoveryProcedures);
-		m_MenuHelp.addSeparator();
-		m_MenuItemAbout = createMenuItem(Resource.getString("MENU_ITEM_ABOUT"));
-		m_MenuHelp.add(m_MenuItemAbout);
-
-		// Pressing either item opens the help viewer at the given id. Without a broker these two
-		// items get no help action from this block.
-		if (m_MainHelpBroker != null)
-		{
-			((DefaultHelpBroker)m_MainHelpBroker).enableHelpOnButton(
-				m_MenuItemRecoveryProcedures, "rec_procedures", null);
-			((DefaultHelpBroker)m_MainHelpBroker).enableHelpOnButton(
-				m_MenuItemContents, "use_help_SAM", null);
-		}
+		m_MenuAdvanced = new AdvancedMenu(m_ActionHandlerRedirector, this, m_StorageArrayFacade, m_MainHelpBroker);
+		m_JMenuBar.add(m_MenuAdvanced);
+		m_MenuHelp = new HelpMenu(m_ActionHandlerRedirector, this, m_MainHelpBroker);
 
 		// Set up the menu bar.
 		setJMenuBar(m_JMenuBar);
@@ -1493,12 +1170,17 @@ public class MainFrame extends JFrame
         // The selection is stored only once it has passed the view filter. Case 15 reads the
         // mapping back through this field, so the assignment has to stay ahead of the switch.
         m_CurrentSelection = newSelection;
+        // The v09 menus (Storage Array, View, Controller, Drive, Advanced, Help) enable their items by
+        // their own rules from the selection.
+        m_MenuStorageArray.selectionEventOccured(newSelection);
+        m_MenuView.selectionEventOccured(newSelection);
+        m_MenuController.selectionEventOccured(newSelection);
+        m_MenuDrive.selectionEventOccured(newSelection);
+        m_MenuAdvanced.selectionEventOccured(newSelection);
+        m_MenuHelp.selectionEventOccured(newSelection);
         /* Disable everything first */
-        setAllMenuItems(m_MenuViewGoto, false);
         setAllMenuItems(m_MenuVolume, false);
         setAllMenuItems(m_MenuVolumeGroup, false);
-        setAllMenuItems(m_MenuController, false);
-        setAllMenuItems(m_MenuDrive, false);
 
         setAllMenuItems(m_MenuMappings, false);             // clear all menu items in the mapping menu
         setAllMenuItems(m_MenuDefineMappings, false);       // clear all menu items in the DefineMapping menu
@@ -1517,7 +1199,6 @@ public class MainFrame extends JFrame
         if (m_CurrentView.equals("Mapping View"))
             m_MenuItemSANPartition.setEnabled(m_MappingView.canCreatePartitions());  // can be updated again if needed by the case below
 
-        m_MenuItemAssociatedComponents.setEnabled(false);
         // This is enabled by default on every selection. Case 15 is the only case that turns it
         // off directly.
         m_MenuItemMappingsChangeHostType.setEnabled(true);
@@ -2811,8 +2492,6 @@ public class MainFrame extends JFrame
 		//lets remove the popup (menu) listeners.
 		m_MenuVolumeGroup.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
 		m_MenuVolume.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
-		m_MenuController.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
-		m_MenuDrive.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
 		if(m_PopupMenuVolume != null)
 		{
 			m_PopupMenuVolume.getPopupMenu().removePopupMenuListener(m_RemoveSubmenuListener);
@@ -2906,12 +2585,6 @@ public class MainFrame extends JFrame
 
 	} // dispose method
 
-       void
-       enableFindNextMenuItem() {
-
-               m_MenuItemFindNext.setEnabled(true);
-
-       }//end method enableFindNextMenuItem
 
 	private void
        enableMirrorCreationMenus(boolean create) {
@@ -2989,7 +2662,6 @@ public class MainFrame extends JFrame
 
                // Auto-configuration starts disabled and is re-enabled when free extents exist.
                // With no free extents, it needs at least one drive that reports itself available.
-               m_MenuItemAutoConfig.setEnabled(false);
                if(m_MenuItemSAConfigureAuto != null)
                {
             	   m_MenuItemSAConfigureAuto.setEnabled(false);
@@ -3001,7 +2673,6 @@ public class MainFrame extends JFrame
                        DriveInfo[] drives = m_StorageArrayInfo.getDriveInfos();
                        for (int j=0; j<drives.length; ++j) {
                                if ( drives[j].getAvailable() ) {
-                                       m_MenuItemAutoConfig.setEnabled(true);
                                        if(m_MenuItemSAConfigureAuto != null)
                                        {
                                     	   m_MenuItemSAConfigureAuto.setEnabled(true);
@@ -3013,7 +2684,6 @@ public class MainFrame extends JFrame
                                }//end if
                        }//end for
                } else {
-                       m_MenuItemAutoConfig.setEnabled(true);
                        if(m_MenuItemSAConfigureAuto != null)
                        {
                     	   m_MenuItemSAConfigureAuto.setEnabled(true);
@@ -3036,9 +2706,6 @@ public class MainFrame extends JFrame
 				}//end if
 			}//end else
 	   
-               if ( m_MenuRLSData != null) {
-                       m_MenuRLSData.setEnabled(false);
-               }//end if
 
                if(m_MenuItemSARLSData != null)
                {
@@ -3056,9 +2723,6 @@ public class MainFrame extends JFrame
                                int interfaceType = drives[i].getInterfaceType().getDriveType().getValue();
 
                                if ( interfaceType == 2) {
-	                               if ( m_MenuRLSData != null) {
-        	                               m_MenuRLSData.setEnabled(true);
-                	               }//end if
                                        if(m_MenuItemSARLSData != null)
                                        {
                                     	   m_MenuItemSARLSData.setEnabled(true);
@@ -3075,7 +2739,6 @@ public class MainFrame extends JFrame
                        }//end for
                }//end if
 
-               m_MenuItemRedistVolumes.setEnabled(false);
                if(m_MenuItemSARedistVolumes != null)
                {
             	   m_MenuItemSARedistVolumes.setEnabled(false);
@@ -3099,7 +2762,6 @@ public class MainFrame extends JFrame
                                if ( localVolumes[i].getCurrentManagerInfo().equals(
                                        localVolumes[i].getPreferredManagerInfo()) == false)
                                {
-                                       m_MenuItemRedistVolumes.setEnabled(true);
                                        if(m_MenuItemSARedistVolumes != null)
                                        {
                                     	   m_MenuItemSARedistVolumes.setEnabled(true);
@@ -3113,7 +2775,6 @@ public class MainFrame extends JFrame
                        }//end for
                }//end if
 
-               m_MenuItemFeatureDisable.setEnabled(false);
                if(m_MenuItemSAFeatureDisable != null)
                {
             	   m_MenuItemSAFeatureDisable.setEnabled(false);
@@ -3126,7 +2787,6 @@ public class MainFrame extends JFrame
                // enabled. Otherwise they keep their previous state.
                if( this.m_StorageArrayInfo.areAnyPremiumFeaturesEnabled() )
                {
-	               m_MenuItemFeatureDisable.setEnabled(true);
             	   if(m_MenuItemSAFeatureDisable != null)
             	   {
         	    	  m_MenuItemSAFeatureDisable.setEnabled(true);
@@ -3511,17 +3171,14 @@ public class MainFrame extends JFrame
       // is selected.
       if (m_SelectedController != null) {
         if (m_SelectedController.getActive()) {
-          m_MenuItemActive.setSelected(true);
           if (m_PopupMenuItemControllerModeToActive != null)
             m_PopupMenuItemControllerModeToActive.setSelected(true);
         }
 
         if (m_SelectedController.getQuiesced()) {
-          m_MenuItemQuiesceCtrl.setSelected(true);
           if (m_PopupMenuItemControllerDisable != null)
             m_PopupMenuItemControllerDisable.setSelected(true);
         } else {
-          m_MenuItemUnQuiesceCtrl.setSelected(true);
           if (m_PopupMenuItemControllerEnable != null)
             m_PopupMenuItemControllerEnable.setSelected(true);
         }
@@ -3547,12 +3204,10 @@ public class MainFrame extends JFrame
     // properties updates further down run for it. Any status other than 1, 2 or 3 skips straight
     // to those shared updates.
     if (ctrl.getStatus().getValue() == 3) {
-      setAllMenuItems(m_MenuController, false);
 
       if (m_PopupMenuController != null)
         setAllMenuItems(m_PopupMenuController, false);
 
-      m_MenuItemAssociatedComponents.setEnabled(false);
 
       // m_StorageArrayInfo must already be set, and every volume must have current manager info.
       // The first volume whose current manager matches this controller marks it Active; further
@@ -3562,7 +3217,6 @@ public class MainFrame extends JFrame
       for (int i = 0; i < vinfo.length; i++) {
         if (vinfo[i].getCurrentManagerInfo().getReference().equals(
                 ctrl.getReference())) {
-          m_MenuItemActive.setSelected(true);
           if (m_PopupMenuItemControllerModeToActive != null)
             m_PopupMenuItemControllerModeToActive.setSelected(true);
           break;
@@ -3577,15 +3231,12 @@ public class MainFrame extends JFrame
       int numHostInterfaces = 0;
       int numDriveInterfaces = 0;
 
-      m_MenuItemOnlineCtrl.setEnabled(false);
       if (m_PopupMenuItemControllerOnline != null)
         m_PopupMenuItemControllerOnline.setEnabled(false);
 
-      m_MenuItemOfflineCtrl.setEnabled(true);
       if (m_PopupMenuItemControllerOffline != null)
         m_PopupMenuItemControllerOffline.setEnabled(true);
 
-      m_MenuControllerChange.setEnabled(true);
       if (m_PopupMenuControllerChange != null)
         m_PopupMenuControllerChange.setEnabled(true);
 
@@ -3596,11 +3247,9 @@ public class MainFrame extends JFrame
         // items in their previous state.
         IOInterfaceType iot = ctrl.getHostInterfaces()[0].getInterfaceType();
         if (iot.getValue() == 2) {
-          m_MenuItemControllerLoopID.setEnabled(true);
           if (m_PopupMenuItemControllerPreferredID != null)
             m_PopupMenuItemControllerPreferredID.setEnabled(true);
         } else if (iot.getValue() == 1) {
-          m_MenuItemControllerLoopID.setEnabled(false);
           if (m_PopupMenuItemControllerPreferredID != null)
             m_PopupMenuItemControllerPreferredID.setEnabled(false);
         }
@@ -3608,9 +3257,7 @@ public class MainFrame extends JFrame
 
       // This is overridden below by the active check: an inactive controller ends with diagnostics
       // disabled even in this branch.
-      m_MenuItemRunDiagCtrl.setEnabled(true);
 
-      m_MenuControllerState.setEnabled(true);
       if (m_PopupMenuItemControllerRunDiagnostics != null)
         m_PopupMenuItemControllerRunDiagnostics.setEnabled(true);
 
@@ -3618,18 +3265,14 @@ public class MainFrame extends JFrame
         m_PopupMenuControllerDataTransfer.setEnabled(true);
 
     } else if (ctrl.getStatus().getValue() == 2) {
-      m_MenuItemOnlineCtrl.setEnabled(true);
       if (m_PopupMenuItemControllerOnline != null)
         m_PopupMenuItemControllerOnline.setEnabled(true);
 
-      m_MenuItemOfflineCtrl.setEnabled(false);
       if (m_PopupMenuItemControllerOffline != null)
         m_PopupMenuItemControllerOffline.setEnabled(false);
 
-      m_MenuControllerState.setEnabled(false);
     }
 
-    m_MenuItemAssociatedComponents.setEnabled(true);
 
     if (m_PopupMenuItemControllerComponents != null)
       m_PopupMenuItemControllerComponents.setEnabled(true);
@@ -3637,25 +3280,19 @@ public class MainFrame extends JFrame
     // Selection and enablement are set as opposites, so the current mode is shown checked and
     // cannot be chosen again.
     if (ctrl.getActive()) {
-      m_MenuItemActive.setSelected(true);
-      m_MenuItemActive.setEnabled(false);
       if (m_PopupMenuItemControllerModeToActive != null) {
         m_PopupMenuItemControllerModeToActive.setSelected(true);
         m_PopupMenuItemControllerModeToActive.setEnabled(false);
       }
 
-      m_MenuItemRunDiagCtrl.setEnabled(true);
       if (m_PopupMenuItemControllerRunDiagnostics != null)
         m_PopupMenuItemControllerRunDiagnostics.setEnabled(true);
     } else {
-      m_MenuItemActive.setSelected(false);
-      m_MenuItemActive.setEnabled(true);
       if (m_PopupMenuItemControllerModeToActive != null) {
         m_PopupMenuItemControllerModeToActive.setSelected(false);
         m_PopupMenuItemControllerModeToActive.setEnabled(true);
       }
 
-      m_MenuItemRunDiagCtrl.setEnabled(false);
       if (m_PopupMenuItemControllerRunDiagnostics != null)
         m_PopupMenuItemControllerRunDiagnostics.setEnabled(false);
     }
@@ -3663,10 +3300,6 @@ public class MainFrame extends JFrame
     // The quiesce and unquiesce pair always ends with one selected and enabled-opposite, mirroring
     // the active-mode handling above.
     if (ctrl.getQuiesced()) {
-      m_MenuItemQuiesceCtrl.setSelected(true);
-      m_MenuItemUnQuiesceCtrl.setSelected(false);
-      m_MenuItemQuiesceCtrl.setEnabled(false);
-      m_MenuItemUnQuiesceCtrl.setEnabled(true);
 
       if (m_PopupMenuItemControllerDisable != null)
         m_PopupMenuItemControllerDisable.setSelected(true);
@@ -3677,10 +3310,6 @@ public class MainFrame extends JFrame
       if (m_PopupMenuItemControllerEnable != null)
         m_PopupMenuItemControllerEnable.setEnabled(true);
     } else {
-      m_MenuItemQuiesceCtrl.setSelected(false);
-      m_MenuItemUnQuiesceCtrl.setSelected(true);
-      m_MenuItemQuiesceCtrl.setEnabled(true);
-      m_MenuItemUnQuiesceCtrl.setEnabled(false);
 
       if (m_PopupMenuItemControllerDisable != null)
         m_PopupMenuItemControllerDisable.setSelected(false);
@@ -3692,8 +3321,6 @@ public class MainFrame extends JFrame
         m_PopupMenuItemControllerEnable.setEnabled(false);
     }
 
-    m_MenuControllerPlace.setEnabled(true);
-    m_MenuItemPropertiesCtrl.setEnabled(true);
 
     if (m_PopupMenuControllerPlace != null)
       m_PopupMenuControllerPlace.setEnabled(true);
@@ -3752,7 +3379,6 @@ public class MainFrame extends JFrame
         if (m_PopupMenuItemVolumeInitialize != null)
             m_PopupMenuItemVolumeInitialize.setEnabled(false);
 
-        m_MenuItemAssociatedComponents.setEnabled(true);
         if (m_PopupMenuItemRemoteMirrorVolumeViewComponents != null)
             m_PopupMenuItemRemoteMirrorVolumeViewComponents.setEnabled(true);
 
@@ -3774,15 +3400,12 @@ public class MainFrame extends JFrame
         m_RepositoryVol = volumeInfo;
 
         setAllMenuItems(m_MenuVolume, false);
-        m_MenuItemAssociatedComponents.setEnabled(false);
         m_MenuItemPropertiesVol.setEnabled(true);
 
-        m_MenuItemViewGotoRepositoryVolume.setEnabled(false);
         if (m_PopupMenuItemRepositoryGotoSnapshotVol != null) {
             m_PopupMenuItemRepositoryGotoSnapshotVol.setEnabled(false);
         }
 
-        m_MenuItemViewGotoSnapshotVolume.setEnabled(false);
         if (m_PopupMenuItemSnapshotGotoRepositoryVol != null) {
             m_PopupMenuItemSnapshotGotoRepositoryVol.setEnabled(false);
         }
@@ -3796,7 +3419,6 @@ public class MainFrame extends JFrame
         if (m_PopupMenuVolume != null)
             setAllMenuItems(m_PopupMenuVolume, false);
 
-        m_MenuItemAssociatedComponents.setEnabled(true);
         if (m_PopupMenuItemRemoteMirrorVolumeViewComponents != null)
             m_PopupMenuItemRemoteMirrorVolumeViewComponents.setEnabled(true);
 
@@ -3813,10 +3435,7 @@ public class MainFrame extends JFrame
         if (m_PopupMenuRepository != null)
             setAllMenuItems(m_PopupMenuRepository, false);
 
-        m_MenuItemAssociatedComponents.setEnabled(true);
 
-        m_MenuItemViewGotoSnapshotVolume.setEnabled(true);
-        m_MenuItemViewGotoRepositoryVolume.setEnabled(false);
         if (m_PopupMenuItemRepositoryGotoSnapshotVol != null) {
             m_PopupMenuItemRepositoryGotoSnapshotVol.setEnabled(true);
         }
@@ -3835,10 +3454,7 @@ public class MainFrame extends JFrame
 
         m_RepositoryVol = repositoryVol;
 
-        m_MenuItemAssociatedComponents.setEnabled(true);
 
-        m_MenuItemViewGotoSnapshotVolume.setEnabled(true);
-        m_MenuItemViewGotoRepositoryVolume.setEnabled(false);
 
         // getVolumeGroupInfo() must not be null here. An offline group leaves the menu bar as it
         // was and enables only the popup components item.
@@ -3980,13 +3596,9 @@ public class MainFrame extends JFrame
     {
         // Start with all drive items enabled, then narrow them for each selected drive. An empty
         // array leaves everything enabled, and a null array throws here.
-        setAllMenuItems(m_MenuDrive, true);
         // With several drives selected, the single-drive actions (properties, fail, components)
         // are turned off.
         if (driveInfos.length > 1) {
-            m_MenuItemPropertiesDrive.setEnabled(false);
-            m_MenuItemFailDrive.setEnabled(false);
-            m_MenuItemAssociatedComponents.setEnabled(false);
             if (m_PopupMenuItemDriveComponents != null) {
                 m_PopupMenuItemDriveComponents.setEnabled(false);
             }
@@ -3996,8 +3608,6 @@ public class MainFrame extends JFrame
             if (m_PopupMenuItemDriveProperties != null) {
                 m_PopupMenuItemDriveProperties.setEnabled(false);
             }
-        } else {
-            m_MenuItemAssociatedComponents.setEnabled(true);
         }
 
         // Later drives in the array can re-enable items that an earlier drive turned off (spare
@@ -4009,7 +3619,6 @@ public class MainFrame extends JFrame
             // drives in the array are not examined.
             if ((driveInfos[i] == null) || (driveInfos[i].getRemoved())) {
                 // a missing or removed drive shuts down all drive menu items
-                setAllMenuItems(m_MenuDrive, false);
 
                 if (m_PopupMenuDrive != null) {
                     setAllMenuItems(m_PopupMenuDrive, false);
@@ -4018,9 +3627,6 @@ public class MainFrame extends JFrame
             }
 
             if (driveInfos[i].getHotSpare()) {
-                m_MenuItemUnsetSpareDrive.setEnabled(true);
-                m_MenuItemSetSpareDrive.setEnabled(false);
-                m_MenuItemInitializeDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveHotSpareAssign != null) {
                     m_PopupMenuItemDriveHotSpareAssign.setEnabled(false);
                 }
@@ -4029,15 +3635,12 @@ public class MainFrame extends JFrame
                 }
                 // A hot spare that already belongs to a volume group cannot be unassigned.
                 if (driveInfos[i].getVolumeGroupInfo() != null) {
-                    m_MenuItemUnsetSpareDrive.setEnabled(false);
                     if (m_PopupMenuItemDriveHotSpareUnassign != null) {
                         m_PopupMenuItemDriveHotSpareUnassign.setEnabled(false);
                     }
                 }
             }
             else {
-                m_MenuItemSetSpareDrive.setEnabled(true);
-                m_MenuItemUnsetSpareDrive.setEnabled(false);
 
                 if (m_PopupMenuItemDriveHotSpareUnassign != null) {
                     m_PopupMenuItemDriveHotSpareUnassign.setEnabled(false);
@@ -4048,8 +3651,6 @@ public class MainFrame extends JFrame
             // spare; any other status also rules out fail.
             if (driveInfos[i].getStatus().getValue() == 1)
             {
-                m_MenuItemReconstructDrive.setEnabled(false);
-                m_MenuItemReviveDrive.setEnabled(false);
 
                 if (m_PopupMenuItemDriveReconstruct != null) {
                     m_PopupMenuItemDriveReconstruct.setEnabled(false);
@@ -4059,14 +3660,11 @@ public class MainFrame extends JFrame
                 }
             }
             else if (driveInfos[i].getStatus().getValue() == 3) {
-                m_MenuItemSetSpareDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveHotSpareAssign != null) {
                     m_PopupMenuItemDriveHotSpareAssign.setEnabled(false);
                 }
             }
             else {
-                m_MenuItemSetSpareDrive.setEnabled(false);
-                m_MenuItemFailDrive.setEnabled(false);
 
                 if (m_PopupMenuItemDriveHotSpareAssign != null) {
                     m_PopupMenuItemDriveHotSpareAssign.setEnabled(false);
@@ -4077,10 +3675,6 @@ public class MainFrame extends JFrame
             }
 
             if (driveInfos[i].getOffline()) {
-                m_MenuItemLocateDrive.setEnabled(false);
-                m_MenuItemSetSpareDrive.setEnabled(false);
-                m_MenuItemUnsetSpareDrive.setEnabled(false);
-                m_MenuItemReconstructDrive.setEnabled(false);
 
                 if (m_PopupMenuItemLocateDrive != null) {
                     m_PopupMenuItemLocateDrive.setEnabled(false);
@@ -4099,7 +3693,6 @@ public class MainFrame extends JFrame
             // Only an available drive enables volume creation and the create button; otherwise the
             // button is disabled too.
             if (driveInfos[i].getAvailable()) {
-                m_MenuItemReconstructDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveReconstruct != null) {
                     m_PopupMenuItemDriveReconstruct.setEnabled(false);
                 }
@@ -4109,7 +3702,6 @@ public class MainFrame extends JFrame
 
                 m_ButtonCreateVolume.setEnabled(true);
             } else {
-                m_MenuItemSetSpareDrive.setEnabled(false);
 
                 m_MenuItemCreateVol.setEnabled(false);
                 if (m_PopupMenuItemDriveCreateVol != null) {
@@ -4127,7 +3719,6 @@ public class MainFrame extends JFrame
             if (!driveInfos[i].getOffline() ||
                 (driveInfos[i].getStatus().getValue() == 3))
             {
-                m_MenuItemInitializeDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveInitialize != null) {
                     m_PopupMenuItemDriveInitialize.setEnabled(false);
                 }
@@ -4147,7 +3738,6 @@ public class MainFrame extends JFrame
                     {
                         if ( volumeInfos[k].getStatus().getValue() == 3)
                         {
-                            m_MenuItemReconstructDrive.setEnabled(false);
                             if (m_PopupMenuItemDriveReconstruct != null) {
                                 m_PopupMenuItemDriveReconstruct.setEnabled(false);
                             }
@@ -4158,7 +3748,6 @@ public class MainFrame extends JFrame
 
             } else {
                 // A drive outside any volume group cannot be reconstructed.
-                m_MenuItemReconstructDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveReconstruct != null) {
                     m_PopupMenuItemDriveReconstruct.setEnabled(false);
                 }
@@ -4179,9 +3768,6 @@ public class MainFrame extends JFrame
 	boolean baseVolumeOffline = (m_SnapshotInfo.getBaseVolumeInfo() instanceof VolumeInfo ? ((VolumeInfo)(m_SnapshotInfo.getBaseVolumeInfo())).getOffline() : false);
 	boolean volumesUnavailable = !(m_SnapshotInfo.getBaseVolumeInfo() instanceof VolumeInfo) || !(m_SnapshotInfo.getRepositoryVolumeInfo() instanceof VolumeInfo);
 	
-	this.m_MenuItemAssociatedComponents.setEnabled(true);
-	this.m_MenuItemViewGotoSnapshotVolume.setEnabled(false);
-	this.m_MenuItemViewGotoRepositoryVolume.setEnabled(true);
 	// Any of the three conditions first clears the whole volume menu and snapshot popup, then
 	// turns delete back on only while the repository is online.
 	if (volumesUnavailable || repositoryOffline || baseVolumeOffline)
@@ -4303,12 +3889,10 @@ public class MainFrame extends JFrame
 	 boolean remoteMirroringActivated = m_StorageArrayInfo.getRemoteMirroringActive();
 	 if (remoteMirroringFeatureEnabled)
 	 {
-	  this.m_MenuItemSARemoteMirrorActivate.setEnabled(!remoteMirroringActivated);
 	  if (m_PopupMenuItemSARemoteMirroringActivate != null)
 	  {
 	   m_PopupMenuItemSARemoteMirroringActivate.setEnabled(!remoteMirroringActivated);
 	  }
-	  this.m_MenuItemSARemoteMirrorDeactivate.setEnabled(remoteMirroringActivated);
 	  if (m_PopupMenuItemSARemoteMirroringDeactivate != null)
 	  {
 	   m_PopupMenuItemSARemoteMirroringDeactivate.setEnabled(remoteMirroringActivated);
@@ -4316,12 +3900,10 @@ public class MainFrame extends JFrame
 	 }
 	 else
 	 {
-	  this.m_MenuItemSARemoteMirrorActivate.setEnabled(false);
 	  if (m_PopupMenuItemSARemoteMirroringActivate != null)
 	  {
 	   m_PopupMenuItemSARemoteMirroringActivate.setEnabled(false);
 	  }
-	  this.m_MenuItemSARemoteMirrorDeactivate.setEnabled(false);
 	  if (m_PopupMenuItemSARemoteMirroringDeactivate != null)
 	  {
 	   m_PopupMenuItemSARemoteMirroringDeactivate.setEnabled(false);
@@ -4646,7 +4228,6 @@ public class MainFrame extends JFrame
 		
 		if (m_CurrentSelection.getSelectionType() == 25)
 		{
-			m_MenuItemAssociatedComponents.setEnabled(true);
 			if (this.m_PopupMenuItemVolumeViewComponents != null)
 			{
 				m_PopupMenuItemVolumeViewComponents.setEnabled(true);
@@ -4692,7 +4273,6 @@ public class MainFrame extends JFrame
         //////////////////////////////////////
         // Main View owns this menu item 
         /////////////////////////////////////
-        m_MenuItemAssociatedComponents.setEnabled(true);
         // Disable Snapshot is always off here. Recreate is turned off here and again when feature
         // 12 is absent.
         m_MenuItemDisableSnapshot.setEnabled(false);
@@ -4716,7 +4296,6 @@ public class MainFrame extends JFrame
         if (m_VolumeInfo.isBaseVolume() == false
             && m_VolumeInfo.isRepository() == false)
         {
-            m_MenuItemAssociatedComponents.setEnabled(false);
 
             ////////////////////////////////////
             // The popup menu may not exist
@@ -5240,7 +4819,15 @@ public class MainFrame extends JFrame
     ////////////////////////////////////////////////////////////
     // Tab selection methods - used to keep GUI in synch 
     ////////////////////////////////////////////////////////////
-    void showConfigurationView()
+    /**
+     * The logical/physical view (the View menu's handler searches it).
+     */
+    public ConfigurationView getConfigurationView()
+    {
+        return m_ConfigurationView;
+    }
+
+    public void showConfigurationView()
     {
         // The == test compares identity. It works because m_CurrentView is only ever given string
         // literals, which Java interns. A string built at run time would never match, and the
@@ -5258,13 +4845,6 @@ public class MainFrame extends JFrame
         // Make the configuration tab visible
         m_TabPane.setSelectedIndex( m_TabPane.indexOfComponent( m_ConfigurationView)); 
 
-        // 
-        // Update the View menu item
-        m_MenuItemLogicalPhysical.setEnabled( false );
-        // The item for the current view is disabled and the other one is enabled, so the View menu
-        // offers only a switch.
-        m_MenuItemViewMappings.setEnabled( true );
-
         //////////////////////////////////////////////
         // Move keyboard focus to the selected object 
         //////////////////////////////////////////////
@@ -5281,7 +4861,7 @@ public class MainFrame extends JFrame
     ////////////////////////////////////////////////////////////
     // Tab selection methods - used to keep GUI in synch 
     ////////////////////////////////////////////////////////////
-    void showMappingView()
+    public void showMappingView()
     {
         if( m_CurrentView == "Mapping View")
         {
@@ -5296,10 +4876,6 @@ public class MainFrame extends JFrame
         // Make the mapping tab visible
         m_TabPane.setSelectedIndex( m_TabPane.indexOfComponent( m_MappingView)); 
 
-        // 
-        // Update the View menu item
-        m_MenuItemViewMappings.setEnabled( false );
-        m_MenuItemLogicalPhysical.setEnabled( true );
 
         //////////////////////////////////////////////
         // Move keyboard focus to the selected object 
@@ -5416,6 +4992,11 @@ public class MainFrame extends JFrame
                 }
 
                 this.setVisible( true );
+            }
+            else
+            {
+                // A second Manage of the running window brings it to the front.
+                this.toFront();
             }
         }
 
