@@ -5,6 +5,8 @@ import zaltevo.v0914api00.jrpc.XDRInputStream;
 import zaltevo.v0914api00.jrpc.XDROutputStream;
 import zaltevo.v0914api00.jrpc.XDRType;
 
+import java.util.Arrays;
+
 //*************************************************************************
 /** Opaque token naming one controller of a storage array.
  *
@@ -44,6 +46,20 @@ public class ControllerRef
    public void setRefToken(byte[] refToken)
    {
       this.refToken = refToken;
+   }
+
+   /** Equal to another reference with the same token bytes. */
+
+   public boolean equals(Object obj)
+   {
+      return obj instanceof ControllerRef && Arrays.equals(refToken, ((ControllerRef)obj).refToken);
+   }
+
+   /** Hash of the token bytes. */
+
+   public int hashCode()
+   {
+      return Arrays.hashCode(refToken);
    }
 
    /** Read this object through the XDR input stream. */
