@@ -48,6 +48,7 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
         table.put(PROC_GET_AUTO_CONFIG_CANDIDATES,
                   (s, a) -> new AutoConfigCandidateList(s.array().getConfiguration().autoConfigCandidates()));
+        table.put(PROC_GET_RLS_RESULTS, (s, a) -> s.array().getConfiguration().rlsResults(s.array()));
         table.put(PROC_AUTO_CONFIGURE, (s, a) -> ok(s.array().getConfiguration().autoConfigure(
                   decode(a, new AutoConfigCandidateList()).getCandidates())));
         table.put(PROC_ACTIVATE_FIRMWARE, (s, a) -> ok(s.array().activateFirmware()));

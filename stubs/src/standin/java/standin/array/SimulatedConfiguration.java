@@ -10,6 +10,7 @@ import zaltevo.v0914api00.symbol.AutoConfigCandidate;
 import zaltevo.v0914api00.symbol.AutoConfigSummary;
 import zaltevo.v0914api00.symbol.AutoConfigTemplate;
 import zaltevo.v0914api00.symbol.Capability;
+import zaltevo.v0914api00.symbol.ComponentRef;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerStatus;
 import zaltevo.v0914api00.symbol.Drive;
@@ -32,6 +33,8 @@ import zaltevo.v0914api00.symbol.Location;
 import zaltevo.v0914api00.symbol.PhysicalDriveType;
 import zaltevo.v0914api00.symbol.PremiumFeature;
 import zaltevo.v0914api00.symbol.RAIDLevel;
+import zaltevo.v0914api00.symbol.RLSData;
+import zaltevo.v0914api00.symbol.RLSResults;
 import zaltevo.v0914api00.symbol.SegmentSizeTransition;
 import zaltevo.v0914api00.symbol.SnapshotVolume;
 import zaltevo.v0914api00.symbol.StorageArray;
@@ -242,6 +245,39 @@ class SimulatedConfiguration
         }
         generation++;
         return true;
+    }
+
+    /** When the link status counts were last reset (the stand-in's start), seconds since 1970. */
+    private final long rlsBaseline = System.currentTimeMillis() / 1000;
+
+    /**
+     * The read link status of the drive channel: the controllers and then the drives in order on
+     * one loop. The simulated links have no errors, so every count is 0.
+     */
+    synchronized RLSResults rlsResults(SimulatedArray array)
+    {
+        List<RLSData> controllers = new ArrayList<>();
+        for (SimulatedController sc : array.getControllers())
+            controllers.add(rlsData(sc.getRef().getRefToken(), controllers.size()));
+        List<RLSData> driveData = new ArrayList<>();
+        for (SimDrive d : drives)
+            driveData.add(rlsData(token(array.getWwn(), 1, d.tray * 100 + d.slot), controllers.size() + driveData.size()));
+        RLSResults results = new RLSResults();
+        results.setOverallRLSTime(System.currentTimeMillis() / 1000);
+        results.setControllers(controllers.toArray(new RLSData[0]));
+        results.setDrives(driveData.toArray(new RLSData[0]));
+        results.setEsms(new RLSData[0]);
+        return results;
+    }
+
+    private RLSData rlsData(byte[] device, int loopMapIndex)
+    {
+        RLSData data = new RLSData();
+        data.setDevice(new ComponentRef(device));
+        data.setChannel(1);
+        data.setLoopMapIndex(loopMapIndex);
+        data.setBaselineTime(rlsBaseline);
+        return data;
     }
 
     private List<SimDrive> unassignedDrives()

@@ -1,12 +1,17 @@
 package zaltevo.v0914api00.sam.jal;
 
+import zaltevo.v0914api00.symbol.ComponentRef;
 import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.Drive;
+import zaltevo.v0914api00.symbol.DriveRef;
 import zaltevo.v0914api00.symbol.FeatureParams;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.PremiumFeature;
 import zaltevo.v0914api00.symbol.SAData;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.StorageArray;
+import zaltevo.v0914api00.symbol.Tray;
+import zaltevo.v0914api00.symbol.TrayRef;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
 import zaltevo.v0914api00.symbol.VolumeGroupRef;
 import zaltevo.v0914api00.symbol.VolumeRef;
@@ -144,6 +149,36 @@ public class StorageArrayInfo extends StorageArray
       for (int i = 0; i < controllerInfos.length; i++)
          if (controllerInfos[i].getControllerRef().equals(ref))
             return controllerInfos[i];
+      return null;
+   }
+
+   /** @return The drive with the reference, or null. */
+
+   public Drive getDriveInfoFor(DriveRef ref)
+   {
+      for (int i = 0; i < getDrives().length; i++)
+         if (getDrives()[i].getDriveRef().equals(ref))
+            return getDrives()[i];
+      return null;
+   }
+
+   /** @return The tray with the reference, or null. */
+
+   public Tray getTrayInfoFor(TrayRef ref)
+   {
+      for (int i = 0; i < getTrays().length; i++)
+         if (getTrays()[i].getTrayId() == ref.getTrayId())
+            return getTrays()[i];
+      return null;
+   }
+
+   /**
+    * @return The tray component with the reference, or null; the array's configuration lists no
+    *         tray components (ESMs), so there is none.
+    */
+
+   public ComponentInfo getComponentInfoFor(ComponentRef ref)
+   {
       return null;
    }
 

@@ -4,6 +4,8 @@ import zaltevo.shared.ScriptExceptionControl;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.sam.util.RLSCSVWriter;
+import zaltevo.v0914api00.sam.util.RLSInfo;
 import zaltevo.v0914api00.symbol.AutoConfigCandidate;
 
 import java.io.File;
@@ -72,6 +74,25 @@ class Executor
         catch (ManagementOperationFailedException e)
         {
             failed(e);
+        }
+    }
+
+    // save storagesubsystem RLSCounts file="...";
+    void saveRLSCounts(String fileName) throws ScriptException
+    {
+        try
+        {
+            m_Facade.reloadObjectGraph();
+            new RLSCSVWriter(new RLSInfo(m_Facade.getRLSResults(), m_Facade.getStorageArrayInfo()), fileName).write();
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+        catch (IOException e)
+        {
+            m_ExecutorUtils.handleError(ScriptExceptionControl.INVALID_PARAMETER,
+                MessageFormat.format(Resource.getString("SE_ERROR_WRITING_FILE"), new Object[] { fileName }), e);
         }
     }
 

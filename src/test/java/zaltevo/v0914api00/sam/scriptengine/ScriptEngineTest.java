@@ -10,6 +10,8 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -136,6 +138,22 @@ class ScriptEngineTest
         facade.reloadObjectGraph();
         assertEquals(groups + 2, facade.getStorageArrayInfo().getVolumeGroups().length);
         assertEquals(volumes + 4, facade.getStorageArrayInfo().getVolumes().length);
+        manager.shutdown();
+    }
+
+    @Test
+    void monitorCommandSavesTheLinkStatusCounts(@TempDir File dir) throws Exception
+    {
+        // The daily capture's statement, as the monitor's bundle writes it.
+        File counts = new File(dir, "RLS.tmp");
+        String command = MessageFormat.format(ResourceBundle.getBundle("zaltevo/dmv/pm/PMStrings").getString("PM_RLS_CMD"),
+            new Object[] { counts.getPath() });
+        Manager manager = coupler();
+        assertEquals(0, manager.createCLIScriptEngine(new StringReader(command), new StringWriter()).execute(false));
+        String csv = Files.readString(counts.toPath());
+        // Research has two controllers and twelve drives on its drive channel.
+        assertTrue(csv.contains("\"Controller in slot B\""), csv);
+        assertTrue(csv.contains("\"Drive [0,12]\""), csv);
         manager.shutdown();
     }
 
