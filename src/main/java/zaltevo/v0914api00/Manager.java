@@ -17,6 +17,7 @@ import zaltevo.v0914api00.sam.coupler.SADeviceCoupler;
 import zaltevo.v0914api00.sam.coupler.SAMonitor;
 import zaltevo.v0914api00.sam.coupler.SupportBundleCollector;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0914api00.sam.main.MainFrame;
 import zaltevo.v0914api00.sam.scriptengine.ScriptEngine;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 
@@ -57,10 +58,16 @@ public class Manager extends SADeviceCoupler implements ServiceBrokerSupport
    }
 
    //***********************************************************************
-   /** @return The array management window; none until the management window is in the build. */
+   /** @return The array management window: the running one, or a new one. */
 
-   public ManagementApp createManagementApp()
+   public synchronized ManagementApp createManagementApp()
    {
+      // The running window is reused (a second Manage brings it to the front); a closed one is
+      // replaced by a new window.
+      if (m_ManagementApp == null || !m_ManagementApp.isRunning())
+      {
+         m_ManagementApp = new MainFrame(m_StorageArrayFacade);
+      }
       return m_ManagementApp;
    }
 

@@ -163,13 +163,14 @@ public class ConfigurationView extends JPanel
             m_LogicalTree.setSelectionRow(0);
     }
 
-    /** Fires the current selection again (e.g. when the view becomes the current one). */
+    /**
+     * Fires the current selection again (e.g. when the view becomes the current one); nothing
+     * while nothing is selected (as while the window is being built).
+     */
     public void postCurrentSelection()
     {
         JTree tree = m_PhysicalTree.getSelectionCount() > 0 ? m_PhysicalTree : m_LogicalTree;
-        if (tree.getSelectionCount() == 0)
-            tree.setSelectionRow(0);
-        else
+        if (tree.getSelectionCount() > 0)
             fireSelection(tree);
     }
 
