@@ -113,6 +113,14 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_GET_RLS_RESULTS      = 69;
 
+   /** ReturnCode createVolume(VolumeCreationRequest). */
+
+   public static final int PROC_CREATE_VOLUME        = 70;
+
+   /** ReturnCode setHotSpare(HotSpareRequest). */
+
+   public static final int PROC_SET_HOT_SPARE        = 71;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -403,6 +411,32 @@ public class SYMbolAPIClientV1
    public RLSResults getRLSResults() throws IOException, RPCError
    {
       return call(PROC_GET_RLS_RESULTS, new XDRvoid(), new RLSResults());
+   }
+
+   //***********************************************************************
+   /**
+    * Create a volume, on a new volume group or an existing one.
+    *
+    * @param request The volume.
+    * @return RETCODE_OK when created, RETCODE_ILLEGAL_PARAM when the array refuses it.
+    */
+
+   public ReturnCode createVolume(VolumeCreationRequest request) throws IOException, RPCError
+   {
+      return call(PROC_CREATE_VOLUME, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Assign or unassign a hot spare drive.
+    *
+    * @param request The drive and its new role.
+    * @return RETCODE_OK when done, RETCODE_ILLEGAL_PARAM when the drive cannot take the role.
+    */
+
+   public ReturnCode setHotSpare(HotSpareRequest request) throws IOException, RPCError
+   {
+      return call(PROC_SET_HOT_SPARE, request, new ReturnCode());
    }
 
    //***********************************************************************

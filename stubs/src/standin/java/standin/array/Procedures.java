@@ -12,11 +12,13 @@ import zaltevo.v0914api00.jrpc.XDRvoid;
 import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.HotSpareRequest;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
 import zaltevo.v0914api00.symbol.UserLabel;
+import zaltevo.v0914api00.symbol.VolumeCreationRequest;
 
 import static zaltevo.v0914api00.symbol.SYMbolAPIClientV1.*;
 
@@ -48,6 +50,8 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_DOWNLOAD_FIRMWARE, (s, a) -> downloadFirmware(s, decode(a, new FirmwareImage())));
         table.put(PROC_GET_AUTO_CONFIG_CANDIDATES,
                   (s, a) -> new AutoConfigCandidateList(s.array().getConfiguration().autoConfigCandidates()));
+        table.put(PROC_CREATE_VOLUME, (s, a) -> legal(s.array().getConfiguration().createVolume(decode(a, new VolumeCreationRequest()))));
+        table.put(PROC_SET_HOT_SPARE, (s, a) -> legal(s.array().getConfiguration().setHotSpare(decode(a, new HotSpareRequest()))));
         table.put(PROC_GET_RLS_RESULTS, (s, a) -> s.array().getConfiguration().rlsResults(s.array()));
         table.put(PROC_AUTO_CONFIGURE, (s, a) -> ok(s.array().getConfiguration().autoConfigure(
                   decode(a, new AutoConfigCandidateList()).getCandidates())));
@@ -102,6 +106,12 @@ class Procedures implements SYMbolAPIConstants
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** RETCODE_OK when done, else RETCODE_ILLEGAL_PARAM (the request does not fit the configuration). */
+    static ReturnCode legal(boolean done)
+    {
+        return new ReturnCode(done ? ReturnCode.RETCODE_OK : ReturnCode.RETCODE_ILLEGAL_PARAM);
+    }
 
     /** Decode an argument of the given type. */
     static <T extends XDRType> T decode(XDRInputStream args, T value) throws RPCError

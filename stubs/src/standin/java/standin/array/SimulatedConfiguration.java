@@ -27,6 +27,7 @@ import zaltevo.v0914api00.symbol.HostInterface;
 import zaltevo.v0914api00.symbol.HostPort;
 import zaltevo.v0914api00.symbol.HostPortRef;
 import zaltevo.v0914api00.symbol.HostRef;
+import zaltevo.v0914api00.symbol.HotSpareRequest;
 import zaltevo.v0914api00.symbol.IOInterfaceType;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.Location;
@@ -40,6 +41,7 @@ import zaltevo.v0914api00.symbol.SnapshotVolume;
 import zaltevo.v0914api00.symbol.StorageArray;
 import zaltevo.v0914api00.symbol.Tray;
 import zaltevo.v0914api00.symbol.Volume;
+import zaltevo.v0914api00.symbol.VolumeCreationRequest;
 import zaltevo.v0914api00.symbol.VolumeGroup;
 import zaltevo.v0914api00.symbol.VolumeGroupRef;
 import zaltevo.v0914api00.symbol.VolumePerms;
@@ -280,6 +282,95 @@ class SimulatedConfiguration
         return data;
     }
 
+    /**
+     * Create a volume: on a new group of unassigned drives (volumeGroup 0) or on an existing
+     * group, of the given capacity (0: all free capacity of the group).
+     *
+     * @return false (and nothing changed) when a drive is not unassigned, the group does not
+     *         exist, the name is taken or the capacity does not fit
+     */
+    synchronized boolean createVolume(VolumeCreationRequest request)
+    {
+        for (SimVolume v : volumes)
+            if (v.name.equals(request.getLabel()))
+                return false;
+        SimGroup group = new SimGroup();
+        if (request.getVolumeGroup() == 0)
+        {
+            group.raid = request.getRaidLevel();
+            for (SimGroup existing : groups)
+                group.number = Math.max(group.number, existing.number);
+            group.number++;
+            for (Location l : request.getDrives())
+            {
+                SimDrive d = find(l.getTrayId(), l.getSlot());
+                if (d == null || d.group >= 0 || d.hotSpare || group.drives.contains(d))
+                    return false;
+                group.drives.add(d);
+            }
+            int n = group.drives.size();
+            if (n == 0 || (group.raid == 1 && n % 2 != 0) || ((group.raid == 3 || group.raid == 5) && n < 3)
+                || (group.raid != 0 && group.raid != 1 && group.raid != 3 && group.raid != 5))
+                return false;
+        }
+        else
+        {
+            group = null;
+            for (SimGroup existing : groups)
+                if (existing.number == request.getVolumeGroup())
+                    group = existing;
+            if (group == null)
+                return false;
+        }
+        long free = usable(group);
+        for (SimVolume v : volumes)
+            if (v.group == group.number)
+                free -= v.capacity;
+        long capacity = request.getCapacity() == 0 ? free : request.getCapacity();
+        if (capacity <= 0 || capacity > free)
+            return false;
+        if (!groups.contains(group))
+        {
+            for (SimDrive d : group.drives)
+                d.group = group.number;
+            groups.add(group);
+        }
+        SimVolume volume = new SimVolume();
+        for (SimVolume existing : volumes)
+            volume.number = Math.max(volume.number, existing.number);
+        volume.number++;
+        volume.name = request.getLabel();
+        volume.group = group.number;
+        volume.capacity = capacity;
+        volume.owner = request.getOwner() == 2 ? 2 : 1;
+        volumes.add(volume);
+        generation++;
+        return true;
+    }
+
+    /**
+     * Make an unassigned drive a hot spare, or a hot spare an unassigned drive again.
+     *
+     * @return false when the drive does not exist or cannot take the role
+     */
+    synchronized boolean setHotSpare(HotSpareRequest request)
+    {
+        SimDrive d = find(request.getDrive().getTrayId(), request.getDrive().getSlot());
+        if (d == null || d.group >= 0 || d.hotSpare == request.getHotSpare())
+            return false;
+        d.hotSpare = request.getHotSpare();
+        generation++;
+        return true;
+    }
+
+    private SimDrive find(int tray, int slot)
+    {
+        for (SimDrive d : drives)
+            if (d.tray == tray && d.slot == slot)
+                return d;
+        return null;
+    }
+
     private List<SimDrive> unassignedDrives()
     {
         List<SimDrive> free = new ArrayList<>();
@@ -291,10 +382,10 @@ class SimulatedConfiguration
 
     private SimDrive drive(int tray, int slot)
     {
-        for (SimDrive d : drives)
-            if (d.tray == tray && d.slot == slot)
-                return d;
-        throw new IllegalArgumentException("no drive " + tray + ":" + slot);
+        SimDrive d = find(tray, slot);
+        if (d == null)
+            throw new IllegalArgumentException("no drive " + tray + ":" + slot);
+        return d;
     }
 
     private static List<String> list(Properties data, String key, String separator)

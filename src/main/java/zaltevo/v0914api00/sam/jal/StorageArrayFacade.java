@@ -14,6 +14,7 @@ import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.HotSpareRequest;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.RLSResults;
 import zaltevo.v0914api00.symbol.ReturnCode;
@@ -23,6 +24,7 @@ import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 import zaltevo.v0914api00.symbol.UserLabel;
+import zaltevo.v0914api00.symbol.VolumeCreationRequest;
 
 //*************************************************************************
 /** The management operations on one storage array. Every operation goes
@@ -450,6 +452,37 @@ public class StorageArrayFacade
    public RLSResults getRLSResults() throws ManagementOperationFailedException
    {
       return perform(c -> c.getRLSResults());
+   }
+
+   //***********************************************************************
+   /**
+    * Create a volume, on a new volume group of unassigned drives or on an existing group.
+    *
+    * @param request The volume.
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the array refuses it.
+    */
+
+   public void createVolume(VolumeCreationRequest request) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.createVolume(request)), "create volume");
+   }
+
+   //***********************************************************************
+   /**
+    * Assign or unassign a hot spare drive.
+    *
+    * @param tray     The drive's tray id.
+    * @param slot     The drive's slot.
+    * @param hotSpare True to make it a hot spare.
+    */
+
+   public void setHotSpare(int tray, int slot, boolean hotSpare) throws ManagementOperationFailedException
+   {
+      HotSpareRequest request = new HotSpareRequest();
+      request.getDrive().setTrayId(tray);
+      request.getDrive().setSlot(slot);
+      request.setHotSpare(hotSpare);
+      checkOK(perform(c -> c.setHotSpare(request)), "set hot spare");
    }
 
    //***********************************************************************

@@ -7,6 +7,8 @@ import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.util.RLSCSVWriter;
 import zaltevo.v0914api00.sam.util.RLSInfo;
 import zaltevo.v0914api00.symbol.AutoConfigCandidate;
+import zaltevo.v0914api00.symbol.Location;
+import zaltevo.v0914api00.symbol.VolumeCreationRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,6 +147,47 @@ class Executor
         try
         {
             m_Facade.setStorageArrayUserLabel(label);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // create logicalDrive (drives=(...) RAIDLevel=n | array=n) userLabel="..." [capacity=n] [owner=a|b];
+    void createVolume(Vector drives, int raidLevel, int volumeGroup, String label, long capacity, int owner) throws ScriptException
+    {
+        VolumeCreationRequest request = new VolumeCreationRequest();
+        Location[] locations = new Location[drives.size()];
+        for (int i = 0; i < locations.length; i++)
+        {
+            int[] drive = (int[]) drives.elementAt(i);
+            locations[i] = new Location();
+            locations[i].setTrayId(drive[0]);
+            locations[i].setSlot(drive[1]);
+        }
+        request.setDrives(locations);
+        request.setRaidLevel(raidLevel);
+        request.setVolumeGroup(volumeGroup);
+        request.setLabel(label);
+        request.setCapacity(capacity);
+        request.setOwner(owner);
+        try
+        {
+            m_Facade.createVolume(request);
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            failed(e);
+        }
+    }
+
+    // set drive [t,s] hotspare=true|false;
+    void setHotSpare(int tray, int slot, boolean hotSpare) throws ScriptException
+    {
+        try
+        {
+            m_Facade.setHotSpare(tray, slot, hotSpare);
         }
         catch (ManagementOperationFailedException e)
         {

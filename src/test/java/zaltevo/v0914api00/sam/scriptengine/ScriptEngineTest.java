@@ -11,6 +11,8 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import org.junit.jupiter.api.AfterAll;
@@ -25,30 +27,19 @@ import zaltevo.shared.ScriptExceptionControl;
 import zaltevo.v0914api00.Manager;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.symbol.AccessibleController;
+import zaltevo.v0914api00.symbol.Drive;
 import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
+import zaltevo.v0914api00.symbol.Volume;
 
 /** Scripts run through the engine of the array's coupler against the stand-in array "Research". */
 class ScriptEngineTest
 {
     private static StandInArray standIn;
-    private static SALinkPath[] paths;
 
     @BeforeAll
     static void startStandIn() throws Exception
     {
         standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.13");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        paths = new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } };
     }
 
     @AfterAll
@@ -57,10 +48,27 @@ class ScriptEngineTest
         standIn.stop();
     }
 
+    /** The coupler of "Research" (127.0.0.13). */
     private static Manager coupler() throws Exception
     {
+        return coupler("127.0.0.13");
+    }
+
+    private static Manager coupler(String controllerAddress) throws Exception
+    {
+        InetAddress address = InetAddress.getByName(controllerAddress);
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        AccessibleController controller = client.discoverControllers().getControllers()[0];
+        client.close();
         Manager manager = new Manager();
-        manager.initialization(paths);
+        manager.initialization(new SALinkPath[] { new SALinkPath()
+        {
+            public int getLinkPathStatus() { return LINKPATH_UP; }
+            public void setLinkPathStatus(int status) { }
+            public InetAddress getIPAddress() { return address; }
+            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
+            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
+        } });
         return manager;
     }
 
@@ -138,6 +146,28 @@ class ScriptEngineTest
         facade.reloadObjectGraph();
         assertEquals(groups + 2, facade.getStorageArrayInfo().getVolumeGroups().length);
         assertEquals(volumes + 4, facade.getStorageArrayInfo().getVolumes().length);
+        manager.shutdown();
+    }
+
+    @Test
+    void configurationScriptCreatesVolumesAndHotSpares() throws Exception
+    {
+        // "Accounts" has volume groups 1 and 2; drives 0:8 to 0:13 are unassigned.
+        Manager manager = coupler("127.0.0.11");
+        String script = "create logicalDrive drives=(0,8 0,9 0,10) RAIDLevel=5 userLabel=\"Projects\" capacity=1073741824 owner=b;\n"
+            + "create logicalDrive array=3 userLabel=\"Archive\";\n"
+            + "set drive [0,11] hotspare=true;\n";
+        assertEquals(0, manager.createScriptEngine(new StringReader(script), new StringWriter()).execute(false));
+        StorageArrayFacade facade = manager.getStorageArrayFacade();
+        facade.reloadObjectGraph();
+        List<String> names = new ArrayList<>();
+        for (Volume volume : facade.getStorageArrayInfo().getVolumes())
+            names.add(volume.getLabel());
+        assertTrue(names.containsAll(List.of("Projects", "Archive")), names.toString());
+        assertEquals(3, facade.getStorageArrayInfo().getVolumeGroups().length);
+        for (Drive drive : facade.getStorageArrayInfo().getDrives())
+            if (drive.getPhysicalLocation().getTrayId() == 0 && drive.getPhysicalLocation().getSlot() == 11)
+                assertTrue(drive.getHotSpare());
         manager.shutdown();
     }
 
