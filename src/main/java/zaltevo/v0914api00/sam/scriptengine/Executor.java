@@ -144,14 +144,7 @@ class Executor
     // set storagesubsystem userLabel="...";
     void setStorageArrayLabel(String label) throws ScriptException
     {
-        try
-        {
-            m_Facade.setStorageArrayUserLabel(label);
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            failed(e);
-        }
+        perform(() -> m_Facade.setStorageArrayUserLabel(label));
     }
 
     // create logicalDrive (drives=(...) RAIDLevel=n | array=n) userLabel="..." [capacity=n] [owner=a|b];
@@ -172,40 +165,19 @@ class Executor
         request.setLabel(label);
         request.setCapacity(capacity);
         request.setOwner(owner);
-        try
-        {
-            m_Facade.createVolume(request);
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            failed(e);
-        }
+        perform(() -> m_Facade.createVolume(request));
     }
 
     // set drive [t,s] hotspare=true|false;
     void setHotSpare(int tray, int slot, boolean hotSpare) throws ScriptException
     {
-        try
-        {
-            m_Facade.setHotSpare(tray, slot, hotSpare);
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            failed(e);
-        }
+        perform(() -> m_Facade.setHotSpare(tray, slot, hotSpare));
     }
 
     // set remoteMirror localLogicalDrive ["..."] writeMode=synchronous|asynchronous;
     void setMirrorWriteMode(String volume, boolean synchronous) throws ScriptException
     {
-        try
-        {
-            m_Facade.setMirrorWriteMode(volume, synchronous);
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            failed(e);
-        }
+        perform(() -> m_Facade.setMirrorWriteMode(volume, synchronous));
     }
 
     // check remoteMirror localLogicalDrive ["..."] optimalStatus [timeout=n];
@@ -213,14 +185,7 @@ class Executor
     // answers; there is no waiting up to the time-out.
     void checkMirrorOptimal(String volume, int timeoutMinutes) throws ScriptException
     {
-        try
-        {
-            m_Facade.checkMirrorOptimal(volume);
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            failed(e);
-        }
+        perform(() -> m_Facade.checkMirrorOptimal(volume));
     }
 
     // suspend|resume remoteMirror primary ["..."] | primaries [...] [writeConsistency=...];
@@ -228,29 +193,34 @@ class Executor
     {
         String[] primaries = new String[names.size()];
         names.copyInto(primaries);
-        try
+        if (suspend)
         {
-            if (suspend)
-            {
-                m_Facade.suspendMirrors(primaries, writeConsistency);
-            }
-            else
-            {
-                m_Facade.resumeMirrors(primaries, writeConsistency);
-            }
+            perform(() -> m_Facade.suspendMirrors(primaries, writeConsistency));
         }
-        catch (ManagementOperationFailedException e)
+        else
         {
-            failed(e);
+            perform(() -> m_Facade.resumeMirrors(primaries, writeConsistency));
         }
     }
 
     // recreate FlashCopy logicalDrive ["..."];
     void recreateSnapshot(String volume) throws ScriptException
     {
+        perform(() -> m_Facade.recreateSnapshot(volume));
+    }
+
+    /** One facade call of a statement. */
+    private interface FacadeCall
+    {
+        void run() throws ManagementOperationFailedException;
+    }
+
+    // Runs the facade call of a statement; a refusal is reported.
+    private void perform(FacadeCall call) throws ScriptException
+    {
         try
         {
-            m_Facade.recreateSnapshot(volume);
+            call.run();
         }
         catch (ManagementOperationFailedException e)
         {
