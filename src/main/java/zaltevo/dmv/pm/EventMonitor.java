@@ -126,6 +126,8 @@ public class EventMonitor {
 
           m_NodeProvider.addDMVLogListener(m_PMLogListener);
           m_AlertManager.addDMVLogListener(m_PMLogListener);
+          // Array alerts and reachability changes go to the system log as they happen.
+          m_NodeProvider.addNodeAlertListener(m_PMLogListener);
           m_NodeProvider.fastStart();
         } catch(Exception exc) {
           // On a startup failure everything already created is torn down before the error is

@@ -3,12 +3,15 @@ package zaltevo.dmv.pm;
 import zaltevo.dmv.AlertManager;
 import zaltevo.dmv.DMVLogEvent;
 import zaltevo.dmv.DMVLogListener;
+import zaltevo.dmv.internal.DomainNode;
+import zaltevo.dmv.internal.NodeAlertEvent;
+import zaltevo.dmv.internal.NodeAlertListener;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.shared.SystemLogger;
 
 import java.util.Vector;
 
-public class PMLogListener implements DMVLogListener {
+public class PMLogListener implements DMVLogListener, NodeAlertListener {
 
   private PMLogAgent m_PMLogAgent;
   private Vector m_EventQueue;
@@ -35,9 +38,19 @@ public class PMLogListener implements DMVLogListener {
       }
     }
 
+    /**
+     * Logs an array alert or reachability change (registered by EventMonitor) as a log event
+     * with its description, "array name: alert text".
+     */
+    public void nodeAlerted(NodeAlertEvent theEvent){
+      DomainNode node = (DomainNode) theEvent.getSource();
+      doDMVLog(new DMVLogEvent(node, node.getName() + ": " + theEvent.getAlertInfo().getASCIIDescription(), 0));
+    }
+
     public void shutdown(){
       // Detach first so no new events arrive once shutdown is flagged.
       m_NodeProvider.removeDMVLogListener(this);
+      m_NodeProvider.removeNodeAlertListener(this);
       m_AlertManager.removeDMVLogListener(this);
 
       synchronized(m_EventQueue){
