@@ -184,13 +184,19 @@ class MainFrameTest
             boolean drive = frame.m_MenuView.m_MenuItemAssociatedComponents.isEnabled();
             select(tree(frame, "logicalTree"), "Payroll");
             boolean volume = frame.m_MenuView.m_MenuItemAssociatedComponents.isEnabled();
+            frame.m_MenuView.setPopupMenuVisible(false);
+            // Controller A with an optimal alternate: Run Diagnostics > Discrete Lines (bit 21).
+            select(tree(frame, "physicalTree"), "Controller A");
+            frame.m_MenuAdvanced.setPopupMenuVisible(true);
+            boolean discreteLines = frame.m_MenuAdvanced.m_MenuItemDiagnosticsDiscreteLines.isEnabled();
+            frame.m_MenuAdvanced.setPopupMenuVisible(false);
             // Volume group 1 (RAID 5, all volumes optimal) may be defragmented.
             select(tree(frame, "logicalTree"), "Volume Group 1");
-            frame.m_MenuView.setPopupMenuVisible(false);
-            return new boolean[] { drive, volume };
+            return new boolean[] { drive, volume, discreteLines };
         });
         assertTrue(enabled[0]);
         assertFalse(enabled[1]);
+        assertTrue(enabled[2]);
         boolean defrag = new VolumeGroupEnableDisableLogic(frame.m_StorageArrayFacade)
             .getBitSet(frame.getCurrentSelection().getVolumeGroup()).get(VolumeGroupEnableDisableLogic.DEFRAGMENT);
         assertTrue(defrag);
