@@ -352,7 +352,21 @@ public class ConfigurationView extends JPanel
     private void fireSelection(JTree tree)
     {
         Node node = (Node) ((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent()).getUserObject();
-        m_CurrentSelection = new SelectionEvent(this, SelectionEvent.CONFIGURATION_VIEW, node.m_SelectionType, node.m_Object);
+        Object selected = node.m_Object;
+        // Several drives selected in the physical tree are one selection of all of them.
+        TreePath[] paths = tree.getSelectionPaths();
+        if (node.m_SelectionType == 3 && paths.length > 1)
+        {
+            List drives = new ArrayList();
+            for (int i = 0; i < paths.length; i++)
+            {
+                Node n = (Node) ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+                if (n.m_SelectionType == 3)
+                    drives.add(((DriveInfo[]) n.m_Object)[0]);
+            }
+            selected = drives.toArray(new DriveInfo[0]);
+        }
+        m_CurrentSelection = new SelectionEvent(this, SelectionEvent.CONFIGURATION_VIEW, node.m_SelectionType, selected);
         Object[] listeners = m_SelectionListeners.toArray();
         for (int i = 0; i < listeners.length; i++)
             ((SelectionListener) listeners[i]).actionPerformed(m_CurrentSelection);

@@ -185,6 +185,14 @@ class MainFrameTest
             select(tree(frame, "logicalTree"), "Payroll");
             boolean volume = frame.m_MenuView.m_MenuItemAssociatedComponents.isEnabled();
             frame.m_MenuView.setPopupMenuVisible(false);
+            // Properties are for one drive: two drives selected together disable them.
+            JTree physical = tree(frame, "physicalTree");
+            select(physical, "Drive [0,2]");
+            frame.m_MenuDrive.setPopupMenuVisible(true);
+            boolean oneDrive = item(frame.m_MenuDrive, "MENU_ITEM_PROPERTIES_DRIVE").isEnabled();
+            physical.addSelectionRow(physical.getLeadSelectionRow() - 1);
+            boolean twoDrives = item(frame.m_MenuDrive, "MENU_ITEM_PROPERTIES_DRIVE").isEnabled();
+            frame.m_MenuDrive.setPopupMenuVisible(false);
             // Controller A with an optimal alternate: Run Diagnostics > Discrete Lines (bit 21).
             select(tree(frame, "physicalTree"), "Controller A");
             frame.m_MenuAdvanced.setPopupMenuVisible(true);
@@ -192,11 +200,13 @@ class MainFrameTest
             frame.m_MenuAdvanced.setPopupMenuVisible(false);
             // Volume group 1 (RAID 5, all volumes optimal) may be defragmented.
             select(tree(frame, "logicalTree"), "Volume Group 1");
-            return new boolean[] { drive, volume, discreteLines };
+            return new boolean[] { drive, volume, discreteLines, oneDrive, twoDrives };
         });
         assertTrue(enabled[0]);
         assertFalse(enabled[1]);
         assertTrue(enabled[2]);
+        assertTrue(enabled[3]);
+        assertFalse(enabled[4]);
         boolean defrag = new VolumeGroupEnableDisableLogic(frame.m_StorageArrayFacade)
             .getBitSet(frame.getCurrentSelection().getVolumeGroup()).get(VolumeGroupEnableDisableLogic.DEFRAGMENT);
         assertTrue(defrag);
