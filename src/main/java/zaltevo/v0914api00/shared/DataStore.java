@@ -248,8 +248,8 @@ public class DataStore
 
                 write(m_Backup, copy);
                 write(m_Primary, copy);
-                if (Trace.isTracing(8))
-                    Trace.println(8, "DataStore wrote " + copy.size() + " entries to " + m_Primary);
+                if (Trace.isTracing(42))
+                    Trace.println(42, "DataStore wrote " + copy.size() + " entries to " + m_Primary);
             }
             synchronized (CORRUPT_FILES)
             {
