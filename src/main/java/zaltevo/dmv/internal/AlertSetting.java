@@ -8,9 +8,7 @@ import java.io.Serializable;
  */
 public interface AlertSetting extends Serializable {
 
-    int SMTP_ALERT_TYPE = 0;
-    int SNMP_ALERT_TYPE = 1;
-
+    /** 0 for an e-mail destination, 1 for an SNMP trap destination. */
     int getType();
 
     Object getDestination();

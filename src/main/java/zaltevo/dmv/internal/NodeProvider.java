@@ -1024,7 +1024,6 @@ public class NodeProvider implements NodeManager
     public void addOperationProgressListener(OperationProgressListener l)  { addListener(m_OperationProgressListeners, l); }
     public void removeOperationProgressListener(OperationProgressListener l) { m_OperationProgressListeners.removeElement(l); }
     public void addDeviceCouplerShutdownListener(DeviceCouplerShutdownListener l)    { addListener(m_DeviceCouplerShutdownListeners, l); }
-    public void removeDeviceCouplerShutdownListener(DeviceCouplerShutdownListener l) { m_DeviceCouplerShutdownListeners.removeElement(l); }
     public void addDMVLogListener(DMVLogListener l)                        { addListener(m_DMVLogListeners, l); }
     public void removeDMVLogListener(DMVLogListener l)                     { m_DMVLogListeners.removeElement(l); }
 
