@@ -75,7 +75,6 @@ public abstract class BaseSpinBox
         // 100 ms.
         m_ActionTimer = new javax.swing.Timer(TIMER_NORMAL_DELAY, this);
         m_ActionTimer.setInitialDelay(TIMER_INITIAL_DELAY);
-        m_ActionTimer.addActionListener(this);
 
         m_UpArrow = new BasicArrowButton(BasicArrowButton.NORTH);
         m_DownArrow = new BasicArrowButton(BasicArrowButton.SOUTH);

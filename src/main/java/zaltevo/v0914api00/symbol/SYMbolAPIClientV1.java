@@ -121,6 +121,42 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_SET_HOT_SPARE        = 71;
 
+   /** StorageArraySettings getSASettings(void) (issue 13 procedures: 100-149). */
+
+   public static final int PROC_GET_SA_SETTINGS      = 100;
+
+   /** ReturnCode setSASettings(StorageArraySettings). */
+
+   public static final int PROC_SET_SA_SETTINGS      = 101;
+
+   /** ReturnCode setSAPassword(PasswordChange). */
+
+   public static final int PROC_SET_SA_PASSWORD      = 102;
+
+   /** ReturnCode setControllerClocks(XDRlong seconds since 1970). */
+
+   public static final int PROC_SET_CONTROLLER_CLOCKS = 103;
+
+   /** ReturnCode silenceAlarm(void). */
+
+   public static final int PROC_SILENCE_ALARM        = 104;
+
+   /** ReturnCode enableFeature(FeatureKey). */
+
+   public static final int PROC_ENABLE_FEATURE       = 105;
+
+   /** ReturnCode disableFeature(XDRlong capability). */
+
+   public static final int PROC_DISABLE_FEATURE      = 106;
+
+   /** PerformanceStats getPerformanceStats(void). */
+
+   public static final int PROC_GET_PERFORMANCE      = 107;
+
+   /** FailureList getFailures(void). */
+
+   public static final int PROC_GET_FAILURES         = 108;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -437,6 +473,94 @@ public class SYMbolAPIClientV1
    public ReturnCode setHotSpare(HotSpareRequest request) throws IOException, RPCError
    {
       return call(PROC_SET_HOT_SPARE, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read the array-wide settings and the controllers' clock. */
+
+   public StorageArraySettings getSASettings() throws IOException, RPCError
+   {
+      return call(PROC_GET_SA_SETTINGS, new XDRvoid(), new StorageArraySettings());
+   }
+
+   //***********************************************************************
+   /**
+    * Change the array-wide settings (the clock is not changed).
+    *
+    * @return RETCODE_OK, or RETCODE_ILLEGAL_PARAM when a value is out of range.
+    */
+
+   public ReturnCode setSASettings(StorageArraySettings settings) throws IOException, RPCError
+   {
+      return call(PROC_SET_SA_SETTINGS, settings, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Change the array password.
+    *
+    * @return RETCODE_OK, or RETCODE_ILLEGAL_PARAM when the current password is wrong.
+    */
+
+   public ReturnCode setSAPassword(PasswordChange change) throws IOException, RPCError
+   {
+      return call(PROC_SET_SA_PASSWORD, change, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Set both controllers' clocks to the given time, seconds since 1970. */
+
+   public ReturnCode setControllerClocks(XDRlong seconds) throws IOException, RPCError
+   {
+      return call(PROC_SET_CONTROLLER_CLOCKS, seconds, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Silence the sounding audible alarm. */
+
+   public ReturnCode silenceAlarm() throws IOException, RPCError
+   {
+      return call(PROC_SILENCE_ALARM, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Enable a premium feature with a key file.
+    *
+    * @return RETCODE_OK, or RETCODE_ILLEGAL_PARAM when the array refuses the key.
+    */
+
+   public ReturnCode enableFeature(FeatureKey key) throws IOException, RPCError
+   {
+      return call(PROC_ENABLE_FEATURE, key, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Disable an enabled premium feature.
+    *
+    * @return RETCODE_OK, or RETCODE_FEATURE_DISABLED when it is not enabled.
+    */
+
+   public ReturnCode disableFeature(XDRlong capability) throws IOException, RPCError
+   {
+      return call(PROC_DISABLE_FEATURE, capability, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read the performance figures of the array, its controllers and volumes. */
+
+   public PerformanceStats getPerformanceStats() throws IOException, RPCError
+   {
+      return call(PROC_GET_PERFORMANCE, new XDRvoid(), new PerformanceStats());
+   }
+
+   //***********************************************************************
+   /** Read the failures the array reports (empty when it is optimal). */
+
+   public FailureList getFailures() throws IOException, RPCError
+   {
+      return call(PROC_GET_FAILURES, new XDRvoid(), new FailureList());
    }
 
    //***********************************************************************

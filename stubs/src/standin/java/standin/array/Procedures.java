@@ -11,11 +11,14 @@ import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.jrpc.XDRvoid;
 import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
+import zaltevo.v0914api00.symbol.FeatureKey;
 import zaltevo.v0914api00.symbol.FirmwareImage;
 import zaltevo.v0914api00.symbol.HotSpareRequest;
+import zaltevo.v0914api00.symbol.PasswordChange;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
+import zaltevo.v0914api00.symbol.StorageArraySettings;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
 import zaltevo.v0914api00.symbol.UserLabel;
 import zaltevo.v0914api00.symbol.VolumeCreationRequest;
@@ -56,6 +59,15 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_AUTO_CONFIGURE, (s, a) -> ok(s.array().getConfiguration().autoConfigure(
                   decode(a, new AutoConfigCandidateList()).getCandidates())));
         table.put(PROC_ACTIVATE_FIRMWARE, (s, a) -> ok(s.array().activateFirmware()));
+        table.put(PROC_GET_SA_SETTINGS, (s, a) -> s.array().getSettings().toSettings(s.array()));
+        table.put(PROC_SET_SA_SETTINGS, (s, a) -> legal(s.array().getSettings().set(s.array(), decode(a, new StorageArraySettings()))));
+        table.put(PROC_SET_SA_PASSWORD, (s, a) -> legal(s.array().getSettings().setPassword(decode(a, new PasswordChange()))));
+        table.put(PROC_SET_CONTROLLER_CLOCKS, (s, a) -> { s.array().getSettings().setClock(decode(a, new XDRlong()).getValue()); return ok(true); });
+        table.put(PROC_SILENCE_ALARM, (s, a) -> SimulatedSettings.silenceAlarm(s.array()));
+        table.put(PROC_ENABLE_FEATURE, (s, a) -> SimulatedSettings.refuseKey(decode(a, new FeatureKey())));
+        table.put(PROC_DISABLE_FEATURE, (s, a) -> featureDisabled(decode(a, new XDRlong())));
+        table.put(PROC_GET_PERFORMANCE, (s, a) -> SimulatedSettings.performance(s.array()));
+        table.put(PROC_GET_FAILURES, (s, a) -> SimulatedSettings.failures(s.array()));
         // Remote mirroring and snapshots are premium features; the stand-in enables none.
         table.put(PROC_SET_MIRROR_WRITE_MODE, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
         table.put(PROC_CHECK_MIRROR_OPTIMAL, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));

@@ -76,6 +76,23 @@ class SimulatedArray
         this.configuration = configuration;
     }
 
+    /** Array-wide settings, password and clock (SimulatedSettings). */
+    private final SimulatedSettings settings = new SimulatedSettings();
+
+    SimulatedSettings getSettings()
+    {
+        return settings;
+    }
+
+    /** The controller tray's audible alarm as getStorageArray reports it: 0 off, 1 sounding, 2 muted. */
+    synchronized zaltevo.v0914api00.symbol.Alarm toAlarm()
+    {
+        zaltevo.v0914api00.symbol.Alarm alarm = new zaltevo.v0914api00.symbol.Alarm();
+        alarm.setAlarmId(1);
+        alarm.setState(alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING ? 1 : alarmStatus == SAStatusInfo.ALARM_STATUS_MUTED ? 2 : 0);
+        return alarm;
+    }
+
     /** The configuration, which the automatic configuration changes. */
     synchronized SimulatedConfiguration getConfiguration()
     {

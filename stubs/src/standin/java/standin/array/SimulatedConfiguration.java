@@ -575,7 +575,7 @@ class SimulatedConfiguration
             transitions[i] = new SegmentSizeTransition((i > 0 ? 1 : 0) | (i < transitions.length - 1 ? 2 : 0));
         params.setSegTransitions(transitions);
         sa.setFeatureParams(params);
-        sa.setAlarms(new Alarm[0]);
+        sa.setAlarms(new Alarm[] { array.toAlarm() });
 
         List<HostGroup> groupsOut = new ArrayList<>();
         for (int i = 0; i < hostGroups.size(); i++)

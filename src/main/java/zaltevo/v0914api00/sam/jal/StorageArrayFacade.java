@@ -7,13 +7,18 @@ import java.util.List;
 import zaltevo.shared.SALinkPath;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.jrpc.RPCError;
+import zaltevo.v0914api00.jrpc.XDRlong;
 import zaltevo.v0914api00.symbol.ArrayEventList;
 import zaltevo.v0914api00.symbol.AutoConfigCandidate;
 import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.FailureTypeEntry;
+import zaltevo.v0914api00.symbol.FeatureKey;
 import zaltevo.v0914api00.symbol.FirmwareImage;
+import zaltevo.v0914api00.symbol.PasswordChange;
+import zaltevo.v0914api00.symbol.PerformanceStats;
 import zaltevo.v0914api00.symbol.HotSpareRequest;
 import zaltevo.v0914api00.symbol.RemoteMirrorRequest;
 import zaltevo.v0914api00.symbol.RLSResults;
@@ -21,6 +26,7 @@ import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.SAData;
 import zaltevo.v0914api00.symbol.SAIdentifier;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
+import zaltevo.v0914api00.symbol.StorageArraySettings;
 import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 import zaltevo.v0914api00.symbol.UserLabel;
@@ -483,6 +489,99 @@ public class StorageArrayFacade
       request.getDrive().setSlot(slot);
       request.setHotSpare(hotSpare);
       checkOK(perform(c -> c.setHotSpare(request)), "set hot spare");
+   }
+
+   //***********************************************************************
+   /** Read the array-wide settings (host type, cache, media scan, failover alert delay, trays, clock). */
+
+   public StorageArraySettings getSASettings() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getSASettings());
+   }
+
+   //***********************************************************************
+   /**
+    * Change the array-wide settings.
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when a value is out of range.
+    */
+
+   public void setSASettings(StorageArraySettings settings) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.setSASettings(settings)), "change settings");
+   }
+
+   //***********************************************************************
+   /**
+    * Change the array password.
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the current password is wrong.
+    */
+
+   public void setPassword(String currentPassword, String newPassword) throws ManagementOperationFailedException
+   {
+      PasswordChange change = new PasswordChange();
+      change.setCurrentPassword(currentPassword);
+      change.setNewPassword(newPassword);
+      checkOK(perform(c -> c.setSAPassword(change)), "change password");
+   }
+
+   //***********************************************************************
+   /** Set the controllers' clocks, in milliseconds since 1970 (the array keeps seconds). */
+
+   public void setControllerClocks(long millis) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.setControllerClocks(new XDRlong(millis / 1000))), "set controller clocks");
+   }
+
+   //***********************************************************************
+   /** Silence the array's sounding alarm. */
+
+   public void silenceAlarm() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.silenceAlarm()), "silence alarm");
+   }
+
+   //***********************************************************************
+   /**
+    * Enable a premium feature with the contents of its key file.
+    *
+    * @throws ManagementOperationFailedException when the array refuses the key.
+    */
+
+   public void enablePremiumFeature(byte[] keyData) throws ManagementOperationFailedException
+   {
+      FeatureKey key = new FeatureKey();
+      key.setKeyData(keyData);
+      checkOK(perform(c -> c.enableFeature(key)), "enable feature");
+   }
+
+   //***********************************************************************
+   /**
+    * Disable a premium feature.
+    *
+    * @throws ManagementOperationFailedException RETCODE_FEATURE_DISABLED when it is not enabled.
+    */
+
+   public void disablePremiumFeature(int capability) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.disableFeature(new XDRlong(capability))), "disable feature");
+   }
+
+   //***********************************************************************
+   /** Read the performance figures of the array, its controllers and volumes. */
+
+   public PerformanceStats getPerformanceStats() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getPerformanceStats());
+   }
+
+   //***********************************************************************
+   /** Read the failures the array reports (Recovery Guru); empty when it is optimal. */
+
+   public FailureTypeEntry[] getFailures() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getFailures()).getFailures();
    }
 
    //***********************************************************************

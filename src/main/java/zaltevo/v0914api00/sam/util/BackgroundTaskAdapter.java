@@ -87,7 +87,7 @@ public abstract class BackgroundTaskAdapter extends Thread
       
       // now that we've notified the user and executed the default code for
       // the error, we need to clean up any other work.
-      handleException(m_Exception);
+      handleException(e);
    } // displayError(Exception)
 
    //***********************************************************************
