@@ -69,7 +69,7 @@ public class StyledDetailedInfo extends DetailedInfo
             HTMLstring += detailedInfoText.substring(lineStartPos,lineBreakPos);
             HTMLstring += newLineTag;
 
-            lineStartPos = lineBreakPos + 1;
+            lineStartPos = lineBreakPos + System.getProperty("line.separator").length();
         }
 
         // Now done with all of the text. Add the paragraph end tag.
