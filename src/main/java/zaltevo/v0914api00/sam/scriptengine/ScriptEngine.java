@@ -98,11 +98,16 @@ public class ScriptEngine implements ScriptEngineControl
         m_Cancelled = true;
     }
 
+    /**
+     * Sets a new script, read from its start; it stops at the first failed statement until an
+     * "on error continue" statement says otherwise.
+     */
     public void initialize(Reader reader)
     {
         m_Reader = reader;
         m_Line = 1;
         m_Column = 1;
+        m_StopOnError = true;
     }
 
     /**
