@@ -65,7 +65,7 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_SET_CONTROLLER_CLOCKS, (s, a) -> { s.array().getSettings().setClock(decode(a, new XDRlong()).getValue()); return ok(true); });
         table.put(PROC_SILENCE_ALARM, (s, a) -> SimulatedSettings.silenceAlarm(s.array()));
         table.put(PROC_ENABLE_FEATURE, (s, a) -> SimulatedSettings.refuseKey(decode(a, new FeatureKey())));
-        table.put(PROC_DISABLE_FEATURE, (s, a) -> featureDisabled(decode(a, new XDRlong())));
+        table.put(PROC_DISABLE_FEATURE, (s, a) -> SimulatedSettings.refuseKey(decode(a, new XDRlong())));
         table.put(PROC_GET_PERFORMANCE, (s, a) -> SimulatedSettings.performance(s.array()));
         table.put(PROC_GET_FAILURES, (s, a) -> SimulatedSettings.failures(s.array()));
         // Remote mirroring and snapshots are premium features; the stand-in enables none.

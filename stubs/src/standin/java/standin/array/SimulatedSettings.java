@@ -106,7 +106,10 @@ class SimulatedSettings
         return Procedures.ok(true);
     }
 
-    /** Premium feature keys: the stand-in enables no premium feature and refuses every key. */
+    /**
+     * Premium feature keys and disabling: the stand-in enables no premium feature, refuses every
+     * key and keeps its capabilities as they are.
+     */
     static ReturnCode refuseKey(XDRType key)
     {
         return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);

@@ -13,6 +13,18 @@ import zaltevo.v0914api00.sam.main.MainFrame;
 import zaltevo.v0914api00.sam.main.Resource;
 import zaltevo.v0914api00.sam.mapping.MappingView;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
+import zaltevo.v0914api00.sam.jal.TrayInfo;
+import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.Drive;
+import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.RLSData;
+import zaltevo.v0914api00.symbol.RLSResults;
+import zaltevo.v0914api00.symbol.StorageArraySettings;
+import zaltevo.v0914api00.symbol.VolumeGroup;
+import zaltevo.v0914api00.sam.jal.Convert;
+
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -203,6 +215,160 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
         dialog.setName("associatedComponentsDialog");
         JList list = new JList(lines.toArray());
         list.setName("associatedComponents");
+        dialog.getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
+        dialog.pack();
+        dialog.setLocationRelativeTo(m_Parent);
+        dialog.setVisible(true);
+    }
+
+    /**
+     * Storage Array > View > Profile: the whole array as text (summary, settings, controllers,
+     * trays, drives, volume groups and volumes).
+     */
+    public void viewProfile()
+    {
+        JobSupport.read(m_Parent, () -> m_Facade.getSASettings(), (StorageArraySettings settings) -> {
+            StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+            StringBuffer text = new StringBuffer();
+            line(text, "PROFILE_ARRAY", info.getUserLabel(), Convert.toHexNoSpaces(info.getWorldWideName()).toUpperCase(), status(info.isNeedsAttention() ? 2 : 1));
+            line(text, "PROFILE_FIRMWARE", info.getFwVersionString(), info.getAppVersionString(), "");
+            line(text, "PROFILE_HOST_TYPE", settings.getHostTypes()[settings.getDefaultHostType()], "", "");
+            line(text, "PROFILE_CACHE", String.valueOf(settings.getCacheBlockSize()), String.valueOf(settings.getCacheFlushStart()), String.valueOf(settings.getCacheFlushStop()));
+            line(text, "PROFILE_MEDIA_SCAN", String.valueOf(settings.getMediaScanDuration()), String.valueOf(settings.getFailoverAlertDelay()), "");
+            line(text, "PROFILE_CONTROLLER_TRAY", String.valueOf(settings.getControllerTrayId()), "", "");
+            ControllerInfo[] controllers = info.getControllerInfos();
+            for (int i = 0; i < controllers.length; i++)
+                line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), status(controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
+            for (int i = 0; i < settings.getTrayOrder().length; i++)
+                for (TrayInfo tray : info.getTrayInfos())
+                    if (tray.getTrayId() == settings.getTrayOrder()[i])
+                        line(text, "PROFILE_TRAY", String.valueOf(tray.getTrayId()), String.valueOf(tray.getNumControllerSlots()), String.valueOf(tray.getNumDriveSlots()));
+            DriveInfo[] drives = info.getDriveInfos();
+            for (int i = 0; i < drives.length; i++)
+                line(text, "PROFILE_DRIVE", drives[i].getPhysicalLocation().getTrayId() + "," + drives[i].getPhysicalLocation().getSlot(),
+                     status(drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
+                         : drives[i].getAvailable() ? "PROFILE_UNASSIGNED" : "PROFILE_ASSIGNED"));
+            VolumeGroup[] groups = info.getVolumeGroups();
+            for (int i = 0; i < groups.length; i++)
+                line(text, "PROFILE_VOLUME_GROUP", groups[i].getLabel(), String.valueOf(groups[i].getRaidLevel().getValue()), "");
+            VolumeInfo[] volumes = info.getVolumeInfos();
+            for (int i = 0; i < volumes.length; i++)
+                line(text, "PROFILE_VOLUME", volumes[i].getLabel(), (volumes[i].getCapacity() >> 20) + " MB",
+                     volumes[i].getVolumeGroupInfo() != null ? volumes[i].getVolumeGroupInfo().getLabel() : "");
+            JobSupport.showText(m_Parent, MessageFormat.format(Resource.getString("PROFILE_TITLE"), new Object[] { info.getUserLabel() }),
+                                "profileDialog", text.toString());
+        });
+    }
+
+    private static void line(StringBuffer text, String key, String a, String b, String c)
+    {
+        text.append(MessageFormat.format(Resource.getString(key), new Object[] { a, b, c })).append('\n');
+    }
+
+    private static String status(int value)
+    {
+        String text = Resource.getString("PROFILE_STATUS_" + value);
+        return text.length() > 0 ? text : String.valueOf(value);
+    }
+
+    /** Storage Array > View > Tray Components > Controller: trays with controllers only. */
+    public void viewControllerTray()
+    {
+        showTrayComponents(true, false);
+    }
+
+    /** Storage Array > View > Tray Components > Combo: trays with controllers and drives. */
+    public void viewComboTray()
+    {
+        showTrayComponents(true, true);
+    }
+
+    /** Storage Array > View > Tray Components > Drive: trays with drives only. */
+    public void viewDriveTray()
+    {
+        showTrayComponents(false, true);
+    }
+
+    // Lists the trays of one kind with their controllers and drives.
+    private void showTrayComponents(boolean controllers, boolean drives)
+    {
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        List lines = new ArrayList();
+        TrayInfo[] trays = info.getTrayInfos();
+        for (int t = 0; t < trays.length; t++)
+        {
+            if ((trays[t].getNumControllerSlots() > 0) != controllers || (trays[t].getNumDriveSlots() > 0) != drives)
+                continue;
+            lines.add(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_TRAY"), new Object[] { String.valueOf(trays[t].getTrayId()) }));
+            ControllerInfo[] all = info.getControllerInfos();
+            for (int i = 0; i < all.length; i++)
+                if (all[i].getPhysicalLocation().getTrayId() == trays[t].getTrayId())
+                    lines.add(format("TRAY_COMPONENTS_CONTROLLER", all[i].getControllerSlotName(), status(all[i].getStatus().getValue())));
+            DriveInfo[] driveInfos = info.getDriveInfos();
+            for (int i = 0; i < driveInfos.length; i++)
+                if (driveInfos[i].getPhysicalLocation().getTrayId() == trays[t].getTrayId())
+                    lines.add(format("TRAY_COMPONENTS_DRIVE", String.valueOf(driveInfos[i].getPhysicalLocation().getSlot()),
+                                     status(driveInfos[i].getStatus().getValue())));
+        }
+        showList(Resource.getString("TRAY_COMPONENTS_TITLE"), "trayComponentsDialog", lines);
+    }
+
+    /**
+     * Storage Array > View > Connections: for each drive channel, the controllers and the trays
+     * whose drives the array reports on it (its link status report).
+     */
+    public void viewConnections()
+    {
+        JobSupport.read(m_Parent, () -> m_Facade.getRLSResults(), (RLSResults results) -> {
+            StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+            TreeMap channels = new TreeMap();
+            TreeMap controllerNames = new TreeMap();
+            RLSData[] controllers = results.getControllers();
+            for (int i = 0; i < controllers.length; i++)
+            {
+                ControllerRef ref = new ControllerRef();
+                ref.setRefToken(controllers[i].getDevice().getRefToken());
+                ControllerInfo controller = info.getControllerInfoFor(ref);
+                channel(channels, controllers[i].getChannel());
+                if (controller != null)
+                    channel(controllerNames, controllers[i].getChannel()).add(controller.getControllerSlotName());
+            }
+            RLSData[] drives = results.getDrives();
+            for (int i = 0; i < drives.length; i++)
+            {
+                DriveRef ref = new DriveRef();
+                ref.setRefToken(drives[i].getDevice().getRefToken());
+                Drive drive = info.getDriveInfoFor(ref);
+                if (drive != null)
+                    channel(channels, drives[i].getChannel()).add(Integer.valueOf(drive.getPhysicalLocation().getTrayId()));
+            }
+            List lines = new ArrayList();
+            for (java.util.Iterator it = channels.keySet().iterator(); it.hasNext();)
+            {
+                Object channel = it.next();
+                Object names = controllerNames.containsKey(channel) ? controllerNames.get(channel) : new TreeSet();
+                lines.add(MessageFormat.format(Resource.getString("CONNECTIONS_CHANNEL"),
+                    new Object[] { channel.toString(), names.toString(), channels.get(channel).toString() }));
+            }
+            showList(Resource.getString("CONNECTIONS_TITLE"), "connectionsDialog", lines);
+        });
+    }
+
+    private static TreeSet channel(TreeMap channels, int channel)
+    {
+        Integer key = Integer.valueOf(channel);
+        if (!channels.containsKey(key))
+            channels.put(key, new TreeSet());
+        return (TreeSet) channels.get(key);
+    }
+
+    // A window (named name) with a list (named "items") of lines.
+    private void showList(String title, String name, List lines)
+    {
+        JDialog dialog = new JDialog(m_Parent, title, false);
+        dialog.setName(name);
+        JList list = new JList(lines.toArray());
+        list.setName("items");
         dialog.getContentPane().add(new JScrollPane(list), BorderLayout.CENTER);
         dialog.pack();
         dialog.setLocationRelativeTo(m_Parent);
