@@ -137,7 +137,7 @@ class Executor
         restart.setColumn(m_Parser.token.endColumn + 1);
         restart.setPassword(m_Engine.getPassword());
         restart.setStopOnError(m_Engine.isStopOnErrorSet());
-        m_Engine.stoppedAt();
+        m_Engine.noteRestart();
         throw restart;
     }
 

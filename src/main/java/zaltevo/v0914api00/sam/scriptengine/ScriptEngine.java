@@ -152,7 +152,7 @@ public class ScriptEngine implements ScriptEngineControl
     /**
      * Notes that the running statement ended in a restart: the reader stands after it.
      */
-    void stoppedAt()
+    void noteRestart()
     {
         s_RestartReader = m_Reader;
     }
