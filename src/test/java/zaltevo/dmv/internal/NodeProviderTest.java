@@ -24,6 +24,7 @@ import zaltevo.v0914api00.jrpc.RPCClientBroadcast;
 class NodeProviderTest
 {
     private static final String ACCOUNTS = "600A0B800011223300000000464C0001";
+    private static final String RESEARCH = "600A0B800011223300000000464C0002";
     private static final String BACKUP = "600A0B800011223300000000464C0003";
 
     private static StandInArray standIn;
@@ -123,8 +124,8 @@ class NodeProviderTest
     }
 
     /**
-     * The saved list is read back; a removal saved by another program reaches this one at its
-     * next save (the data store merge).
+     * The saved list is read back; a removal and an addition saved by another program reach this
+     * one at its next save (the data store merge).
      */
     @Test
     void dataStoreReloadAndMerge() throws Exception
@@ -146,6 +147,12 @@ class NodeProviderTest
         first.flush();
         assertNull(find(first, ACCOUNTS));
         assertEquals(5, events.lastElement().getEventType());
+
+        second.discoverDevices(InetAddress.getByName("127.0.0.13"));
+        first.flush();
+        DomainNode research = find(first, RESEARCH);
+        assertEquals(5, parentOf(research).getNodeType());
+        assertSame(research, events.lastElement().getDiscoveredNodePairs()[0].getTheNode());
     }
 
     /** Tools > Automatic Discovery over the loopback broadcast (blocks about 45 s). */
