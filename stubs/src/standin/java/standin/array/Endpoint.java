@@ -89,12 +89,20 @@ class Endpoint implements SYMbolAPIConstants
 
     void start() throws IOException
     {
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(address, SYMBOL_PORT), 50);
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(address, SYMBOL_PORT));
+        try
+        {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(address, SYMBOL_PORT), 50);
+            udp = new DatagramSocket(null);
+            udp.setReuseAddress(true);
+            udp.bind(new InetSocketAddress(address, SYMBOL_PORT));
+        }
+        catch (java.net.BindException e)
+        {
+            throw new java.net.BindException(address.getHostAddress() + ":" + SYMBOL_PORT
+                                             + " is in use (is another stand-in array running?)");
+        }
         StandInArray.daemon(this + " tcp", this::acceptLoop);
         StandInArray.daemon(this + " udp", this::udpLoop);
     }
@@ -103,13 +111,15 @@ class Endpoint implements SYMbolAPIConstants
     {
         try
         {
-            server.close();
+            if (server != null)
+                server.close();
         }
         catch (IOException e)
         {
             // closing anyway
         }
-        udp.close();
+        if (udp != null)
+            udp.close();
         for (Socket socket : connections)
             close(socket);
     }
