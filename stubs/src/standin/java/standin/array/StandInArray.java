@@ -32,13 +32,14 @@ import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
  * zaltevo.v0914api00.jrpc / symbol code. No premium feature is enabled and every
  * feature key is refused.
  * <p>
- * Usage (after {@code mvn -q -o test-compile}, from the project folder):
+ * Usage (after {@code mvn -q test-compile}, from the project folder):
  * <pre>
  *   java -cp target/classes:target/test-classes standin.array.StandInArray [stubs/standin-arrays.properties]
  * </pre>
  * Then type commands on the console ({@code help} lists them), e.g.
  * {@code status Accounts needsAttention}, {@code alert Accounts Drive failed}, {@code fail Accounts},
- * {@code recover Accounts}, {@code list}, {@code quit}.
+ * {@code recover Accounts}, {@code alarm Accounts muted}, {@code list}, {@code quit}. A busy address means
+ * another stand-in runs; tests of other areas may start it with their own data file and addresses.
  * Programs reach it with {@code -Dzaltevo.jrpc.broadcastAddress=127.255.255.255} for discovery.
  * Tests start it in-process: {@code StandInArray.start(new File(...))}, {@code command(...)}, {@code stop()}.
  */
