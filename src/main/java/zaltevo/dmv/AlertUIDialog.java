@@ -127,7 +127,7 @@ public class AlertUIDialog
     private EmailTableModel m_EmailTableModel;
     JTable m_EmailTable;
     private SNMPTableModel m_SNMPTableModel;
-    private JTable m_SNMPTable;
+    JTable m_SNMPTable;
 
     JButton m_EmailAddButton;
     private JButton m_EmailReplaceButton;
