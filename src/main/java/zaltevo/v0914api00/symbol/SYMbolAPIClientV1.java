@@ -157,6 +157,18 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_GET_FAILURES         = 108;
 
+   /** ReturnCode volumeOperation(VolumeRequest) (issue 15 procedures: 200-249). */
+
+   public static final int PROC_VOLUME_OPERATION     = 200;
+
+   /** VolumeRequest getVolumeSettings(VolumeRef). */
+
+   public static final int PROC_GET_VOLUME_SETTINGS  = 201;
+
+   /** ReturnCode mappingOperation(MappingRequest). */
+
+   public static final int PROC_MAPPING_OPERATION    = 202;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -561,6 +573,40 @@ public class SYMbolAPIClientV1
    public FailureList getFailures() throws IOException, RPCError
    {
       return call(PROC_GET_FAILURES, new XDRvoid(), new FailureList());
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on a volume or a volume group.
+    *
+    * @return RETCODE_OK, RETCODE_ILLEGAL_PARAM when the configuration does not allow it,
+    *         RETCODE_FEATURE_DISABLED for an operation of a premium feature that is not enabled.
+    */
+
+   public ReturnCode volumeOperation(VolumeRequest request) throws IOException, RPCError
+   {
+      return call(PROC_VOLUME_OPERATION, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read a volume's own settings (modification priority, cache, media scan). */
+
+   public VolumeRequest getVolumeSettings(VolumeRef volume) throws IOException, RPCError
+   {
+      return call(PROC_GET_VOLUME_SETTINGS, volume, new VolumeRequest());
+   }
+
+   //***********************************************************************
+   /**
+    * Change the topology or the mappings.
+    *
+    * @return RETCODE_OK, RETCODE_ILLEGAL_PARAM when a name is taken or unknown,
+    *         RETCODE_FEATURE_DISABLED for a storage partition (a mapping to a host or host group).
+    */
+
+   public ReturnCode mappingOperation(MappingRequest request) throws IOException, RPCError
+   {
+      return call(PROC_MAPPING_OPERATION, request, new ReturnCode());
    }
 
    //***********************************************************************

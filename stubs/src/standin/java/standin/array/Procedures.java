@@ -22,6 +22,9 @@ import zaltevo.v0914api00.symbol.StorageArraySettings;
 import zaltevo.v0914api00.symbol.UnicodeTranslator;
 import zaltevo.v0914api00.symbol.UserLabel;
 import zaltevo.v0914api00.symbol.VolumeCreationRequest;
+import zaltevo.v0914api00.symbol.MappingRequest;
+import zaltevo.v0914api00.symbol.VolumeRef;
+import zaltevo.v0914api00.symbol.VolumeRequest;
 
 import static zaltevo.v0914api00.symbol.SYMbolAPIClientV1.*;
 
@@ -68,6 +71,9 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_DISABLE_FEATURE, (s, a) -> SimulatedSettings.refuseKey(decode(a, new XDRlong())));
         table.put(PROC_GET_PERFORMANCE, (s, a) -> SimulatedSettings.performance(s.array()));
         table.put(PROC_GET_FAILURES, (s, a) -> SimulatedSettings.failures(s.array()));
+        table.put(PROC_VOLUME_OPERATION, (s, a) -> SimulatedVolumes.volumeOperation(s.array(), decode(a, new VolumeRequest())));
+        table.put(PROC_GET_VOLUME_SETTINGS, (s, a) -> SimulatedVolumes.settings(s.array(), decode(a, new VolumeRef())));
+        table.put(PROC_MAPPING_OPERATION, (s, a) -> SimulatedVolumes.mappingOperation(s.array(), decode(a, new MappingRequest())));
         // Remote mirroring and snapshots are premium features; the stand-in enables none.
         table.put(PROC_SET_MIRROR_WRITE_MODE, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));
         table.put(PROC_CHECK_MIRROR_OPTIMAL, (s, a) -> featureDisabled(decode(a, new RemoteMirrorRequest())));

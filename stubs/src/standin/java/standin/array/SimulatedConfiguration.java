@@ -61,8 +61,9 @@ class SimulatedConfiguration
     private static final int[] SEG_SIZES = { 8192, 16384, 32768, 65536, 131072, 262144 };
 
     static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare; }
-    static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); }
-    static class SimVolume { int number; String name; int group; long capacity; int owner; }
+    static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); boolean offline; }
+    static class SimVolume { int number; String name; int group; long capacity; int owner;
+        int segment = 65536, priority = 2; boolean readCache = true, writeCache = true, mediaScan = true; }
 
     final List<int[]> trays = new ArrayList<>();       // {trayId, driveSlots, controllerSlots}
     final List<SimDrive> drives = new ArrayList<>();
@@ -363,6 +364,14 @@ class SimulatedConfiguration
         return true;
     }
 
+    private SimGroup group(int number)
+    {
+        for (SimGroup g : groups)
+            if (g.number == number)
+                return g;
+        return null;
+    }
+
     private SimDrive find(int tray, int slot)
     {
         for (SimDrive d : drives)
@@ -511,6 +520,7 @@ class SimulatedConfiguration
             group.setVolumeGroupRef(groupRef(wwn, g.number));
             group.setLabel(Integer.toString(g.number));
             group.setRaidLevel(new RAIDLevel(g.raid));
+            group.setOffline(g.offline);
             groupList.add(group);
             long used = 0;
             for (SimVolume v : volumes)
@@ -536,7 +546,8 @@ class SimulatedConfiguration
             volume.setVolumeGroupRef(groupRef(wwn, v.group));
             volume.setCapacity(v.capacity);
             volume.setStatus(new VolumeStatus(1));
-            volume.setSegmentSize(65536);
+            volume.setSegmentSize(v.segment);
+            volume.setOffline(group(v.group) != null && group(v.group).offline);
             volume.setCurrentManager(controllers.get(Math.min(v.owner, controllers.size()) - 1).getControllerRef());
             volume.setPreferredManager(volume.getCurrentManager());
             VolumePerms perms = new VolumePerms();
@@ -592,6 +603,8 @@ class SimulatedConfiguration
             Host host = new Host();
             host.setHostRef(new HostRef(token(wwn, 5, i + 1)));
             host.setLabel(hosts.get(i)[0]);
+            if (hosts.get(i).length > 2 && !hosts.get(i)[2].isEmpty())
+                host.setHostTypeIndex(Integer.parseInt(hosts.get(i)[2]));
             host.setHostGroupRef(new HostGroupRef(new byte[0]));
             for (HostGroup g : groupsOut)
                 if (g.getLabel().equals(hosts.get(i)[1]))
@@ -606,6 +619,8 @@ class SimulatedConfiguration
             port.setHostPortRef(new HostPortRef(token(wwn, 6, i + 1)));
             port.setLabel(hostPorts.get(i)[1]);
             port.setPortName(StandInArray.fromHex(hostPorts.get(i)[1]));
+            if (hostPorts.get(i).length > 2)
+                port.setLabel(hostPorts.get(i)[2]);
             for (Host h : hostsOut)
                 if (h.getLabel().equals(hostPorts.get(i)[0]))
                     port.setHostRef(h.getHostRef());

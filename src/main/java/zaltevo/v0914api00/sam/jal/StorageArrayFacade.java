@@ -31,6 +31,10 @@ import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
 import zaltevo.v0914api00.symbol.UserLabel;
 import zaltevo.v0914api00.symbol.VolumeCreationRequest;
+import zaltevo.v0914api00.symbol.MappingRequest;
+import zaltevo.v0914api00.symbol.VolumeGroupRef;
+import zaltevo.v0914api00.symbol.VolumeRef;
+import zaltevo.v0914api00.symbol.VolumeRequest;
 
 //*************************************************************************
 /** The management operations on one storage array. Every operation goes
@@ -582,6 +586,51 @@ public class StorageArrayFacade
    public FailureTypeEntry[] getFailures() throws ManagementOperationFailedException
    {
       return perform(c -> c.getFailures()).getFailures();
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on a volume or a volume group (VolumeRequest.OP_ constants).
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the configuration does
+    *         not allow it, RETCODE_FEATURE_DISABLED for a premium feature that is not enabled.
+    */
+
+   public void volumeOperation(VolumeRequest request) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.volumeOperation(request)), "volume operation " + request.getOperation());
+   }
+
+   //***********************************************************************
+   /** An operation on a volume (volume group null) or a volume group (volume null). */
+
+   public void volumeOperation(int operation, VolumeRef volume, VolumeGroupRef group, long value)
+      throws ManagementOperationFailedException
+   {
+      volumeOperation(new VolumeRequest(operation, volume, group, value));
+   }
+
+   //***********************************************************************
+   /** Read a volume's modification priority, cache and media scan settings. */
+
+   public VolumeRequest getVolumeSettings(VolumeRef volume) throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getVolumeSettings(volume));
+   }
+
+   //***********************************************************************
+   /**
+    * Change the topology or the mappings (MappingRequest.OP_ constants).
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when a name is taken or
+    *         unknown, RETCODE_FEATURE_DISABLED for a storage partition.
+    */
+
+   public void mappingOperation(int operation, String label, String target, int value)
+      throws ManagementOperationFailedException
+   {
+      MappingRequest request = new MappingRequest(operation, label, target, value);
+      checkOK(perform(c -> c.mappingOperation(request)), "mapping operation " + operation);
    }
 
    //***********************************************************************
