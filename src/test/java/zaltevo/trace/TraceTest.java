@@ -27,23 +27,23 @@ void consoleAndOff() throws Exception
 void onlyEnabledComponentsWhileGlobalTracingIsOnReachTheFile() throws Exception
 {
     File file = new File(dir, "trace.txt");
-    TraceConfiguration config = Trace.getTrace().getCurrentSettings();
+    TraceConfiguration config = new TraceConfiguration();
     config.setGlobalTracing(true);
-    config.setComponentTracing(46, true);
+    config.setComponentTracing(0, true);
     config.setTraceFile(file.getPath());
     Trace.getTrace().setTraceConfiguration(config);
-    config.setComponentTracing(79, true); // a copy: no effect until set
+    config.setComponentTracing(1, true); // a copy: no effect until set
 
-    Trace.println(46, "monitor on");
-    Trace.println(79, "error off");
-    Trace.printf(46, "%s=%d%n", "count", 2);
+    Trace.println(0, "zero on");
+    Trace.println(1, "one off");
+    Trace.printf(0, "%s=%d%n", "count", 2);
     config = Trace.getTrace().getCurrentSettings();
     config.setGlobalTracing(false);
     Trace.getTrace().setTraceConfiguration(config);
-    Trace.println(46, "global off");
+    Trace.println(0, "global off");
 
     List<String> lines = Files.readAllLines(file.toPath());
-    assertEquals(List.of("PM: monitor on", "PM: count=2"), lines);
+    assertEquals(List.of("C00: zero on", "C00: count=2"), lines);
 }
 
 @Test

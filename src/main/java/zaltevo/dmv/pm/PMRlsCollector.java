@@ -700,8 +700,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             // different short date layout makes parseInt throw, and nothing here catches it.
             monthInt=Integer.parseInt(rlsExpirationDateTime.substring(0,slash1));
             dateInt=Integer.parseInt(rlsExpirationDateTime.substring(slash1+1,slash2));
-            // The two digit year is prefixed with "20"; it is used only for the backup check, not
-            // for the delete check.
+            // The two digit year is prefixed with "20"; the delete and backup checks both use it.
             yearInt=Integer.parseInt("20".concat(rlsExpirationDateTime.substring(slash2+1,comma)));
 
             // Both names refer to one Calendar, so the backup check below changes the date that
@@ -712,11 +711,12 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
 
             // Now delete the RLS file
             // if today is more than two weeks past the files expiration date
+            cTwoWeeksFromExpiration.set(java.util.Calendar.YEAR,yearInt);
             cTwoWeeksFromExpiration.set(java.util.Calendar.MONTH,monthInt);
             // Calendar months are zero based, hence the month is set and then moved back by one.
             cTwoWeeksFromExpiration.add(java.util.Calendar.MONTH,-1);
             cTwoWeeksFromExpiration.set(java.util.Calendar.DAY_OF_MONTH,dateInt);
-            // The cutoff is the expiry date plus 14 days, in the current year.
+            // The cutoff is the expiry date plus 14 days.
             cTwoWeeksFromExpiration.add(java.util.Calendar.DATE,14);
 
             // This is the delete section

@@ -98,8 +98,7 @@ public class SMmonitor
                     }
                     catch (IOException ie)
                     {
-                        // Arguments are decoded in the constructor, before start creates the
-                        // logger, so this field is still null here and the call would throw.
+                        // The constructor creates the logger before it decodes the arguments.
                         m_NTServiceLogger.log(PMLauncherResource.getString("SERVICE_TRACE_ERROR"), 3);
                     }
                 }
