@@ -240,7 +240,7 @@ class DeviceTree extends ToolTipJTree {
             DeviceNode[] temp = new DeviceNode[] { (DeviceNode) treePath.getLastPathComponent() };
             // The view is updated only when the node actually changed, which avoids extra
             // notifications for a repeated selection.
-            if (temp[0] != m_DeviceView.getSelectedNodes()[0]) {
+            if (m_DeviceView.getSelectedNodes() == null || temp[0] != m_DeviceView.getSelectedNodes()[0]) {
                 m_DeviceView.setSelectedNodes(this, temp);
             }
             m_DeviceView.displayPopupMenus(false);

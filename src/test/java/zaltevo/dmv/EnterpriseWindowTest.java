@@ -87,7 +87,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(1)
+    @Order(10)
     void corruptStoreIsReportedAndStartUpGoesOnWithTheDefaultStore() throws Exception
     {
         Window box = waitForTitled(SalsaResource.getString("TITLE_DATASTORE_CORRUPTION_ERROR"));
@@ -97,7 +97,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(2)
+    @Order(20)
     void taskAssistantWithNoArraysDisablesItsTasksAndOpensAdd() throws Exception
     {
         talp = waitForWindow(TALPEMWDialog.class);
@@ -112,7 +112,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(3)
+    @Order(30)
     void startShowsTreeTableAndMenus()
     {
         assertEquals(4, findAll(screen.getJMenuBar(), javax.swing.JMenu.class).size());
@@ -121,7 +121,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(4)
+    @Order(40)
     void addByControllerAddressesWritesTheStoreAndEnablesTheTasks() throws Exception
     {
         AddDeviceUI add = waitForWindow(AddDeviceUI.class);
@@ -138,7 +138,37 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(5)
+    @Order(45)
+    void addByHostAgentAndAnUnreachableAddressAsUnidentified() throws Exception
+    {
+        edt(() -> screen.m_EditMenu.getMenuHandler().addDevice());
+        AddDeviceUI add = waitForWindow(AddDeviceUI.class);
+        edt(() -> {
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_IN_BAND")).doClick();
+            add.m_AgentIP.setText("127.0.0.20");
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_ADD_BUTTON")).doClick();
+        });
+        press(waitForTitled(SalsaResource.getString("ADD_DEVICE_SUCCESS_TITLE")), "Yes");
+        until(() -> arrayNamed("Backup") != null);
+
+        // another device: an address where nothing answers becomes an unidentified node
+        edt(() -> {
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_OUT_OF_BAND")).doClick();
+            add.m_ControllerAIP.setText("127.0.0.99");
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_ADD_BUTTON")).doClick();
+        });
+        press(waitForTitled(SalsaResource.getString("ADD_DEVICE_ERROR_TITLE")), "Yes");
+        until(() -> {
+            for (DomainNode n : screen.getDeviceModel().getNodeProvider().getNodes())
+                if (n.getNodeType() == 3)
+                    return true;
+            return false;
+        });
+        edt(() -> add.dispose());
+    }
+
+    @Test
+    @Order(50)
     void doNotShowAtStartUpIsKept() throws Exception
     {
         edt(() -> findAll(talp, JCheckBox.class).get(0).doClick());
@@ -146,7 +176,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(6)
+    @Order(60)
     void automaticDiscoveryFromTheTaskAssistantFindsTheStandInArrays() throws Exception
     {
         edt(() -> talpButton(SalsaResource.getString("ADD_STORAGE_ARRAYS")).doClick());
@@ -156,7 +186,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(7)
+    @Order(70)
     void commentIsKept() throws Exception
     {
         select(arrayNamed("Research"));
@@ -170,7 +200,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(8)
+    @Order(80)
     void viewByNameSortsTheTable() throws Exception
     {
         edt(() -> screen.m_ViewMenu.getViewMenuHandler().viewByName());
@@ -185,7 +215,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(10)
+    @Order(100)
     void alertDestinationsOfAnArrayAreTestedAndKept() throws Exception
     {
         SADeviceNode research = arrayNamed("Research");
@@ -223,7 +253,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(11)
+    @Order(110)
     void anAlertOnTheArraySendsTheMailAndTheTrap() throws Exception
     {
         SADeviceNode research = arrayNamed("Research");
@@ -248,7 +278,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(12)
+    @Order(120)
     void anUnknownMailServerIsRefusedAndCancelRestoresTheMailSettings() throws Exception
     {
         edt(() -> screen.m_EditMenu.getMenuHandler().editDestAlerts(
@@ -264,7 +294,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(13)
+    @Order(130)
     void profileMailGoesOncePerFrequencyPeriodThenEventOnly() throws Exception
     {
         SADeviceNode research = arrayNamed("Research");
@@ -286,7 +316,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(14)
+    @Order(140)
     void aTestWithNoMailServerRunningReportsTheError() throws Exception
     {
         sink.close();
@@ -303,7 +333,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(15)
+    @Order(150)
     void taskAssistantAlertsOpenTheDestinationsOfOneArrayOrAll() throws Exception
     {
         edt(() -> talpButton(SalsaResource.getString("SETUP_ALERTS")).doClick());
@@ -327,7 +357,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(16)
+    @Order(160)
     void taskAssistantRefusesAnInvalidArrayName() throws Exception
     {
         edt(() -> talpButton(SalsaResource.getString("NAME_STORAGE_ARRAYS")).doClick());
@@ -342,7 +372,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(30)
+    @Order(300)
     void removeAfterConfirmation() throws Exception
     {
         select(arrayNamed("Accounts"));
@@ -352,9 +382,12 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(31)
-    void aboutBoxOpensTheTraceDialog() throws Exception
+    @Order(310)
+    void helpContentsAndTheAboutBoxWithTheTraceDialog() throws Exception
     {
+        edt(() -> screen.m_HelpMenu.m_HelpContents.doClick());
+        until(() -> screen.getHelpBroker().isDisplayed());
+        edt(() -> screen.getHelpBroker().setDisplayed(false));
         edt(() -> screen.m_HelpMenu.m_MenuHandler.showAbout());
         MessageBoxWithTraceHook about = waitForWindow(MessageBoxWithTraceHook.class);
         KeyStroke hook = KeyStroke.getKeyStroke("ctrl shift T");
@@ -365,7 +398,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(32)
+    @Order(320)
     void traceAllOptionTurnsOnEveryComponent() throws Exception
     {
         java.lang.reflect.Method parse = MainScreen.class.getDeclaredMethod("parseArgs", String[].class);
@@ -382,7 +415,7 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(99)
+    @Order(990)
     void exitSavesTheStoreAndClosesTheWindow() throws Exception
     {
         long before = new File(dir, "emwdata_v03.bin").lastModified();
@@ -390,6 +423,9 @@ class EnterpriseWindowTest
         until(() -> !screen.isDisplayable());
         assertTrue(PreferenceStore.getInstance().get("zaltevo.dmv.MainScreen_Bounds") != null);
         assertTrue(new File(dir, "emwdata_v03.bin").lastModified() >= before);
+        // the device list survives a restart
+        DomainNode[] kept = new zaltevo.dmv.internal.NodeProvider(new zaltevo.dmv.internal.DmvDataStore(false)).getNodes();
+        assertTrue(java.util.Arrays.stream(kept).anyMatch(n -> "Research".equals(n.getName())));
     }
 
     // ------------------------------------------------------------------ helpers
