@@ -38,6 +38,14 @@ public class ReturnCode
 
    public static final int RETCODE_FEATURE_DISABLED   = 6;
 
+   /** The other controller is not online, so this one must stay online and transferring data. */
+
+   public static final int RETCODE_ALTERNATE_NOT_ONLINE = 150;
+
+   /** The drive's volume group has no redundancy left to lose: failing the drive would lose its data. */
+
+   public static final int RETCODE_NO_REDUNDANCY      = 151;
+
    // The value.
 
    private int value;

@@ -169,6 +169,34 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_MAPPING_OPERATION    = 202;
 
+   /** ReturnCode controllerOperation(ControllerRequest) (issue 14 procedures: 150-199). */
+
+   public static final int PROC_CONTROLLER_OPERATION = 150;
+
+   /** ControllerRequest getControllerSettings(ControllerRef). */
+
+   public static final int PROC_GET_CONTROLLER_SETTINGS = 151;
+
+   /** ReturnCode downloadNVSRAM(FirmwareImage). */
+
+   public static final int PROC_DOWNLOAD_NVSRAM      = 152;
+
+   /** ReturnCode clearFirmware(void): discard the staged controller firmware. */
+
+   public static final int PROC_CLEAR_FIRMWARE       = 153;
+
+   /** ReturnCode driveOperation(DriveRequest). */
+
+   public static final int PROC_DRIVE_OPERATION      = 160;
+
+   /** DriveReport getDriveData(DriveRequest). */
+
+   public static final int PROC_GET_DRIVE_DATA       = 161;
+
+   /** DriveReport getUnreadableSectors(void). */
+
+   public static final int PROC_GET_UNREADABLE_SECTORS = 162;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -607,6 +635,72 @@ public class SYMbolAPIClientV1
    public ReturnCode mappingOperation(MappingRequest request) throws IOException, RPCError
    {
       return call(PROC_MAPPING_OPERATION, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on a controller.
+    *
+    * @return RETCODE_OK, RETCODE_ILLEGAL_PARAM when the controller's state or the value does not
+    *         allow it, RETCODE_ALTERNATE_NOT_ONLINE when the other controller is not online.
+    */
+
+   public ReturnCode controllerOperation(ControllerRequest request) throws IOException, RPCError
+   {
+      return call(PROC_CONTROLLER_OPERATION, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read a controller's preferred loop ID, mode, network configuration and NVSRAM version. */
+
+   public ControllerRequest getControllerSettings(ControllerRef controller) throws IOException, RPCError
+   {
+      return call(PROC_GET_CONTROLLER_SETTINGS, controller, new ControllerRequest());
+   }
+
+   //***********************************************************************
+   /** Send NVSRAM to the controllers, which apply it at once. */
+
+   public ReturnCode downloadNVSRAM(FirmwareImage image) throws IOException, RPCError
+   {
+      return call(PROC_DOWNLOAD_NVSRAM, image, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Discard the staged controller firmware; RETCODE_ERROR when none is staged. */
+
+   public ReturnCode clearFirmware() throws IOException, RPCError
+   {
+      return call(PROC_CLEAR_FIRMWARE, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on drives.
+    *
+    * @return RETCODE_OK, RETCODE_ILLEGAL_PARAM when a drive's state does not allow it,
+    *         RETCODE_NO_REDUNDANCY when failing the drive would lose its volume group's data.
+    */
+
+   public ReturnCode driveOperation(DriveRequest request) throws IOException, RPCError
+   {
+      return call(PROC_DRIVE_OPERATION, request, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read the data the array keeps about the drives of the request. */
+
+   public DriveReport getDriveData(DriveRequest request) throws IOException, RPCError
+   {
+      return call(PROC_GET_DRIVE_DATA, request, new DriveReport());
+   }
+
+   //***********************************************************************
+   /** Read the unreadable sectors the array has recorded, one line each. */
+
+   public DriveReport getUnreadableSectors() throws IOException, RPCError
+   {
+      return call(PROC_GET_UNREADABLE_SECTORS, new XDRvoid(), new DriveReport());
    }
 
    //***********************************************************************

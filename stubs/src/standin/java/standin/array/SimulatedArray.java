@@ -201,6 +201,22 @@ class SimulatedArray
         return true;
     }
 
+    /** Discard the staged firmware; false when none is staged. */
+    synchronized boolean clearStagedFirmware()
+    {
+        if (stagedFirmware == null)
+            return false;
+        stagedFirmware = null;
+        addEvent(0x5004, false, "Staged controller firmware cleared", "Controller", "Tray " + trayId);
+        return true;
+    }
+
+    /** True while downloaded firmware waits to be activated. */
+    synchronized boolean isFirmwareStaged()
+    {
+        return stagedFirmware != null;
+    }
+
     /** Raise an alert: a critical event, the array needs attention and its alarm sounds. */
     synchronized void raiseAlert(String description, String componentType, String componentLocation)
     {

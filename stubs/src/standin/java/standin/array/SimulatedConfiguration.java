@@ -60,7 +60,8 @@ class SimulatedConfiguration
     /** Segment sizes the array offers, in bytes. */
     private static final int[] SEG_SIZES = { 8192, 16384, 32768, 65536, 131072, 262144 };
 
-    static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare; }
+    static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare;
+        int status = 1; boolean offline, locate; String firmware = "FW01"; }   // status: 1 optimal, 3 failed
     static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); boolean offline; }
     static class SimVolume { int number; String name; int group; long capacity; int owner;
         int segment = 65536, priority = 2; boolean readCache = true, writeCache = true, mediaScan = true; }
@@ -73,6 +74,7 @@ class SimulatedConfiguration
     final List<String[]> hosts = new ArrayList<>();      // {name, group or ""}
     final List<String[]> hostPorts = new ArrayList<>();  // {host, port wwn hex}
     final List<String[]> mappings = new ArrayList<>();   // {volume, lun, host or group or ""}
+    final List<long[]> unreadableSectors = new ArrayList<>(); // {tray, slot, logical block}
 
     /** Counts changes; the window reloads when it changes. */
     long generation = 1;
@@ -126,6 +128,19 @@ class SimulatedConfiguration
             String[] f = h.split(":");
             for (int slot : range(f[1]))
                 c.drive(Integer.parseInt(f[0]), slot).hotSpare = true;
+        }
+        // offlineDrives=1:7  (drives of another array: offline until initialized)
+        for (String o : list(data, p + "offlineDrives", ","))
+        {
+            String[] f = o.split(":");
+            for (int slot : range(f[1]))
+                c.drive(Integer.parseInt(f[0]), slot).offline = true;
+        }
+        // unreadableSectors=0:2:40960  (tray : slot : logical block)
+        for (String u : list(data, p + "unreadableSectors", ","))
+        {
+            String[] f = u.split(":");
+            c.unreadableSectors.add(new long[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]), Long.parseLong(f[2]) });
         }
         // volumes=Payroll:1:20:1;Ledger:1:40:2  (name : group : GB : owning controller slot)
         int number = 1;
@@ -344,6 +359,8 @@ class SimulatedConfiguration
         volume.group = group.number;
         volume.capacity = capacity;
         volume.owner = request.getOwner() == 2 ? 2 : 1;
+        if (request.getSegmentSize() > 0)
+            volume.segment = request.getSegmentSize();
         volumes.add(volume);
         generation++;
         return true;
@@ -357,7 +374,7 @@ class SimulatedConfiguration
     synchronized boolean setHotSpare(HotSpareRequest request)
     {
         SimDrive d = find(request.getDrive().getTrayId(), request.getDrive().getSlot());
-        if (d == null || d.group >= 0 || d.hotSpare == request.getHotSpare())
+        if (d == null || d.group >= 0 || d.hotSpare == request.getHotSpare() || d.offline || d.status != 1)
             return false;
         d.hotSpare = request.getHotSpare();
         generation++;
@@ -384,7 +401,7 @@ class SimulatedConfiguration
     {
         List<SimDrive> free = new ArrayList<>();
         for (SimDrive d : drives)
-            if (d.group < 0 && !d.hotSpare)
+            if (d.group < 0 && !d.hotSpare && !d.offline && d.status == 1)
                 free.add(d);
         return free;
     }
@@ -448,15 +465,16 @@ class SimulatedConfiguration
         sa.setNeedsAttention(array.getStatus() == SimulatedArray.Status.NEEDS_ATTENTION);
         sa.setConfigGeneration(generation);
         sa.setMdtOptimal(true);
-        sa.setStagedAreaValid(false);
+        sa.setStagedAreaValid(array.isFirmwareStaged());
 
         List<Controller> controllers = new ArrayList<>();
         for (SimulatedController sc : array.getControllers())
         {
             Controller ctl = new Controller();
             ctl.setControllerRef(sc.getRef());
-            ctl.setStatus(new ControllerStatus(1));
-            ctl.setActive(true);
+            ctl.setStatus(new ControllerStatus(sc.status));
+            ctl.setActive(sc.active);
+            ctl.setQuiesced(sc.quiesced);
             Location location = new Location();
             location.setTrayId(array.getTrayId());
             location.setSlot(sc.getSlot());
@@ -500,8 +518,9 @@ class SimulatedConfiguration
             location.setTrayId(d.tray);
             location.setSlot(d.slot);
             drive.setPhysicalLocation(location);
-            drive.setStatus(new DriveStatus(1));
-            drive.setAvailable(d.group < 0 && !d.hotSpare);
+            drive.setStatus(new DriveStatus(d.status));
+            drive.setOffline(d.offline);
+            drive.setAvailable(d.group < 0 && !d.hotSpare && !d.offline && d.status == 1);
             drive.setHotSpare(d.hotSpare);
             drive.setVolumeGroupRef(groupRef(wwn, d.group));
             DriveInterfaceType type = new DriveInterfaceType();

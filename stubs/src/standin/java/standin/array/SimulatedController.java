@@ -21,6 +21,15 @@ class SimulatedController
 
     private final byte[] refToken;
 
+    // What controller operations change (ComponentOperations): status (1 optimal, 2 offline,
+    // 5 service mode), mode, data transfer, preferred loop ID, network configuration, NVSRAM.
+    int status = 1;
+    boolean active = true;
+    boolean quiesced;
+    int loopId = 125;
+    String ipAddress = "", subnetMask = "255.255.255.0", gatewayAddress = "0.0.0.0";
+    String nvsramVersion = "N1414-614001-001";
+
     SimulatedController(SimulatedArray array, int slot, InetAddress address)
     {
         this.array = array;
@@ -28,6 +37,8 @@ class SimulatedController
         this.address = address;
         // The reference token is the array's WWN followed by the slot.
         refToken = ByteBuffer.allocate(array.getWwn().length + 4).put(array.getWwn()).putInt(slot).array();
+        if (address != null)
+            ipAddress = address.getHostAddress();
     }
 
     SimulatedArray getArray()

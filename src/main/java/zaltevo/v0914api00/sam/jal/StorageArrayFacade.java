@@ -14,6 +14,9 @@ import zaltevo.v0914api00.symbol.AutoConfigCandidateList;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.ControllerRequest;
+import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.DriveRequest;
 import zaltevo.v0914api00.symbol.FailureTypeEntry;
 import zaltevo.v0914api00.symbol.FeatureKey;
 import zaltevo.v0914api00.symbol.FirmwareImage;
@@ -631,6 +634,75 @@ public class StorageArrayFacade
    {
       MappingRequest request = new MappingRequest(operation, label, target, value);
       checkOK(perform(c -> c.mappingOperation(request)), "mapping operation " + operation);
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on a controller (ControllerRequest.OP_ constants).
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the controller's state
+    *         or the value does not allow it, RETCODE_ALTERNATE_NOT_ONLINE when the other
+    *         controller is not online.
+    */
+
+   public void controllerOperation(ControllerRequest request) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.controllerOperation(request)), "controller operation " + request.getOperation());
+   }
+
+   //***********************************************************************
+   /** Read a controller's preferred loop ID, mode, network configuration and NVSRAM version. */
+
+   public ControllerRequest getControllerSettings(ControllerRef controller) throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getControllerSettings(controller));
+   }
+
+   //***********************************************************************
+   /** Send NVSRAM to the controllers, which apply it at once. */
+
+   public void downloadNVSRAM(byte[] data) throws ManagementOperationFailedException
+   {
+      FirmwareImage image = new FirmwareImage();
+      image.setData(data);
+      checkOK(perform(c -> c.downloadNVSRAM(image)), "download NVSRAM");
+   }
+
+   //***********************************************************************
+   /** Discard the staged controller firmware. */
+
+   public void clearControllerFirmware() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.clearFirmware()), "clear firmware");
+   }
+
+   //***********************************************************************
+   /**
+    * Operate on drives (DriveRequest.OP_ constants).
+    *
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when a drive's state does
+    *         not allow it, RETCODE_NO_REDUNDANCY when failing the drive would lose data.
+    */
+
+   public void driveOperation(DriveRequest request) throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.driveOperation(request)), "drive operation " + request.getOperation());
+   }
+
+   //***********************************************************************
+   /** Read the data the array keeps about the drives, one line each. */
+
+   public String[] getDriveData(DriveRef[] drives) throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getDriveData(new DriveRequest(drives, 0, 0))).getLines();
+   }
+
+   //***********************************************************************
+   /** Read the unreadable sectors the array has recorded, one line each. */
+
+   public String[] getUnreadableSectors() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getUnreadableSectors()).getLines();
    }
 
    //***********************************************************************
