@@ -2,7 +2,6 @@ package zaltevo.v0914api00.sam.configuration;
 
 import zaltevo.shared.AbstractActionMenuHandler;
 import zaltevo.shared.ManagementApp;
-import zaltevo.trace.Trace;
 import zaltevo.v0914api00.sam.DecimalSpinBox;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
@@ -26,7 +25,6 @@ import zaltevo.v0914api00.symbol.VolumeGroup;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -36,7 +34,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.text.DateFormat;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
