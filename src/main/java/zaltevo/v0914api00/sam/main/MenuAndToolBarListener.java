@@ -242,6 +242,8 @@ public class MenuAndToolBarListener implements ActionListener
         AbstractActionMenuHandler handler = m_Handlers[((Integer) route[1]).intValue()];
         if (handler instanceof ControllerMenuHandler)
             m_Frame.m_SelectedController = m_Frame.m_ControllerInfo;
+        if (source instanceof MainFrame.DriveChannelIdMenuItem)
+            ((DriveMenuHandler) handler).setChannel(((MainFrame.DriveChannelIdMenuItem) source).getChannelId());
         handler.setCurrentSelectionEvent(m_Frame.getCurrentSelection());
         new ButtonAction(handler, (String) route[2]).callMethod();
     }

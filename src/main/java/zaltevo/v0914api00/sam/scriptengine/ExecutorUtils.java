@@ -71,7 +71,7 @@ public class ExecutorUtils
      * Returns the version a controller firmware file names on its first line, "FIRMWARE
      * nn.nn.nn.nn" (the array's firmware file format), one byte per part; null without that line.
      */
-    static byte[] getFirmwareVersion(byte[] file)
+    public static byte[] getFirmwareVersion(byte[] file)
     {
         int end = 0;
         while (end < file.length && file[end] != '\n' && file[end] != '\r')
