@@ -188,7 +188,8 @@ public class MessageBox extends ParentModalDialog
             case 8:
             case 23: return new int[] {YES, NO};
             case 19: return new int[] {YES, NO, CANCEL};
-            case 20: return new int[] {CANCEL};
+            case 20:
+            case 24: return new int[] {CANCEL};
             case 27: return new int[] {EDIT, EXECUTE, CANCEL};
             default: return new int[] {OK};
         }

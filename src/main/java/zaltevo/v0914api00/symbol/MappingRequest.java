@@ -8,7 +8,8 @@ import zaltevo.v0914api00.jrpc.XDRType;
 //*************************************************************************
 /** A change of the array's topology (host groups, hosts, host ports) or of
  *  its volume-to-LUN mappings. Objects are named by their labels; a host
- *  port by its port name in hexadecimal; the default group by "".
+ *  port by its label (its port name in hexadecimal unless renamed); the
+ *  default group by "".
  *
  **************************************************************************/
 

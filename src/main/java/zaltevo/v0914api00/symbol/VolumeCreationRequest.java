@@ -27,6 +27,8 @@ public class VolumeCreationRequest
 
    private int owner;
 
+   private int segmentSize;
+
    /** Default constructor. */
 
    public VolumeCreationRequest()
@@ -117,6 +119,20 @@ public class VolumeCreationRequest
       this.owner = owner;
    }
 
+   /** @return The segment size in bytes (0: the array's default). */
+
+   public int getSegmentSize()
+   {
+      return segmentSize;
+   }
+
+   /** @param segmentSize The segment size in bytes (0: the array's default). */
+
+   public void setSegmentSize(int segmentSize)
+   {
+      this.segmentSize = segmentSize;
+   }
+
    /** Read this object through the XDR input stream. */
 
    public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError
@@ -127,6 +143,7 @@ public class VolumeCreationRequest
       label = xdrInputStream.getString();
       capacity = xdrInputStream.getHyper();
       owner = xdrInputStream.getInt();
+      segmentSize = xdrInputStream.getInt();
    }
 
    /** Write this object through the XDR output stream. */
@@ -139,5 +156,6 @@ public class VolumeCreationRequest
       xdrOutputStream.putString(label);
       xdrOutputStream.putHyper(capacity);
       xdrOutputStream.putInt(owner);
+      xdrOutputStream.putInt(segmentSize);
    }
 }

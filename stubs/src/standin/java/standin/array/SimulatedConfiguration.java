@@ -389,6 +389,14 @@ class SimulatedConfiguration
         return null;
     }
 
+    private SimGroup group(int number)
+    {
+        for (SimGroup g : groups)
+            if (g.number == number)
+                return g;
+        return null;
+    }
+
     private SimDrive find(int tray, int slot)
     {
         for (SimDrive d : drives)

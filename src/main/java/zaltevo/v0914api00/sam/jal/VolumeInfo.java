@@ -33,6 +33,12 @@ public class VolumeInfo extends AbstractVolumeInfo
         return m_Volume.getLabel();
     }
 
+    /** The name the user gave the volume (its label). */
+    public String getUserAssignedLabel()
+    {
+        return getLabel();
+    }
+
     public long getCapacity()
     {
         return m_Volume.getCapacity();

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 public class MenuAndToolBarListener implements ActionListener
 {
     // Handler keys of the routing table.
-    private static final int SA = 0, VIEW = 1, VOL = 2, VG = 3, CTL = 4, DRV = 5, ADV = 6;
+    private static final int SA = 0, VIEW = 1, VOL = 2, VG = 3, CTL = 4, DRV = 5, ADV = 6, MAP = 7;
 
     /** MainFrame field, handler, job method. */
     private static final Object[][] ROUTES = {
@@ -166,6 +166,23 @@ public class MenuAndToolBarListener implements ActionListener
         { "m_PopupMenuItemDriveReconstruct", DRV, "startReconstructDrive" },
         { "m_PopupMenuItemDriveInitialize", DRV, "startInitializeDrive" },
         { "m_PopupMenuItemDriveProperties", DRV, "showProperties" },
+        // mappings menu and mapping root popup
+        { "m_MenuItemHostGroup", MAP, "defineHostGroup" },
+        { "m_RootCreateClusterPopupItem", MAP, "defineHostGroup" },
+        { "m_MenuItemHost", MAP, "defineHost" },
+        { "m_RootCreateHostPopupItem", MAP, "defineHost" },
+        { "m_MenuItemHostPort", MAP, "defineHostPort" },
+        { "m_MenuItemSANPartition", MAP, "defineSANPartition" },
+        { "m_RootSANStoragePartitionPopupItem", MAP, "defineSANPartition" },
+        { "m_MenuItemAdditionalMapping", MAP, "defineAdditionalMapping" },
+        { "m_MenuItemMappingsChangeMapping", MAP, "changeMapping" },
+        { "m_MenuItemMappingsChangeHostType", MAP, "changeHostType" },
+        { "m_MenuItemMappingsMove", MAP, "move" },
+        { "m_MenuItemReplaceHostPort", MAP, "replaceHostPort" },
+        { "m_MenuItemShowHostPort", MAP, "showHostPortIdentifiers" },
+        { "m_RootShowHostPortInfoPopupItem", MAP, "showHostPortIdentifiers" },
+        { "m_MenuItemMappingDelete", MAP, "delete" },
+        { "m_MenuItemMappingRename", MAP, "rename" },
     };
 
     private MainFrame m_Frame;
@@ -193,6 +210,7 @@ public class MenuAndToolBarListener implements ActionListener
             new ControllerMenuHandler(frame, frame.m_StorageArrayFacade, helpBroker),
             new DriveMenuHandler(frame, frame.m_StorageArrayFacade, helpBroker),
             new AdvancedMenuHandler(frame, frame.m_StorageArrayFacade, helpBroker),
+            frame.m_MappingView.getMappingExecutor(),
         };
     }
 
@@ -245,6 +263,8 @@ public class MenuAndToolBarListener implements ActionListener
         if (source instanceof MainFrame.DriveChannelIdMenuItem)
             ((DriveMenuHandler) handler).setChannel(((MainFrame.DriveChannelIdMenuItem) source).getChannelId());
         handler.setCurrentSelectionEvent(m_Frame.getCurrentSelection());
+        if (source instanceof MainFrame.SegmentSizeMenuItem)
+            handler.setCurrentTask(((MainFrame.SegmentSizeMenuItem) source).getSegmentSize());
         new ButtonAction(handler, (String) route[2]).callMethod();
     }
 }
