@@ -579,7 +579,7 @@ public class SYMbolAPIClientV1
    /**
     * Disable an enabled premium feature.
     *
-    * @return RETCODE_OK, or RETCODE_FEATURE_DISABLED when it is not enabled.
+    * @return RETCODE_OK, or RETCODE_ILLEGAL_PARAM when the array keeps it.
     */
 
    public ReturnCode disableFeature(XDRlong capability) throws IOException, RPCError

@@ -567,7 +567,7 @@ public class StorageArrayFacade
    /**
     * Disable a premium feature.
     *
-    * @throws ManagementOperationFailedException RETCODE_FEATURE_DISABLED when it is not enabled.
+    * @throws ManagementOperationFailedException RETCODE_ILLEGAL_PARAM when the array keeps it.
     */
 
    public void disablePremiumFeature(int capability) throws ManagementOperationFailedException
