@@ -197,6 +197,26 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_GET_UNREADABLE_SECTORS = 162;
 
+   /** ReturnCode downloadESMFirmware(FirmwareImage): firmware for the ESMs of the drive trays. */
+
+   public static final int PROC_DOWNLOAD_ESM_FIRMWARE = 250;
+
+   /** DriveReport getPersistentReservations(void): one line per reservation. */
+
+   public static final int PROC_GET_PERSISTENT_RESERVATIONS = 251;
+
+   /** DriveReport captureState(void): the controllers' state, one line each item. */
+
+   public static final int PROC_CAPTURE_STATE        = 252;
+
+   /** ReturnCode resetConfiguration(void): delete every volume group, volume, host and mapping. */
+
+   public static final int PROC_RESET_CONFIGURATION  = 253;
+
+   /** ReturnCode setRLSBaseline(void): the link status counts start again from now. */
+
+   public static final int PROC_SET_RLS_BASELINE     = 254;
+
    //***********************************************************************
    //*                      Private variables
    //***********************************************************************
@@ -701,6 +721,46 @@ public class SYMbolAPIClientV1
    public DriveReport getUnreadableSectors() throws IOException, RPCError
    {
       return call(PROC_GET_UNREADABLE_SECTORS, new XDRvoid(), new DriveReport());
+   }
+
+   //***********************************************************************
+   /** Send firmware to the ESMs of the drive trays. */
+
+   public ReturnCode downloadESMFirmware(FirmwareImage image) throws IOException, RPCError
+   {
+      return call(PROC_DOWNLOAD_ESM_FIRMWARE, image, new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Read the persistent reservations hosts hold on volumes, one line each. */
+
+   public DriveReport getPersistentReservations() throws IOException, RPCError
+   {
+      return call(PROC_GET_PERSISTENT_RESERVATIONS, new XDRvoid(), new DriveReport());
+   }
+
+   //***********************************************************************
+   /** Capture the controllers' state information, one line each item. */
+
+   public DriveReport captureState() throws IOException, RPCError
+   {
+      return call(PROC_CAPTURE_STATE, new XDRvoid(), new DriveReport());
+   }
+
+   //***********************************************************************
+   /** Delete the whole configuration: volume groups, volumes, hot spares, hosts and mappings. */
+
+   public ReturnCode resetConfiguration() throws IOException, RPCError
+   {
+      return call(PROC_RESET_CONFIGURATION, new XDRvoid(), new ReturnCode());
+   }
+
+   //***********************************************************************
+   /** Start the read link status counts again from now (the baseline). */
+
+   public ReturnCode setRLSBaseline() throws IOException, RPCError
+   {
+      return call(PROC_SET_RLS_BASELINE, new XDRvoid(), new ReturnCode());
    }
 
    //***********************************************************************

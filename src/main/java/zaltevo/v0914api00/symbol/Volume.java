@@ -26,6 +26,9 @@ public class Volume
    private int volumeType;
    private VolumePerms perms = new VolumePerms();
    private byte[] worldWideName = new byte[0];
+   private int blkSize;
+   private long sectorOffset;
+   private VolumeAction action = new VolumeAction();
 
    /** Default constructor. */
 
@@ -201,6 +204,48 @@ public class Volume
       this.worldWideName = worldWideName;
    }
 
+   /** @return The block size in bytes. */
+
+   public int getBlkSize()
+   {
+      return blkSize;
+   }
+
+   /** @param blkSize The block size in bytes. */
+
+   public void setBlkSize(int blkSize)
+   {
+      this.blkSize = blkSize;
+   }
+
+   /** @return The first block of the volume on its group's drives. */
+
+   public long getSectorOffset()
+   {
+      return sectorOffset;
+   }
+
+   /** @param sectorOffset The first block of the volume on its group's drives. */
+
+   public void setSectorOffset(long sectorOffset)
+   {
+      this.sectorOffset = sectorOffset;
+   }
+
+   /** @return The long-running operation in progress on the volume. */
+
+   public VolumeAction getAction()
+   {
+      return action;
+   }
+
+   /** @param action The long-running operation in progress on the volume. */
+
+   public void setAction(VolumeAction action)
+   {
+      this.action = action;
+   }
+
    /** Read this object through the XDR input stream. */
 
    public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError
@@ -223,6 +268,10 @@ public class Volume
       perms = new VolumePerms();
       perms.xdrDecode(xdrInputStream);
       worldWideName = xdrInputStream.getOpaque();
+      blkSize = xdrInputStream.getInt();
+      sectorOffset = xdrInputStream.getHyper();
+      action = new VolumeAction();
+      action.xdrDecode(xdrInputStream);
    }
 
    /** Write this object through the XDR output stream. */
@@ -241,5 +290,8 @@ public class Volume
       xdrOutputStream.putInt(volumeType);
       perms.xdrEncode(xdrOutputStream);
       xdrOutputStream.putOpaque(worldWideName);
+      xdrOutputStream.putInt(blkSize);
+      xdrOutputStream.putHyper(sectorOffset);
+      action.xdrEncode(xdrOutputStream);
    }
 }

@@ -19,6 +19,7 @@ public class VolumeGroup
    private RAIDLevel raidLevel = new RAIDLevel();
    private boolean offline;
    private int volumeGroupState;
+   private byte[] worldWideName = new byte[0];
 
    /** Default constructor. */
 
@@ -35,6 +36,7 @@ public class VolumeGroup
       raidLevel = other.raidLevel;
       offline = other.offline;
       volumeGroupState = other.volumeGroupState;
+      worldWideName = other.worldWideName;
    }
 
    /** @return The group reference. */
@@ -107,6 +109,20 @@ public class VolumeGroup
       this.volumeGroupState = volumeGroupState;
    }
 
+   /** @return The volume group WWN. */
+
+   public byte[] getWorldWideName()
+   {
+      return worldWideName;
+   }
+
+   /** @param worldWideName The volume group WWN. */
+
+   public void setWorldWideName(byte[] worldWideName)
+   {
+      this.worldWideName = worldWideName;
+   }
+
    /** Read this object through the XDR input stream. */
 
    public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError
@@ -118,6 +134,7 @@ public class VolumeGroup
       raidLevel.xdrDecode(xdrInputStream);
       offline = xdrInputStream.getBoolean();
       volumeGroupState = xdrInputStream.getInt();
+      worldWideName = xdrInputStream.getOpaque();
    }
 
    /** Write this object through the XDR output stream. */
@@ -129,5 +146,6 @@ public class VolumeGroup
       raidLevel.xdrEncode(xdrOutputStream);
       xdrOutputStream.putBoolean(offline);
       xdrOutputStream.putInt(volumeGroupState);
+      xdrOutputStream.putOpaque(worldWideName);
    }
 }

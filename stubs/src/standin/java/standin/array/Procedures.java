@@ -81,6 +81,11 @@ class Procedures implements SYMbolAPIConstants
         table.put(PROC_DRIVE_OPERATION, (s, a) -> ComponentOperations.drive(s.array(), decode(a, new DriveRequest())));
         table.put(PROC_GET_DRIVE_DATA, (s, a) -> ComponentOperations.driveData(s.array(), decode(a, new DriveRequest())));
         table.put(PROC_GET_UNREADABLE_SECTORS, (s, a) -> ComponentOperations.unreadableSectors(s.array()));
+        table.put(PROC_DOWNLOAD_ESM_FIRMWARE, (s, a) -> SimulatedMaintenance.downloadESMFirmware(s.array(), decode(a, new FirmwareImage()).getData()));
+        table.put(PROC_GET_PERSISTENT_RESERVATIONS, (s, a) -> SimulatedMaintenance.reservations(s.array()));
+        table.put(PROC_CAPTURE_STATE, (s, a) -> SimulatedMaintenance.captureState(s.array()));
+        table.put(PROC_RESET_CONFIGURATION, (s, a) -> SimulatedMaintenance.resetConfiguration(s.array()));
+        table.put(PROC_SET_RLS_BASELINE, (s, a) -> SimulatedMaintenance.setRLSBaseline(s.array()));
         table.put(PROC_VOLUME_OPERATION, (s, a) -> SimulatedVolumes.volumeOperation(s.array(), decode(a, new VolumeRequest())));
         table.put(PROC_GET_VOLUME_SETTINGS, (s, a) -> SimulatedVolumes.settings(s.array(), decode(a, new VolumeRef())));
         table.put(PROC_MAPPING_OPERATION, (s, a) -> SimulatedVolumes.mappingOperation(s.array(), decode(a, new MappingRequest())));

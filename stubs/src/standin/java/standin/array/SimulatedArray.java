@@ -84,6 +84,14 @@ class SimulatedArray
         return settings;
     }
 
+    /** ESM firmware, persistent reservations (SimulatedMaintenance). */
+    private final SimulatedMaintenance maintenance = new SimulatedMaintenance();
+
+    SimulatedMaintenance getMaintenance()
+    {
+        return maintenance;
+    }
+
     /** The controller tray's audible alarm as getStorageArray reports it: 0 off, 1 sounding, 2 muted. */
     synchronized zaltevo.v0914api00.symbol.Alarm toAlarm()
     {

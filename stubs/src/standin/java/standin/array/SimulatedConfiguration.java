@@ -265,8 +265,8 @@ class SimulatedConfiguration
         return true;
     }
 
-    /** When the link status counts were last reset (the stand-in's start), seconds since 1970. */
-    private final long rlsBaseline = System.currentTimeMillis() / 1000;
+    /** When the link status counts were last reset (the stand-in's start or Set Baseline), seconds since 1970. */
+    long rlsBaseline = System.currentTimeMillis() / 1000;
 
     /**
      * The read link status of the drive channel: the controllers and then the drives in order on
@@ -379,14 +379,6 @@ class SimulatedConfiguration
         d.hotSpare = request.getHotSpare();
         generation++;
         return true;
-    }
-
-    private SimGroup group(int number)
-    {
-        for (SimGroup g : groups)
-            if (g.number == number)
-                return g;
-        return null;
     }
 
     private SimGroup group(int number)
@@ -548,6 +540,7 @@ class SimulatedConfiguration
             group.setLabel(Integer.toString(g.number));
             group.setRaidLevel(new RAIDLevel(g.raid));
             group.setOffline(g.offline);
+            group.setWorldWideName(token(wwn, 2, g.number));
             groupList.add(group);
             long used = 0;
             for (SimVolume v : volumes)
@@ -584,6 +577,12 @@ class SimulatedConfiguration
             perms.setMappable(true);
             volume.setPerms(perms);
             volume.setWorldWideName(token(wwn, 3, v.number));
+            volume.setBlkSize(512);
+            long offset = 0;   // volumes lie one after another on their group's drives
+            for (SimVolume before : volumes.subList(0, volumes.indexOf(v)))
+                if (before.group == v.group)
+                    offset += before.capacity / 512;
+            volume.setSectorOffset(offset);
             volumeList.add(volume);
         }
         sa.setVolumes(volumeList.toArray(new Volume[0]));

@@ -131,6 +131,7 @@ public final class StandInArray implements SYMbolAPIConstants
                     array.addController(new SimulatedController(array, slot, null));
             }
             array.setConfiguration(SimulatedConfiguration.load(data, p, array.getTrayId()));
+            array.getMaintenance().load(data, p);
             arrays.add(array);
         }
         for (String n : numbers(data, "agent"))

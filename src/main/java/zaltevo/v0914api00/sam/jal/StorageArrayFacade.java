@@ -706,6 +706,48 @@ public class StorageArrayFacade
    }
 
    //***********************************************************************
+   /** Send firmware to the ESMs of the drive trays. */
+
+   public void downloadESMFirmware(byte[] data) throws ManagementOperationFailedException
+   {
+      FirmwareImage image = new FirmwareImage();
+      image.setData(data);
+      checkOK(perform(c -> c.downloadESMFirmware(image)), "download ESM firmware");
+   }
+
+   //***********************************************************************
+   /** Read the persistent reservations hosts hold on volumes, one line each. */
+
+   public String[] getPersistentReservations() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.getPersistentReservations()).getLines();
+   }
+
+   //***********************************************************************
+   /** Capture the controllers' state information, one line each item. */
+
+   public String[] captureState() throws ManagementOperationFailedException
+   {
+      return perform(c -> c.captureState()).getLines();
+   }
+
+   //***********************************************************************
+   /** Delete the whole configuration: volume groups, volumes, hot spares, hosts and mappings. */
+
+   public void resetConfiguration() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.resetConfiguration()), "reset configuration");
+   }
+
+   //***********************************************************************
+   /** Start the read link status counts again from now (the baseline). */
+
+   public void setRLSBaseline() throws ManagementOperationFailedException
+   {
+      checkOK(perform(c -> c.setRLSBaseline()), "set read link status baseline");
+   }
+
+   //***********************************************************************
    /** Close the connection; the next operation opens a new one. */
 
    public synchronized void close()
