@@ -1,5 +1,7 @@
 package zaltevo.v0914api00.sam.configuration;
 
+import zaltevo.v0914api00.sam.coupler.ArrayProfile;
+import zaltevo.v0914api00.symbol.ArrayEventList;
 import zaltevo.shared.AbstractActionMenuHandler;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.sam.jal.ControllerInfo;
@@ -59,6 +61,13 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
         m_Parent = parent;
         m_Facade = facade;
         m_HelpBroker = helpBroker;
+    }
+
+    /** Advanced > Troubleshooting > View Event Log: the array's event log, one event a line. */
+    public void startEventViewer()
+    {
+        JobSupport.read(m_Parent, () -> m_Facade.getEvents(1), (ArrayEventList events) ->
+            JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_VIEW_LOG"), "eventLog", ArrayProfile.toText(events)));
     }
 
     /** View > Logical/Physical. */

@@ -12,10 +12,11 @@ import zaltevo.services.sa.SupportBundleCollectionService;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.sam.recoveryprofile.RecoveryProfile;
 
 //*************************************************************************
 /** The support bundle service of the coupler: a zip file with the array's
- *  profile and event log as the array reports them.
+ *  profile, event log and recovery profile as the array reports them.
  *
  **************************************************************************/
 
@@ -29,7 +30,13 @@ public class SupportBundleCollector implements SupportBundleCollectionService
 
    public static final String EVENT_LOG_ENTRY = "majorEventLog.txt";
 
+   /** Zip entry of the recovery profile. */
+
+   public static final String RECOVERY_PROFILE_ENTRY = "recoveryProfile.csv";
+
    private final SADeviceCoupler m_Coupler;
+
+   private StorageArrayFacade m_Facade;
 
    /**
     * Constructor.
@@ -43,6 +50,18 @@ public class SupportBundleCollector implements SupportBundleCollectionService
    }
 
    /**
+    * Constructor for the array management window's Gather Support Data.
+    *
+    * @param facade The array to collect.
+    */
+
+   public SupportBundleCollector(StorageArrayFacade facade)
+   {
+      m_Coupler = null;
+      m_Facade = facade;
+   }
+
+   /**
     * Write the bundle.
     *
     * @param supportBundleFile The zip file to write.
@@ -51,14 +70,16 @@ public class SupportBundleCollector implements SupportBundleCollectionService
 
    public int createSupportBundle(File supportBundleFile)
    {
-      StorageArrayFacade facade = m_Coupler.getStorageArrayFacade();
+      StorageArrayFacade facade = m_Coupler != null ? m_Coupler.getStorageArrayFacade() : m_Facade;
       String profile;
       String events;
+      String recoveryProfile;
       try
       {
          facade.reloadObjectGraph();
          profile = ArrayProfile.toText(facade.getStorageArrayInfo());
          events = ArrayProfile.toText(facade.getEvents(1));
+         recoveryProfile = RecoveryProfile.toCSV(facade.getStorageArrayInfo());
       }
       catch (ManagementOperationFailedException e)
       {
@@ -82,6 +103,9 @@ public class SupportBundleCollector implements SupportBundleCollectionService
          zip.closeEntry();
          zip.putNextEntry(new ZipEntry(EVENT_LOG_ENTRY));
          zip.write(events.getBytes(StandardCharsets.UTF_8));
+         zip.closeEntry();
+         zip.putNextEntry(new ZipEntry(RECOVERY_PROFILE_ENTRY));
+         zip.write(recoveryProfile.getBytes(StandardCharsets.UTF_8));
          zip.closeEntry();
       }
       catch (IOException e)

@@ -288,13 +288,13 @@ public class StorageArrayInfo extends StorageArray
       return isPremiumFeatureEnabled(capability);
    }
 
-   /** @return True when any premium feature is enabled. */
+   /** @return True when any premium feature is enabled (capability 6 is no premium feature). */
 
    public boolean areAnyPremiumFeaturesEnabled()
    {
       PremiumFeature[] features = getPremiumFeatures();
       for (int i = 0; i < features.length; i++)
-         if (features[i].getIsEnabled())
+         if (features[i].getIsEnabled() && features[i].getCapability().getValue() != 6)
             return true;
       return false;
    }

@@ -1,6 +1,8 @@
 package zaltevo.v0914api00.sam.jal;
 
 import zaltevo.v0914api00.symbol.Volume;
+import zaltevo.v0914api00.symbol.VolumeAction;
+import zaltevo.v0914api00.symbol.VolumeGroupRef;
 import zaltevo.v0914api00.symbol.VolumePerms;
 import zaltevo.v0914api00.symbol.VolumeRef;
 import zaltevo.v0914api00.symbol.VolumeStatus;
@@ -58,6 +60,33 @@ public class VolumeInfo extends AbstractVolumeInfo
     public int getSegmentSize()
     {
         return m_Volume.getSegmentSize();
+    }
+
+    public byte[] getWorldWideName()
+    {
+        return m_Volume.getWorldWideName();
+    }
+
+    public VolumeGroupRef getVolumeGroupRef()
+    {
+        return m_Volume.getVolumeGroupRef();
+    }
+
+    /** Block size in bytes. */
+    public int getBlkSize()
+    {
+        return m_Volume.getBlkSize();
+    }
+
+    /** First block of the volume on its group's drives. */
+    public long getSectorOffset()
+    {
+        return m_Volume.getSectorOffset();
+    }
+
+    public VolumeAction getAction()
+    {
+        return m_Volume.getAction();
     }
 
     public VolumePerms getPerms()

@@ -3,7 +3,6 @@ package zaltevo.v0914api00.sam.recoveryprofile;
 import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0914api00.sam.jal.VolumeInfo;
 import zaltevo.v0914api00.sam.util.SamUtilities;
-import zaltevo.v0914api00.symbol.UnicodeTranslator;
 
 /**
  * One line of the recovery profile, for a single volume, built once from the volume and its
@@ -37,7 +36,7 @@ class RecoveryProfileVolumeRecord extends RecoveryProfileRecordBase
       // The world wide name is kept as a string, so it can go into the output line and serve as a
       // key.
       m_WWN           = SamUtilities.byteToString( volumeInfo.getWorldWideName(), false );
-      m_UserLabel     = UnicodeTranslator.getString( volumeInfo.getLabel().getValue() );
+      m_UserLabel     = volumeInfo.getLabel();
       m_BlockSize     = volumeInfo.getBlkSize();
       m_Capacity      = volumeInfo.getCapacity();
       m_SectorOffset  = volumeInfo.getSectorOffset();

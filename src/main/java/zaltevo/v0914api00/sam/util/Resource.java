@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
  * Access to the resource bundle of the management utilities ("sam/util/UtilStrings"): the
  * texts of the read link status rows and file.
  */
-class Resource
+public class Resource
 {
     private static final String BUNDLE = "zaltevo/v0914api00/sam/util/UtilStrings";
 
@@ -20,7 +20,7 @@ class Resource
     /**
      * Returns the text for a key; a missing key gives an empty string.
      */
-    static synchronized String getString(String a_Key)
+    public static synchronized String getString(String a_Key)
     {
         try
         {
