@@ -1,0 +1,264 @@
+package zaltevo.v0914api00.sam.main;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.array.StandInArray;
+import zaltevo.shared.ManagementAppV2;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0914api00.Manager;
+import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.shared.MessageBox;
+import zaltevo.v0914api00.shared.PMJFileChooser;
+import zaltevo.v0914api00.symbol.AccessibleController;
+import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
+
+/**
+ * The Advanced menu's own jobs (AdvancedMenuHandler, View Event Log), each chosen from the menu
+ * of the array management window on the stand-in array "Accounts". Reset Configuration runs last.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AdvancedMenuJobsTest
+{
+    private static StandInArray standIn;
+    private static Manager coupler;
+    private static StorageArrayFacade facade;
+    private static MainFrame frame;
+
+    @BeforeAll
+    static void open() throws Exception
+    {
+        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
+        InetAddress address = InetAddress.getByName("127.0.0.11");
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        AccessibleController controller = client.discoverControllers().getControllers()[0];
+        client.close();
+        coupler = new Manager();
+        coupler.initialization(new SALinkPath[] { new SALinkPath()
+        {
+            public int getLinkPathStatus() { return LINKPATH_UP; }
+            public void setLinkPathStatus(int status) { }
+            public InetAddress getIPAddress() { return address; }
+            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
+            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
+        } });
+        facade = coupler.getStorageArrayFacade();
+        SwingUtilities.invokeAndWait(() -> {
+            frame = (MainFrame) coupler.createManagementApp();
+            ((ManagementAppV2) frame).start(new Hashtable());
+        });
+    }
+
+    @AfterAll
+    static void close()
+    {
+        coupler.shutdown();
+        standIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Window window(String name) throws Exception
+    {
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
+                    found[0] = w;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <T extends Component> T find(Container c, String name)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (name.equals(k.getName()))
+                return (T) k;
+            if (k instanceof Container && find((Container) k, name) != null)
+                return find((Container) k, name);
+        }
+        return null;
+    }
+
+    /** The first button (Yes) of a box. */
+    private static AbstractButton yes(Container c)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof AbstractButton)
+                return (AbstractButton) k;
+            if (k instanceof Container && yes((Container) k) != null)
+                return yes((Container) k);
+        }
+        return null;
+    }
+
+    /** Chooses the Advanced menu item, with the menu's enable rules applied. */
+    private static void choose(JMenuItem item) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.m_MenuAdvanced.setPopupMenuVisible(true);
+            assertTrue(item.isEnabled());
+            frame.m_MenuAdvanced.setPopupMenuVisible(false);
+            item.doClick();
+        });
+    }
+
+    /** Names the file in the named save/open chooser. */
+    private static void file(String chooserName, File file) throws Exception
+    {
+        PMJFileChooser chooser = (PMJFileChooser) window(chooserName);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.getPMJFileChooser().setSelectedFile(file);
+            chooser.getPMJFileChooser().approveSelection();
+        });
+    }
+
+    private static void closeBox(String titleKey) throws Exception
+    {
+        Window box = window(Resource.getString(titleKey));
+        SwingUtilities.invokeAndWait(() -> box.dispose());
+    }
+
+    private static String text(String windowName) throws Exception
+    {
+        Window w = window(windowName);
+        String text = ((JTextComponent) find(w, "text")).getText();
+        SwingUtilities.invokeAndWait(() -> w.dispose());
+        return text;
+    }
+
+    @Test
+    void esmFirmwareDownloadShowsInTheEventLog(@TempDir File dir) throws Exception
+    {
+        File firmware = new File(dir, "esm.dlp");
+        Files.write(firmware.toPath(), new byte[1234]);
+        choose(frame.m_MenuAdvanced.m_MenuItemDownloadESMFirmware);
+        file("esmFirmwareChooser", firmware);
+        closeBox("MENU_ITEM_DOWNLOAD_ESMS");
+        choose(frame.m_MenuAdvanced.m_MenuItemViewEventLog);
+        assertTrue(text("eventLog").contains("ESM firmware downloaded (1234 bytes)"));
+    }
+
+    @Test
+    void persistentReservationsListTheHostsPort() throws Exception
+    {
+        choose(frame.m_MenuAdvanced.m_MenuItemPersistentReservations);
+        assertEquals("Volume Payroll (LUN 0): reserved by host port 2100000E1E0A0001 of host finance01",
+                     text("persistentReservations"));
+    }
+
+    @Test
+    void supportDataCarriesTheRecoveryProfile(@TempDir File dir) throws Exception
+    {
+        File bundle = new File(dir, "support.zip");
+        choose(frame.m_MenuAdvanced.m_MenuItemGatherSupportData);
+        file("supportDataChooser", bundle);
+        closeBox("MENU_ITEM_GATHER_SUPPORT_DATA");
+        try (ZipFile zip = new ZipFile(bundle))
+        {
+            assertNotNull(zip.getEntry("storageArrayProfile.txt"));
+            String profile = new String(zip.getInputStream(zip.getEntry("recoveryProfile.csv")).readAllBytes(), StandardCharsets.UTF_8);
+            String[] lines = profile.split("\n");
+            assertEquals(3, lines.length, profile);
+            // Ledger follows Payroll (200 GB) on volume group 1: its first block is 200 GB / 512.
+            assertTrue(lines[1].matches("Volume,[0-9A-F]{48},Ledger,[0-9A-F]{48},512,107374182400,419430400,65536,1,0"), lines[1]);
+        }
+    }
+
+    @Test
+    void stateCaptureWritesTheControllersState(@TempDir File dir) throws Exception
+    {
+        File file = new File(dir, "state.txt");
+        choose(frame.m_MenuAdvanced.m_MenuItemCaptureStateInformation);
+        file("stateCaptureChooser", file);
+        closeBox("MENU_ITEM_STATE_CAPTURE");
+        assertTrue(Files.readString(file.toPath()).contains("Controller 2: status 1, active, loop ID 125"));
+    }
+
+    @Test
+    void readLinkStatusSetsTheBaselineAndSavesCSV(@TempDir File dir) throws Exception
+    {
+        choose(frame.m_MenuAdvanced.m_MenuItemDiagnosticsReadLinkStatus);
+        Window dialog = window("readLinkStatusDialog");
+        JTable table = find(dialog, "rlsTable");
+        assertEquals("Controller in slot A", table.getValueAt(1, 0));
+        long before = facade.getRLSResults().getControllers()[0].getBaselineTime();
+        Thread.sleep(1100);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(dialog, "baselineButton")).doClick());
+        Window confirm = window("confirmBox");
+        SwingUtilities.invokeAndWait(() -> yes(confirm).doClick());
+        waitFor(() -> baseline() > before);
+        File csv = new File(dir, "rls.csv");
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(dialog, "saveButton")).doClick());
+        file("rlsChooser", csv);
+        closeBox("ADV_RLS_SAVE");
+        assertTrue(Files.readString(csv.toPath()).contains("\"Controller in slot A\""));
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+    }
+
+    private static long baseline()
+    {
+        try
+        {
+            return facade.getRLSResults().getControllers()[0].getBaselineTime();
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    void premiumFeaturesDisableStaysOffWithNoneEnabled() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            frame.m_MenuStorageArray.setPopupMenuVisible(true);
+            assertFalse(frame.m_MenuStorageArray.m_MenuItemDisablePremFeatures.isEnabled());
+            frame.m_MenuStorageArray.setPopupMenuVisible(false);
+        });
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void resetConfigurationEmptiesTheArrayAfterConfirmation() throws Exception
+    {
+        choose(frame.m_MenuAdvanced.m_MenuItemResetConfiguration);
+        Window confirm = window("confirmBox");
+        SwingUtilities.invokeAndWait(() -> yes(confirm).doClick());
+        waitFor(() -> facade.getStorageArrayInfo().getVolumeGroups().length == 0 && facade.getStorageArrayInfo().getVolumes().length == 0
+                      && facade.getStorageArrayInfo().getHosts().length == 0);
+    }
+}
