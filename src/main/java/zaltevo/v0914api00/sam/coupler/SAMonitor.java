@@ -63,6 +63,16 @@ public class SAMonitor implements MonitorControl, Runnable
    public SAMonitor(SALinkPath[] linkPaths)
    {
       m_LinkPaths = linkPaths.clone();
+      // Alerts raised from now on are reported, also those before the first poll.
+      try
+      {
+         m_Facade = new StorageArrayFacade(m_LinkPaths);
+         m_NextEvent = m_Facade.getEvents(Long.MAX_VALUE).getNextSequenceNumber();
+      }
+      catch (ManagementOperationFailedException e)
+      {
+         Trace.println(8, "SAMonitor: array does not answer: " + e.getMessage());
+      }
       m_Thread = new Thread(this, "SAMonitor");
       m_Thread.setDaemon(true);
       m_Thread.start();
@@ -115,6 +125,8 @@ public class SAMonitor implements MonitorControl, Runnable
    {
       StorageArrayInfo info;
       ArrayEventList events;
+      // True until a read has succeeded.
+      boolean first;
       try
       {
          if (m_Facade == null)
@@ -124,6 +136,7 @@ public class SAMonitor implements MonitorControl, Runnable
          m_Facade.reloadObjectGraph();
          info = m_Facade.getStorageArrayInfo();
          events = m_Facade.getEvents(m_NextEvent < 0 ? Long.MAX_VALUE : m_NextEvent);
+         first = m_ManagementClassName == null;
       }
       catch (ManagementOperationFailedException e)
       {
@@ -135,8 +148,7 @@ public class SAMonitor implements MonitorControl, Runnable
          }
          return;
       }
-      boolean first = m_NextEvent < 0;
-      if (!first)
+      if (m_NextEvent >= 0)
       {
          ArrayEvent[] list = events.getEvents();
          for (int i = 0; i < list.length; i++)
