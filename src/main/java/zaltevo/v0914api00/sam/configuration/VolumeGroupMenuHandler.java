@@ -4,8 +4,14 @@ import zaltevo.shared.AbstractActionMenuHandler;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.VolumeGroupInfo;
 import zaltevo.v0914api00.sam.main.Resource;
+import zaltevo.v0914api00.symbol.Drive;
+import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.DriveRequest;
 import zaltevo.v0914api00.symbol.Location;
 import zaltevo.v0914api00.symbol.VolumeRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.help.HelpBroker;
 import javax.swing.JFrame;
@@ -47,6 +53,21 @@ public class VolumeGroupMenuHandler extends AbstractActionMenuHandler
             job.run();
         else
             VolumeJobs.confirm(m_Parent, "VG_CONFIRM_TITLE", textKey, new Object[] { group.getLabel(), String.valueOf(value) }, job);
+    }
+
+    /** Volume Group > Locate: the indicator lights of the group's drives flash (Stop All Indications ends it). */
+    public void locateVolumeGroup()
+    {
+        final VolumeGroupInfo group = group();
+        if (group == null)
+            return;
+        List drives = new ArrayList();
+        Drive[] all = m_Facade.getStorageArrayInfo().getDrives();
+        for (int i = 0; i < all.length; i++)
+            if (group.getVolumeGroupRef().equals(all[i].getVolumeGroupRef()))
+                drives.add(all[i].getDriveRef());
+        final DriveRef[] refs = (DriveRef[]) drives.toArray(new DriveRef[0]);
+        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(new DriveRequest(refs, DriveRequest.OP_LOCATE, 0)), null);
     }
 
     /** Volume Group > Change > Ownership > Controller A: every volume of the group moves to A. */

@@ -5,6 +5,7 @@ import zaltevo.shared.ActionHandlerRedirector;
 import zaltevo.v0914api00.sam.jal.FreeExtentInfo;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
+import zaltevo.v0914api00.sam.jal.VolumeCopyInfo;
 import zaltevo.v0914api00.sam.jal.VolumeGroupInfo;
 import zaltevo.v0914api00.sam.jal.VolumeInfo;
 import zaltevo.v0914api00.sam.main.MainFrame;
@@ -394,6 +395,27 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
     public void removeMirrorRelationship()
     {
         run(VolumeRequest.OP_MIRROR_REMOVE, 0, null);
+    }
+
+    /** View > Go To > Source Volume: the source of the selected volume's copy. */
+    public void findSourceVolume()
+    {
+        findCopy(true);
+    }
+
+    /** View > Go To > Target Volume: the target of the selected volume's copy. */
+    public void findTargetVolume()
+    {
+        findCopy(false);
+    }
+
+    private void findCopy(boolean source)
+    {
+        VolumeInfo volume = volume();
+        VolumeCopyInfo[] copies = volume == null ? new VolumeCopyInfo[0]
+            : m_Facade.getStorageArrayInfo().getVolumeCopyInfosFor(volume.getVolumeRef());
+        if (copies.length > 0)
+            ((MainFrame) m_Parent).getConfigurationView().findVolume(source ? copies[0].getSource() : copies[0].getTarget());
     }
 
     /**

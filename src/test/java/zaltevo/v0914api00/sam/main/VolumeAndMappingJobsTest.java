@@ -1,0 +1,537 @@
+package zaltevo.v0914api00.sam.main;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.array.StandInArray;
+import zaltevo.shared.ManagementAppV2;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0914api00.Manager;
+import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
+import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
+import zaltevo.v0914api00.sam.jal.VolumeInfo;
+import zaltevo.v0914api00.sam.configuration.VolumeGroupMenuHandler;
+import zaltevo.v0914api00.sam.configuration.VolumeMenuHandler;
+import zaltevo.v0914api00.sam.mapping.MappingExecutor;
+import zaltevo.v0914api00.sam.util.SelectionEvent;
+import zaltevo.v0914api00.shared.MessageBox;
+import zaltevo.v0914api00.symbol.AccessibleController;
+import zaltevo.v0914api00.symbol.Host;
+import zaltevo.v0914api00.symbol.LUNMapping;
+import zaltevo.v0914api00.symbol.Location;
+import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
+import zaltevo.v0914api00.symbol.VolumeCreationRequest;
+import zaltevo.v0914api00.symbol.VolumeGroup;
+
+/**
+ * The Volume Group, Volume and Mappings jobs on the stand-in array "Accounts" (volume groups 1,
+ * RAID 5, and 2, RAID 1; volumes Payroll, Ledger, Mail in the default group), each chosen from
+ * the window's menu on a selected tree node as a user does: handler, facade, stand-in.
+ */
+class VolumeAndMappingJobsTest
+{
+    private static StandInArray standIn;
+    private static Manager coupler;
+    private static StorageArrayFacade facade;
+    private static MainFrame frame;
+
+    @BeforeAll
+    static void open() throws Exception
+    {
+        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
+        InetAddress address = InetAddress.getByName("127.0.0.11");
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        AccessibleController controller = client.discoverControllers().getControllers()[0];
+        client.close();
+        coupler = new Manager();
+        coupler.initialization(new SALinkPath[] { new SALinkPath()
+        {
+            public int getLinkPathStatus() { return LINKPATH_UP; }
+            public void setLinkPathStatus(int status) { }
+            public InetAddress getIPAddress() { return address; }
+            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
+            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
+        } });
+        facade = coupler.getStorageArrayFacade();
+        SwingUtilities.invokeAndWait(() -> {
+            frame = (MainFrame) coupler.createManagementApp();
+            ((ManagementAppV2) frame).start(new Hashtable());
+        });
+    }
+
+    @AfterAll
+    static void close()
+    {
+        coupler.shutdown();
+        standIn.stop();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void edt(Runnable r) throws Exception
+    {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The array as it is now. */
+    private static StorageArrayInfo array()
+    {
+        try
+        {
+            facade.reloadObjectGraph();
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+        return facade.getStorageArrayInfo();
+    }
+
+    private static VolumeInfo volume(String name)
+    {
+        for (VolumeInfo v : array().getVolumeInfos())
+            if (v.getLabel().equals(name))
+                return v;
+        return null;
+    }
+
+    private static VolumeGroup group(String name)
+    {
+        for (VolumeGroup g : array().getVolumeGroups())
+            if (g.getLabel().equals(name))
+                return g;
+        return null;
+    }
+
+    /** In the logical tree: selects the node whose label starts with text, then clicks the item. */
+    private static void click(String text, String item) throws Exception
+    {
+        click(false, text, item);
+    }
+
+    /** The same in the mappings view's topology tree. */
+    private static void clickMap(String text, String item) throws Exception
+    {
+        click(true, text, item);
+    }
+
+    private static void click(boolean mappings, String text, String item) throws Exception
+    {
+        array();
+        edt(() -> { if (mappings) frame.showMappingView(); else frame.showConfigurationView(); });
+        Thread.sleep(300);
+        edt(() -> {
+            JTree tree = (JTree) find(frame, mappings ? "topologyTree" : "logicalTree");
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            for (java.util.Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+            {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (n.getUserObject().toString().startsWith(text))
+                {
+                    tree.setSelectionPath(new TreePath(n.getPath()));
+                    break;
+                }
+            }
+        });
+        edt(() -> clickItem(item));
+    }
+
+    private static void clickItem(String item)
+    {
+        try
+        {
+            AbstractButton button = (AbstractButton) MainFrame.class.getDeclaredField(item).get(frame);
+            assertTrue(button.isEnabled(), item + " enabled");
+            button.doClick();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Selects the mapping of a volume in the mapping view's table, then clicks the item. */
+    private static void clickMapping(String volume, String item) throws Exception
+    {
+        clickMap("Storage Array", "m_MenuItemShowHostPort");
+        await("hostPortsDialog").dispose();
+        edt(() -> {
+            JTable table = (JTable) find(frame, "mappingTable");
+            for (int r = 0; r < table.getRowCount(); r++)
+                if (volume.equals(table.getValueAt(r, 1)))
+                    table.setRowSelectionInterval(r, r);
+        });
+        edt(() -> clickItem(item));
+    }
+
+    private static Window window(String name)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
+                return w;
+        return null;
+    }
+
+    private static Window await(String name) throws Exception
+    {
+        waitFor(() -> window(name) != null);
+        return window(name);
+    }
+
+    private static <T extends Component> T find(Container c, String name)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (name.equals(k.getName()))
+                return (T) k;
+            if (k instanceof Container && find((Container) k, name) != null)
+                return find((Container) k, name);
+        }
+        return null;
+    }
+
+    /** Presses the button with the text in the named window. */
+    private static void press(String window, String text) throws Exception
+    {
+        Window w = await(window);
+        edt(() -> button(w, text).doClick());
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+                return (AbstractButton) k;
+            if (k instanceof Container && button((Container) k, text) != null)
+                return button((Container) k, text);
+        }
+        return null;
+    }
+
+    private static void yes() throws Exception
+    {
+        press("confirm", "Yes");
+    }
+
+    /** Fills the named form and presses OK. */
+    private static void ok(String form, Consumer<Container> fill) throws Exception
+    {
+        Window w = await(form);
+        edt(() -> { fill.accept(w); ((AbstractButton) find(w, "okButton")).doClick(); });
+    }
+
+    private static void text(Container c, String field, String value)
+    {
+        ((JTextComponent) find(c, field)).setText(value);
+    }
+
+    private static void choose(Container c, String combo, Object value)
+    {
+        ((JComboBox) find(c, combo)).setSelectedItem(value);
+    }
+
+    private static void drives(Container c, String... locations)
+    {
+        JList list = find(c, "drives");
+        for (String l : locations)
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (l.equals(list.getModel().getElementAt(i)))
+                    list.addSelectionInterval(i, i);
+    }
+
+    /** The box of a refusal (title), closed. */
+    private static void refused(String title) throws Exception
+    {
+        Window w = await(title);
+        edt(() -> w.dispose());
+    }
+
+    private static void newVolume(String name, int tray, int... slots) throws Exception
+    {
+        VolumeCreationRequest r = new VolumeCreationRequest();
+        Location[] drives = new Location[slots.length];
+        for (int i = 0; i < slots.length; i++)
+        {
+            drives[i] = new Location();
+            drives[i].setTrayId(tray);
+            drives[i].setSlot(slots[i]);
+        }
+        r.setDrives(drives);
+        r.setRaidLevel(slots.length > 1 ? 5 : 0);
+        r.setLabel(name);
+        r.setCapacity(1L << 30);
+        facade.createVolume(r);
+    }
+
+    private static Host host(String name)
+    {
+        for (Host h : array().getHosts())
+            if (h.getLabel().equals(name))
+                return h;
+        return null;
+    }
+
+    private static LUNMapping mapping(String volume)
+    {
+        for (LUNMapping m : array().getMappings())
+            if (volume(volume) != null && m.getVolumeRef().equals(volume(volume).getVolumeRef()))
+                return m;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ volume group
+
+    @Test
+    void volumeGroupOwnershipRaidLevelAndAddFreeCapacity() throws Exception
+    {
+        click("Volume Group 2", "m_MenuItemSlotB");
+        yes();
+        waitFor(() -> volume("Mail").getCurrentManagerInfo().getControllerSlotName().equals("B"));
+        click("Volume Group 2", "m_MenuItemRaid5");
+        yes();
+        refused("Error");
+        click("Volume Group 2", "m_MenuItemAddFreeCap");
+        ok("addFreeCapacityDialog", w -> drives(w, "1,1", "1,2"));
+        waitFor(() -> Arrays.stream(array().getDrives()).filter(d -> d.getVolumeGroupRef().equals(group("2").getVolumeGroupRef())).count() == 4);
+        click("Volume Group 2", "m_MenuItemRaid0");
+        yes();
+        waitFor(() -> group("2").getRaidLevel().getValue() == 0);
+    }
+
+    @Test
+    void volumeGroupOfflineOnlineDefragmentInitializeCheckRedundancy() throws Exception
+    {
+        click("Volume Group 1", "m_MenuItemOfflineVG");
+        yes();
+        waitFor(() -> group("1").getOffline());
+        click("Volume Group 1", "m_MenuItemOnlineVG");
+        waitFor(() -> !group("1").getOffline());
+        for (String item : new String[] { "m_MenuItemDefragment", "m_MenuItemInitVG", "m_MenuItemRedundancyVG" })
+        {
+            click("Volume Group 1", item);
+            yes();
+        }
+        refused("Check Redundancy");
+    }
+
+    @Test
+    void volumeGroupRevive() throws Exception
+    {
+        // Revive is enabled for a group with a failed volume: the job runs through its handler.
+        VolumeGroupMenuHandler handler = new VolumeGroupMenuHandler(frame, facade, null);
+        handler.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.CONFIGURATION_VIEW, 2, array().getVolumeGroupInfos()[0]));
+        edt(() -> handler.startReviveVolumeGroup());
+        yes();
+        Thread.sleep(500);
+        assertNull(window("Error"));
+    }
+
+    @Test
+    void volumeGroupDelete() throws Exception
+    {
+        newVolume("Doomed", 0, 10, 11, 12);
+        String number = volume("Doomed").getVolumeGroupInfo().getLabel();
+        click("Volume Group " + number, "m_MenuItemDeleteVG");
+        yes();
+        waitFor(() -> group(number) == null && volume("Doomed") == null);
+    }
+
+    // ------------------------------------------------------------------ volume
+
+    @Test
+    void createVolumeOnFreeCapacityAndOnNewDrives() throws Exception
+    {
+        click("Free Capacity", "m_MenuItemCreateVol");
+        ok("createVolumeDialog", w -> { text(w, "VOL_CREATE_NAME", "Scratch"); text(w, "VOL_CREATE_CAPACITY", "10"); choose(w, "VOL_CREATE_SEGMENT", 32); });
+        waitFor(() -> volume("Scratch") != null);
+        assertEquals(10L << 30, volume("Scratch").getCapacity());
+        assertEquals(32768, volume("Scratch").getSegmentSize());
+        click("Unconfigured Capacity", "m_MenuItemCreateVol");
+        ok("createVolumeDialog", w -> { text(w, "VOL_CREATE_NAME", "Archive"); choose(w, "VOL_CREATE_RAID", 1); drives(w, "1,5", "1,6"); });
+        waitFor(() -> volume("Archive") != null);
+        assertEquals(1, volume("Archive").getVolumeGroupInfo().getRaidLevel().getValue());
+    }
+
+    @Test
+    void createVolumeRefusesANameInUseAndTooMuchCapacity() throws Exception
+    {
+        click("Free Capacity", "m_MenuItemCreateVol");
+        ok("createVolumeDialog", w -> text(w, "VOL_CREATE_NAME", "Payroll"));
+        refused("Volume");
+        click("Free Capacity", "m_MenuItemCreateVol");
+        ok("createVolumeDialog", w -> { text(w, "VOL_CREATE_NAME", "Huge"); text(w, "VOL_CREATE_CAPACITY", "5000"); });
+        refused("Create Volume");
+        assertNull(volume("Huge"));
+    }
+
+    @Test
+    void deleteAndRenameVolume() throws Exception
+    {
+        newVolume("Old", 0, 9);
+        click("Old", "m_MenuItemRenameVol");
+        ok("renameVolumeDialog", w -> text(w, "VOL_CREATE_NAME", "Fresh"));
+        waitFor(() -> volume("Fresh") != null);
+        click("Fresh", "m_MenuItemDeleteVol");
+        yes();
+        waitFor(() -> volume("Fresh") == null);
+    }
+
+    @Test
+    void propertiesPriorityCacheAndMediaScan() throws Exception
+    {
+        click("Ledger", "m_MenuItemPropertiesVol");
+        assertTrue(((JTextComponent) find(await("volumePropertiesDialog"), "text")).getText().contains("Ledger"));
+        click("Ledger", "m_MenuItemVolChangeModifyPriority");
+        ok("modificationPriorityDialog", w -> ((JComboBox) find(w, "VOL_PRIORITY")).setSelectedIndex(4));
+        click("Ledger", "m_MenuItemVolChangeCacheSettings");
+        ok("volumeCacheDialog", w -> ((JCheckBox) find(w, "VOL_CACHE_WRITE")).setSelected(false));
+        click("Ledger", "m_MenuItemVolChangeMediaScan");
+        ok("volumeMediaScanDialog", w -> ((JCheckBox) find(w, "VOL_MEDIA_SCAN")).setSelected(false));
+        waitFor(() -> {
+            try
+            {
+                var s = facade.getVolumeSettings(volume("Ledger").getVolumeRef());
+                return s.getPriority() == 4 && !s.getWriteCache() && s.getReadCache() && !s.getMediaScan();
+            }
+            catch (Exception e)
+            {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    void ownershipAndSegmentSize() throws Exception
+    {
+        click("Payroll", "m_MenuVolItemSlotB");
+        yes();
+        waitFor(() -> volume("Payroll").getCurrentManagerInfo().getControllerSlotName().equals("B"));
+        click("Payroll", "m_MenuItemFormatVol");   // the selection fills the segment size items
+        yes();
+        edt(() -> {
+            for (Component item : frame.m_MenuSegmentSize.getMenuComponents())
+                if (((MainFrame.SegmentSizeMenuItem) item).getSegmentSize() == 131072)
+                    ((AbstractButton) item).doClick();
+        });
+        yes();
+        waitFor(() -> volume("Payroll").getSegmentSize() == 131072);
+    }
+
+    @Test
+    void increaseCapacity() throws Exception
+    {
+        long before = volume("Ledger").getCapacity();
+        click("Ledger", "m_MenuItemIncreaseCapVol");
+        ok("increaseCapacityDialog", w -> text(w, "increase", "10"));
+        yes();
+        press("Capacity Increased", "Cancel");
+        waitFor(() -> volume("Ledger").getCapacity() == before + (10L << 30) && window("increaseCapacityDialog") == null);
+    }
+
+    @Test
+    void redistributeVolumesAndSnapshotRefused() throws Exception
+    {
+        edt(() -> new zaltevo.v0914api00.sam.configuration.VolumeMenuHandler(frame, facade, null, null).startRedistributeVolumes());
+        yes();
+        // Snapshot is a premium feature: its item stays disabled, and the array refuses the job.
+        click("Mail", "m_MenuItemRenameVol");
+        await("renameVolumeDialog").dispose();
+        assertFalse(frame.m_MenuItemCreateSnapshot.isEnabled());
+        VolumeMenuHandler handler = new VolumeMenuHandler(frame, facade, null, null);
+        handler.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.CONFIGURATION_VIEW, 1, volume("Mail")));
+        edt(() -> handler.createSnapshot());
+        refused("Error");
+    }
+
+    // ------------------------------------------------------------------ mappings
+
+    @Test
+    void defineHostGroupHostAndHostPort() throws Exception
+    {
+        clickMap("Storage Array", "m_MenuItemHostGroup");
+        ok("defineHostGroupDialog", w -> text(w, "MAP_NAME", "Lab"));
+        waitFor(() -> Arrays.stream(array().getHostGroups()).anyMatch(g -> g.getLabel().equals("Lab")));
+        clickMap("Host Group Lab", "m_MenuItemHost");
+        ok("defineHostDialog", w -> text(w, "MAP_NAME", "lab01"));
+        waitFor(() -> host("lab01") != null && host("lab01").getHostGroupRef().getRefToken().length > 0);
+        clickMap("Host lab01", "m_MenuItemHostPort");
+        ok("defineHostPortDialog", w -> text(w, "MAP_PORT_ID", "2100000E1E0A0009"));
+        waitFor(() -> Arrays.stream(array().getHostPorts()).anyMatch(p -> p.getHostRef().equals(host("lab01").getHostRef())));
+    }
+
+    @Test
+    void additionalMappingChangeAndRemove() throws Exception
+    {
+        newVolume("Web", 0, 8);
+        clickMap("Default Group", "m_MenuItemAdditionalMapping");
+        ok("additionalMappingDialog", w -> { choose(w, "MAP_VOLUME", "Web"); text(w, "MAP_LUN", "7"); });
+        waitFor(() -> mapping("Web") != null && mapping("Web").getLun() == 7);
+        // Change Mapping is for a host's or host group's mapping (a storage partition); its job moves a LUN.
+        MappingExecutor executor = frame.m_MappingView.getMappingExecutor();
+        executor.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.MAPPING_VIEW, 15, array().getMappingInfos()[0]));
+        executor.saveSelectionEvent();
+        edt(() -> executor.changeMapping());
+        ok("changeMappingDialog", w -> text(w, "MAP_LUN", "9"));
+        waitFor(() -> array().getMappingInfos()[0].getLun() == 9);
+        clickMapping("Web", "m_MenuItemMappingDelete");
+        assertFalse(frame.m_MenuItemMappingsChangeMapping.isEnabled());
+        yes();
+        waitFor(() -> mapping("Web") == null);
+        clickMap("Host finance01", "m_MenuItemAdditionalMapping");
+        ok("additionalMappingDialog", w -> text(w, "MAP_LUN", "3"));   // a storage partition
+        refused("Error");
+    }
+
+    @Test
+    void hostTypeMoveReplacePortShowPortsRename() throws Exception
+    {
+        clickMap("Host Port 2100000E1E0A0003", "m_MenuItemMappingsChangeHostType");
+        ok("changeHostTypeDialog", w -> ((JComboBox) find(w, "MAP_HOST_TYPE")).setSelectedIndex(1));
+        waitFor(() -> host("backup01").getHostTypeIndex() == 1);
+        clickMap("Host backup01", "m_MenuItemMappingsMove");
+        ok("moveDialog", w -> choose(w, "MAP_HOST_GROUP", "Finance"));
+        waitFor(() -> host("backup01").getHostGroupRef().getRefToken().length > 0);
+        clickMap("Host Port 2100000E1E0A0002", "m_MenuItemReplaceHostPort");
+        ok("replaceHostPortDialog", w -> text(w, "MAP_PORT_ID", "2100000E1E0A00FF"));
+        clickMap("Storage Array", "m_MenuItemShowHostPort");
+        waitFor(() -> window("hostPortsDialog") != null
+            && ((JTextComponent) find(window("hostPortsDialog"), "text")).getText().contains("2100000E1E0A00FF"));
+        edt(() -> window("hostPortsDialog").dispose());
+        clickMap("Host Group Finance", "m_MenuItemMappingRename");
+        ok("renameMappingDialog", w -> text(w, "MAP_NAME", "Accounting"));
+        waitFor(() -> Arrays.stream(array().getHostGroups()).anyMatch(g -> g.getLabel().equals("Accounting")));
+    }
+}
