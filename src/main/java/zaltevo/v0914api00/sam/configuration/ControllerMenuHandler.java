@@ -294,11 +294,13 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
         return MessageFormat.format(Resource.getString(key), new Object[] { controller.getControllerSlotName() });
     }
 
-    /** A message box: type 1 information, 18 error; the title is a key or a text. */
+    /** A message box (named "messageBox"): type 1 information, 18 error; the title is a key or a text. */
     private void message(String title, String text, int type)
     {
         String resolved = Resource.getString(title);
-        new MessageBox(m_Parent, resolved.length() > 0 ? resolved : title, text, type, 4, 10).setVisible(true);
+        MessageBox box = new MessageBox(m_Parent, resolved.length() > 0 ? resolved : title, text, type, 4, 10);
+        box.setName("messageBox");
+        box.setVisible(true);
     }
 
     /** A Yes/No question (named "confirmBox"); yes runs after Yes. */

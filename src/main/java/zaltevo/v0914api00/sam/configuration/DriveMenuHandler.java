@@ -194,8 +194,12 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
                         for (int i = 0; i < lines.length; i++)
                             writer.write(lines[i] + System.getProperty("line.separator"));
                     }
-                }, () -> new MessageBox(m_Parent, Resource.getString("MENU_ITEM_COLLECT_DRIVE_DATA"), MessageFormat.format(
-                    Resource.getString("DRIVE_DATA_SAVED"), new Object[] { file.getPath() }), 1, 4, 10).setVisible(true));
+                }, () -> {
+                    MessageBox box = new MessageBox(m_Parent, Resource.getString("MENU_ITEM_COLLECT_DRIVE_DATA"), MessageFormat.format(
+                        Resource.getString("DRIVE_DATA_SAVED"), new Object[] { file.getPath() }), 1, 4, 10);
+                    box.setName("messageBox");
+                    box.setVisible(true);
+                });
             }
         });
         chooser.setVisible(true);
