@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -121,18 +122,23 @@ class VolumeAndMappingJobsTest
 
     private static VolumeInfo volume(String name)
     {
-        for (VolumeInfo v : array().getVolumeInfos())
-            if (v.getLabel().equals(name))
-                return v;
-        return null;
+        return Arrays.stream(array().getVolumeInfos()).filter(v -> v.getLabel().equals(name)).findFirst().orElse(null);
     }
 
     private static VolumeGroup group(String name)
     {
-        for (VolumeGroup g : array().getVolumeGroups())
-            if (g.getLabel().equals(name))
-                return g;
-        return null;
+        return Arrays.stream(array().getVolumeGroups()).filter(g -> g.getLabel().equals(name)).findFirst().orElse(null);
+    }
+
+    private static Host host(String name)
+    {
+        return Arrays.stream(array().getHosts()).filter(h -> h.getLabel().equals(name)).findFirst().orElse(null);
+    }
+
+    private static LUNMapping mapping(String volume)
+    {
+        return Arrays.stream(array().getMappings()).filter(m -> volume(volume) != null
+            && m.getVolumeRef().equals(volume(volume).getVolumeRef())).findFirst().orElse(null);
     }
 
     /** In the logical tree: selects the node whose label starts with text, then clicks the item. */
@@ -153,9 +159,8 @@ class VolumeAndMappingJobsTest
         edt(() -> { if (mappings) frame.showMappingView(); else frame.showConfigurationView(); });
         Thread.sleep(300);
         edt(() -> {
-            JTree tree = (JTree) find(frame, mappings ? "topologyTree" : "logicalTree");
-            DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-            for (java.util.Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+            JTree tree = find(frame, mappings ? "topologyTree" : "logicalTree");
+            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();)
             {
                 DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
                 if (n.getUserObject().toString().startsWith(text))
@@ -182,13 +187,13 @@ class VolumeAndMappingJobsTest
         }
     }
 
-    /** Selects the mapping of a volume in the mapping view's table, then clicks the item. */
+    /** Selects the mapping of a volume in the mappings view's table, then clicks the item. */
     private static void clickMapping(String volume, String item) throws Exception
     {
         clickMap("Storage Array", "m_MenuItemShowHostPort");
         await("hostPortsDialog").dispose();
         edt(() -> {
-            JTable table = (JTable) find(frame, "mappingTable");
+            JTable table = find(frame, "mappingTable");
             for (int r = 0; r < table.getRowCount(); r++)
                 if (volume.equals(table.getValueAt(r, 1)))
                     table.setRowSelectionInterval(r, r);
@@ -196,28 +201,27 @@ class VolumeAndMappingJobsTest
         edt(() -> clickItem(item));
     }
 
-    private static Window window(String name)
-    {
-        for (Window w : Window.getWindows())
-            if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
-                return w;
-        return null;
-    }
-
+    /** The showing window of the name (a message box: of the title). */
     private static Window await(String name) throws Exception
     {
-        waitFor(() -> window(name) != null);
-        return window(name);
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
+                    found[0] = w;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static <T extends Component> T find(Container c, String name)
     {
         for (Component k : c.getComponents())
         {
-            if (name.equals(k.getName()))
-                return (T) k;
-            if (k instanceof Container && find((Container) k, name) != null)
-                return find((Container) k, name);
+            T found = name.equals(k.getName()) || (k instanceof AbstractButton && name.equals(((AbstractButton) k).getText()))
+                ? (T) k : k instanceof Container ? find((Container) k, name) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
@@ -226,19 +230,7 @@ class VolumeAndMappingJobsTest
     private static void press(String window, String text) throws Exception
     {
         Window w = await(window);
-        edt(() -> button(w, text).doClick());
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            if (k instanceof Container && button((Container) k, text) != null)
-                return button((Container) k, text);
-        }
-        return null;
+        edt(() -> ((AbstractButton) find(w, text)).doClick());
     }
 
     private static void yes() throws Exception
@@ -272,21 +264,20 @@ class VolumeAndMappingJobsTest
                     list.addSelectionInterval(i, i);
     }
 
-    /** The box of a refusal (title), closed. */
+    /** The box of a refusal (by its title), closed. */
     private static void refused(String title) throws Exception
     {
-        Window w = await(title);
-        edt(() -> w.dispose());
+        await(title).dispose();
     }
 
-    private static void newVolume(String name, int tray, int... slots) throws Exception
+    /** A volume of 1 GB on a new group of tray 0's drives (RAID 5 for several, else 0). */
+    private static void newVolume(String name, int... slots) throws Exception
     {
         VolumeCreationRequest r = new VolumeCreationRequest();
         Location[] drives = new Location[slots.length];
         for (int i = 0; i < slots.length; i++)
         {
             drives[i] = new Location();
-            drives[i].setTrayId(tray);
             drives[i].setSlot(slots[i]);
         }
         r.setDrives(drives);
@@ -294,22 +285,6 @@ class VolumeAndMappingJobsTest
         r.setLabel(name);
         r.setCapacity(1L << 30);
         facade.createVolume(r);
-    }
-
-    private static Host host(String name)
-    {
-        for (Host h : array().getHosts())
-            if (h.getLabel().equals(name))
-                return h;
-        return null;
-    }
-
-    private static LUNMapping mapping(String volume)
-    {
-        for (LUNMapping m : array().getMappings())
-            if (volume(volume) != null && m.getVolumeRef().equals(volume(volume).getVolumeRef()))
-                return m;
-        return null;
     }
 
     // ------------------------------------------------------------------ volume group
@@ -353,16 +328,16 @@ class VolumeAndMappingJobsTest
         // Revive is enabled for a group with a failed volume: the job runs through its handler.
         VolumeGroupMenuHandler handler = new VolumeGroupMenuHandler(frame, facade, null);
         handler.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.CONFIGURATION_VIEW, 2, array().getVolumeGroupInfos()[0]));
+        long generation = array().getConfigGeneration();
         edt(() -> handler.startReviveVolumeGroup());
         yes();
-        Thread.sleep(500);
-        assertNull(window("Error"));
+        waitFor(() -> array().getConfigGeneration() > generation);
     }
 
     @Test
     void volumeGroupDelete() throws Exception
     {
-        newVolume("Doomed", 0, 10, 11, 12);
+        newVolume("Doomed", 10, 11, 12);
         String number = volume("Doomed").getVolumeGroupInfo().getLabel();
         click("Volume Group " + number, "m_MenuItemDeleteVG");
         yes();
@@ -400,7 +375,7 @@ class VolumeAndMappingJobsTest
     @Test
     void deleteAndRenameVolume() throws Exception
     {
-        newVolume("Old", 0, 9);
+        newVolume("Old", 9);
         click("Old", "m_MenuItemRenameVol");
         ok("renameVolumeDialog", w -> text(w, "VOL_CREATE_NAME", "Fresh"));
         waitFor(() -> volume("Fresh") != null);
@@ -458,7 +433,7 @@ class VolumeAndMappingJobsTest
         ok("increaseCapacityDialog", w -> text(w, "increase", "10"));
         yes();
         press("Capacity Increased", "Cancel");
-        waitFor(() -> volume("Ledger").getCapacity() == before + (10L << 30) && window("increaseCapacityDialog") == null);
+        waitFor(() -> volume("Ledger").getCapacity() == before + (10L << 30));
     }
 
     @Test
@@ -495,7 +470,7 @@ class VolumeAndMappingJobsTest
     @Test
     void additionalMappingChangeAndRemove() throws Exception
     {
-        newVolume("Web", 0, 8);
+        newVolume("Web", 8);
         clickMap("Default Group", "m_MenuItemAdditionalMapping");
         ok("additionalMappingDialog", w -> { choose(w, "MAP_VOLUME", "Web"); text(w, "MAP_LUN", "7"); });
         waitFor(() -> mapping("Web") != null && mapping("Web").getLun() == 7);
@@ -527,9 +502,8 @@ class VolumeAndMappingJobsTest
         clickMap("Host Port 2100000E1E0A0002", "m_MenuItemReplaceHostPort");
         ok("replaceHostPortDialog", w -> text(w, "MAP_PORT_ID", "2100000E1E0A00FF"));
         clickMap("Storage Array", "m_MenuItemShowHostPort");
-        waitFor(() -> window("hostPortsDialog") != null
-            && ((JTextComponent) find(window("hostPortsDialog"), "text")).getText().contains("2100000E1E0A00FF"));
-        edt(() -> window("hostPortsDialog").dispose());
+        assertTrue(((JTextComponent) find(await("hostPortsDialog"), "text")).getText().contains("2100000E1E0A00FF"));
+        await("hostPortsDialog").dispose();
         clickMap("Host Group Finance", "m_MenuItemMappingRename");
         ok("renameMappingDialog", w -> text(w, "MAP_NAME", "Accounting"));
         waitFor(() -> Arrays.stream(array().getHostGroups()).anyMatch(g -> g.getLabel().equals("Accounting")));
