@@ -35,8 +35,11 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Handler of the Advanced menu jobs that belong to no single object (support data, state capture, read link status, reset configuration). Menu items reach its public no-argument job methods by name (ButtonAction);
- * each job reads the selection saved when its item was chosen.
+ * Handler of the Advanced menu jobs that belong to no single object (ESM firmware, persistent
+ * reservations, support data, state capture, read link status, reset configuration). Menu items
+ * reach its public no-argument job methods by name (ButtonAction); each job asks for what it needs
+ * (a file or a confirmation), makes the facade call in a background task (busy window, the
+ * array's refusal in a message box) and shows the result.
  */
 public class AdvancedMenuHandler extends AbstractActionMenuHandler
 {
