@@ -70,8 +70,21 @@ class EnterpriseWindowTest
         {
             // a stand-in array started by hand serves the same arrays
         }
-        sink = new SMTPSink(SMTPSink.DEFAULT_PORT, null);
-        traps = new TrapReceiver(TrapReceiver.DEFAULT_PORT, null);
+        // the program's ports 25 and 162; another run may still hold them for a moment
+        for (int attempt = 0; sink == null || traps == null; attempt++)
+        {
+            try
+            {
+                sink = sink != null ? sink : new SMTPSink(SMTPSink.DEFAULT_PORT, null);
+                traps = traps != null ? traps : new TrapReceiver(TrapReceiver.DEFAULT_PORT, null);
+            }
+            catch (java.net.BindException inUse)
+            {
+                if (attempt == 60)
+                    throw inUse;
+                Thread.sleep(1000);
+            }
+        }
         MainScreen.EXIT_VM_ON_CLOSE = false;
         screen = new MainScreen();
         SwingUtilities.invokeAndWait(screen);
@@ -82,8 +95,10 @@ class EnterpriseWindowTest
     {
         if (standIn != null)
             standIn.stop();
-        sink.close();
-        traps.close();
+        if (sink != null)
+            sink.close();
+        if (traps != null)
+            traps.close();
     }
 
     @Test
@@ -372,6 +387,30 @@ class EnterpriseWindowTest
     }
 
     @Test
+    @Order(170)
+    void taskAssistantRenamesAndLocatesAnArray() throws Exception
+    {
+        until(() -> windowTitled(SalsaResource.getString("TITLE_NAME_ARRAY")) == null);
+        edt(() -> talpButton(SalsaResource.getString("NAME_STORAGE_ARRAYS")).doClick());
+        TALPNameArrayDialog name = waitForWindow(TALPNameArrayDialog.class);
+        String old = name.m_NameTextField.getText();
+        for (String label : new String[] { "Renamed-1", old })
+        {
+            edt(() -> {
+                name.m_NameTextField.setText(label);
+                name.m_ApplyButton.setEnabled(true); // as typing does
+                name.m_ApplyButton.doClick();
+            });
+            press(waitForBox(SalsaResource.getString("TITLE_NAME_ARRAY")), "Yes");
+            until(() -> arrayNamed(label) != null);
+        }
+        press(name, SalsaResource.getString("BUTTON_LOCATE"));
+        press(waitForTitled(SalsaResource.getString("LOCATE_SA_TITLE")), "OK");
+        until(() -> windowTitled(SalsaResource.getString("LOCATE_SA_TITLE")) == null);
+        edt(() -> name.dispose());
+    }
+
+    @Test
     @Order(300)
     void removeAfterConfirmation() throws Exception
     {
@@ -437,18 +476,27 @@ class EnterpriseWindowTest
         press(windowTitled(SalsaResource.getString("ALERT_VALIDATION_STARTED_TITLE")), "OK");
     }
 
+    /** The message box with this title (a dialog may have the same title). */
+    static Window waitForBox(String title)
+    {
+        until(() -> windowTitled(title) instanceof zaltevo.v0914api00.shared.MessageBox);
+        return windowTitled(title);
+    }
+
     static Window waitForTitled(String title)
     {
         until(() -> windowTitled(title) != null);
         return windowTitled(title);
     }
 
+    /** The newest showing dialog with this title. */
     static Window windowTitled(String title)
     {
+        Window found = null;
         for (Window w : Window.getWindows())
             if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle()))
-                return w;
-        return null;
+                found = w;
+        return found;
     }
 
     static AbstractButton talpButton(String title)
@@ -509,7 +557,11 @@ class EnterpriseWindowTest
 
     static void press(Container window, String text) throws Exception
     {
-        edt(() -> buttonIn(window, text).doClick());
+        edt(() -> {
+            AbstractButton button = buttonIn(window, text);
+            assertNotNull(button, text + " in " + showing());
+            button.doClick();
+        });
     }
 
     static AbstractButton buttonIn(Container c, String text)
