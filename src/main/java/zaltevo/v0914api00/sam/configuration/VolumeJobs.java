@@ -96,7 +96,7 @@ class VolumeJobs
                 drives.add(all[i].getPhysicalLocation().getTrayId() + "," + all[i].getPhysicalLocation().getSlot());
         JList list = new JList(drives.toArray());
         list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        list.setVisibleRowCount(6);
+        list.setVisibleRowCount(3);
         return list;
     }
 
