@@ -24,7 +24,7 @@ import javax.swing.UIManager;
  * returns at once, and callers read {@link #getResponse()} in the windowClosed of a listener.
  *
  * <p>Message types: 2 warning, 3 question, 0 and 18 error, anything else information.
- * <br>Button sets: 4 OK; 5 OK, Help; 7 OK, Cancel; 8 Yes, No; 19 Yes, No, Cancel; 20 Cancel;
+ * <br>Button sets: 4 OK; 5 OK, Help; 7 OK, Cancel; 8 Yes, No; 19 Yes, No, Cancel; 20 Cancel; 24 Close;
  * 23 Yes, No, Help; 27 Edit, Execute, Close.
  * <br>Default button: 10 the first button, 11 the second, 12 the third, or a response number
  * naming the button.
@@ -94,7 +94,7 @@ public class MessageBox extends ParentModalDialog
         m_ButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 8, 8));
         int[] responses = responsesOf(buttons);
         for (int i = 0; i < responses.length; i++)
-            addButton(responses[i], (buttons == 27 && responses[i] == CANCEL)
+            addButton(responses[i], ((buttons == 27 || buttons == 24) && responses[i] == CANCEL)
                     ? SharedResource.getString("BUTTON_CLOSE") : labelOf(responses[i]));
         if (buttons == 5 || buttons == 23)
         {

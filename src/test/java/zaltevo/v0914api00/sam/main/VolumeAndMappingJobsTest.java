@@ -432,7 +432,7 @@ class VolumeAndMappingJobsTest
         click("Ledger", "m_MenuItemIncreaseCapVol");
         ok("increaseCapacityDialog", w -> text(w, "increase", "10"));
         yes();
-        press("Capacity Increased", "Cancel");
+        press("Capacity Increased", "Close");
         waitFor(() -> volume("Ledger").getCapacity() == before + (10L << 30));
     }
 
