@@ -208,13 +208,37 @@ class ControllerDriveMenuHandlerTest
         });
     }
 
-    private static Controller controller(int slot) throws Exception
+    private static void reload()
     {
-        facade.reloadObjectGraph();
+        try
+        {
+            facade.reloadObjectGraph();
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Controller controller(int slot)
+    {
+        reload();
         for (Controller c : facade.getStorageArrayInfo().getControllers())
             if (c.getPhysicalLocation().getSlot() == slot)
                 return c;
         throw new AssertionError("no controller " + slot);
+    }
+
+    private static ControllerRequest settings(int slot)
+    {
+        try
+        {
+            return facade.getControllerSettings(controller(slot).getControllerRef());
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /** Places the controller; back online, it is made active again. */
@@ -234,27 +258,13 @@ class ControllerDriveMenuHandlerTest
 
     private static boolean controllerIs(int slot, int status, boolean active, boolean quiesced)
     {
-        try
-        {
-            Controller c = controller(slot);
-            return c.getStatus().getValue() == status && c.getActive() == active && c.getQuiesced() == quiesced;
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
+        Controller c = controller(slot);
+        return c.getStatus().getValue() == status && c.getActive() == active && c.getQuiesced() == quiesced;
     }
 
     private static Drive drive(int tray, int slot)
     {
-        try
-        {
-            facade.reloadObjectGraph();
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
+        reload();
         for (Drive d : facade.getStorageArrayInfo().getDrives())
             if (d.getPhysicalLocation().getTrayId() == tray && d.getPhysicalLocation().getSlot() == slot)
                 return d;
@@ -334,10 +344,7 @@ class ControllerDriveMenuHandlerTest
             ((DecimalSpinBox) find(form, "CTL_LOOP_ID")).setPosition(7);
             ((AbstractButton) find(form, "okButton")).doClick();
         });
-        waitFor(() -> {
-            try { return facade.getControllerSettings(controller(1).getControllerRef()).getValue() == 7; }
-            catch (Exception e) { throw new AssertionError(e); }
-        });
+        waitFor(() -> settings(1).getValue() == 7);
     }
 
     @Test
@@ -349,10 +356,7 @@ class ControllerDriveMenuHandlerTest
             ((JTextField) find(form, "CTL_NETWORK_GATEWAY")).setText("127.0.0.1");
             ((AbstractButton) find(form, "okButton")).doClick();
         });
-        waitFor(() -> {
-            try { return facade.getControllerSettings(controller(2).getControllerRef()).getGatewayAddress().equals("127.0.0.1"); }
-            catch (Exception e) { throw new AssertionError(e); }
-        });
+        waitFor(() -> settings(2).getGatewayAddress().equals("127.0.0.1"));
         run(controllers, "changeControllerNetConfig", "Controller B");
         Window again = window("networkDialog");
         SwingUtilities.invokeAndWait(() -> {
@@ -360,7 +364,7 @@ class ControllerDriveMenuHandlerTest
             ((AbstractButton) find(again, "okButton")).doClick();
         });
         answer("Error");
-        assertEquals("127.0.0.12", facade.getControllerSettings(controller(2).getControllerRef()).getIpAddress());
+        assertEquals("127.0.0.12", settings(2).getIpAddress());
     }
 
     @Test
@@ -405,7 +409,7 @@ class ControllerDriveMenuHandlerTest
         run(controllers, "downloadFirmware", "Storage Array");
         choose("firmwareChooser", file);
         answer("messageBox");
-        waitFor(() -> { try { facade.reloadObjectGraph(); } catch (Exception e) { } return facade.getStorageArrayInfo().isStagedAreaValid(); });
+        waitFor(() -> { reload(); return facade.getStorageArrayInfo().isStagedAreaValid(); });
         facade.clearControllerFirmware();
     }
 
@@ -416,10 +420,7 @@ class ControllerDriveMenuHandlerTest
         Files.write(file.toPath(), "N1415-615001-001\ndata".getBytes());
         run(controllers, "downloadNVSRAM", "Controller A");
         choose("nvsramChooser", file);
-        waitFor(() -> {
-            try { return facade.getControllerSettings(controller(2).getControllerRef()).getNvsramVersion().equals("N1415-615001-001"); }
-            catch (Exception e) { throw new AssertionError(e); }
-        });
+        waitFor(() -> settings(2).getNvsramVersion().equals("N1415-615001-001"));
     }
 
     @Test
@@ -428,7 +429,7 @@ class ControllerDriveMenuHandlerTest
         facade.downloadControllerFirmware("FIRMWARE 06.16.00.00\n".getBytes(), new byte[] { 6, 16, 0, 0 });
         run(controllers, "activateFirmware", "Storage Array");
         answer("confirmBox");
-        waitFor(() -> { try { facade.reloadObjectGraph(); } catch (Exception e) { } return facade.getStorageArrayInfo().getFwVersionString().equals("06.16.00.00"); });
+        waitFor(() -> { reload(); return facade.getStorageArrayInfo().getFwVersionString().equals("06.16.00.00"); });
     }
 
     @Test
@@ -437,7 +438,7 @@ class ControllerDriveMenuHandlerTest
         facade.downloadControllerFirmware("FIRMWARE 06.17.00.00\n".getBytes(), new byte[] { 6, 17, 0, 0 });
         run(controllers, "clearFirmware", "Storage Array");
         answer("confirmBox");
-        waitFor(() -> { try { facade.reloadObjectGraph(); } catch (Exception e) { } return !facade.getStorageArrayInfo().isStagedAreaValid(); });
+        waitFor(() -> { reload(); return !facade.getStorageArrayInfo().isStagedAreaValid(); });
     }
 
     @Test
