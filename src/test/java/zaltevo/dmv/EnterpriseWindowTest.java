@@ -183,6 +183,25 @@ class EnterpriseWindowTest
     }
 
     @Test
+    @Order(47)
+    void oneControllerOfTwoIsAddedAsPartiallyManagedAndListed() throws Exception
+    {
+        edt(() -> screen.m_EditMenu.getMenuHandler().addDevice());
+        AddDeviceUI add = waitForWindow(AddDeviceUI.class);
+        edt(() -> {
+            add.m_ControllerAIP.setText("127.0.0.13");
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_ADD_BUTTON")).doClick();
+        });
+        press(waitForTitled(SalsaResource.getString("ADD_DEVICE_PARTIALLY_MANAGED_TITLE")), "Yes");
+        press(waitForTitled(SalsaResource.getString("ADD_DEVICE_SUCCESS_TITLE")), "No");
+        until(() -> arrayNamed("Research") != null && arrayNamed("Research").hasIncompletePath());
+        edt(() -> screen.m_ViewMenu.getViewMenuHandler().partiallyManagedDevice());
+        IncompletePathDialog list = waitForWindow(IncompletePathDialog.class);
+        assertTrue(findAll(list, javax.swing.JTable.class).get(0).getValueAt(0, 1).toString().contains("Research"));
+        press(list, SalsaResource.getString("BUTTON_CLOSE"));
+    }
+
+    @Test
     @Order(50)
     void doNotShowAtStartUpIsKept() throws Exception
     {
@@ -197,7 +216,7 @@ class EnterpriseWindowTest
         edt(() -> talpButton(SalsaResource.getString("ADD_STORAGE_ARRAYS")).doClick());
         press(waitForWindow(TALPAddArraysDialog.class), SalsaResource.getString("BUTTON_OK"));
         press(waitForTitled(SalsaResource.getString("TITLE_AUTO_DISCOVER_CONFIRM")), "OK");
-        until(() -> arrayNamed("Research") != null && screen.getLongRunningOperation() != 1);
+        until(() -> arrayNamed("Legacy") != null && screen.getLongRunningOperation() != 1);
     }
 
     @Test
@@ -276,20 +295,32 @@ class EnterpriseWindowTest
         DomainNode root = ((DeviceNode) screen.getDeviceModel().getDeviceTreeModel().getRoot()).getDomainNode();
         root.setAlertSettings(new zaltevo.dmv.internal.AlertSetting[] {
             new SMTPAlertSetting("admin@example.com"), new SNMPAlertSetting("public", "127.0.0.1") });
-        String text = "Drive failed " + SalsaResource.getString("COMPONENT_TYPE") + " Drive "
-            + SalsaResource.getString("COMPONENT_LOCATION") + " Tray 0, Slot 3";
-        screen.getDeviceModel().getNodeProvider().fireNodeAlertEvent(new NodeAlertEvent(
-            new SALinkAlertInfo(text, text, System.currentTimeMillis() / 1000, 0x2a, null), research));
-        SMTPSink.Message mail = sink.waitForMessages(2, 20000).get(1);
+        standIn.command("alert Research Drive failed");
+        SMTPSink.Message mail = sink.waitForMessages(2, 60000).get(1);
         assertTrue(mail.getHeader("Subject").contains("Research"));
         assertTrue(mail.data.contains("Drive failed"));
-        TrapReceiver.Trap trap = traps.waitForTraps(2, 20000).get(1);
+        TrapReceiver.Trap trap = traps.waitForTraps(2, 60000).get(1);
         assertEquals(6, trap.genericTrap);
-        assertTrue(trap.variables.toString().contains("Tray 0, Slot 3"));
+        assertTrue(trap.variables.toString().contains("Tray 0, slot 3"));
         assertEquals(java.util.List.of("admin@example.com"), mail.recipients);
         Thread.sleep(1000);
         assertEquals(2, traps.getTraps().size());
         root.setAlertSettings(null);
+    }
+
+    @Test
+    @Order(125)
+    void supportDataIsAttachedToTheMail() throws Exception
+    {
+        SADeviceNode research = arrayNamed("Research");
+        zaltevo.dmv.internal.AlertSetting[] kept = research.getAlertSettings();
+        research.setAlertSettings(new zaltevo.dmv.internal.AlertSetting[] { new SMTPAlertSetting(
+            "support@example.com", SMTPAlertSetting.EVENT_AND_SUPPORT, SMTPAlertSetting.EVERY_EVENT) });
+        int mails = sink.getMessages().size();
+        standIn.command("alert Research Controller failed");
+        SMTPSink.Message mail = sink.waitForMessages(mails + 1, 60000).get(mails);
+        assertTrue(mail.data.contains("filename=\"SupportBundle.zip\""), mail.data);
+        research.setAlertSettings(kept);
     }
 
     @Test
@@ -408,6 +439,50 @@ class EnterpriseWindowTest
         press(waitForTitled(SalsaResource.getString("LOCATE_SA_TITLE")), "OK");
         until(() -> windowTitled(SalsaResource.getString("LOCATE_SA_TITLE")) == null);
         edt(() -> name.dispose());
+    }
+
+    @Test
+    @Order(290)
+    void rescanOfAHost() throws Exception
+    {
+        DeviceTreeModel tree = screen.getDeviceModel().getDeviceTreeModel();
+        edt(() -> {
+            java.util.Enumeration e = ((javax.swing.tree.DefaultMutableTreeNode) tree.getRoot()).depthFirstEnumeration();
+            while (e.hasMoreElements())
+            {
+                DeviceNode node = (DeviceNode) e.nextElement();
+                if (node.getType() == 1)
+                    screen.getDeviceView().getDeviceTree().setSelectionPath(new javax.swing.tree.TreePath(node.getPath()));
+            }
+            screen.m_ToolsMenu.getMenuHandler().rescanDevice();
+        });
+        press(waitForTitled(SalsaResource.getString("TITLE_RESCAN_CONFIRM")), "OK");
+        until(() -> screen.getProgressLabel().getText().equals(SalsaResource.getString("GUI_DISCOVERY_RESCAN_COMPLETED"))
+            || screen.getProgressLabel().getText().equals(SalsaResource.getString("GUI_DISCOVERY_NO_NEW_DEVICES_FOUND")));
+        // the root again: the table lists every array
+        edt(() -> screen.getDeviceView().getDeviceTree().setSelectionRow(0));
+    }
+
+    @Test
+    @Order(305)
+    void removeSeveralNodesAtOnce() throws Exception
+    {
+        edt(() -> {
+            DeviceTableModel model = screen.getDeviceModel().getDeviceTableModel();
+            DeviceTable table = screen.getDeviceView().getDeviceTable();
+            table.requestFocus();
+            screen.getDeviceView().setSelectedComponent(table); // as the focus does
+            table.clearSelection();
+            for (int row = 0; row < model.getRowCount(); row++)
+            {
+                String name = model.getDeviceNode(row).getDomainNode().getName();
+                if ("Backup".equals(name) || "Legacy".equals(name))
+                    table.addRowSelectionInterval(row, row);
+            }
+        });
+        edt(() -> screen.m_EditMenu.getMenuHandler().removeDevice());
+        press(waitForTitled(SalsaResource.getString("TITLE_REMOVE_CONFIRM")), "Yes");
+        until(() -> arrayNamed("Backup") == null && arrayNamed("Legacy") == null);
     }
 
     @Test
@@ -538,6 +613,7 @@ class EnterpriseWindowTest
                 {
                     DeviceTable table = screen.getDeviceView().getDeviceTable();
                     table.requestFocus();
+                    screen.getDeviceView().setSelectedComponent(table); // as the focus does
                     table.setRowSelectionInterval(row, row);
                 }
         });
