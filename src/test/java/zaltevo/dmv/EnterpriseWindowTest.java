@@ -400,6 +400,42 @@ class EnterpriseWindowTest
             ((DeviceNode) screen.getDeviceModel().getDeviceTreeModel().getRoot()).getDomainNode().getName()));
         press(all, SalsaResource.getString("BUTTON_CANCEL"));
         until(() -> !all.isDisplayable());
+
+        edt(() -> talpButton(SalsaResource.getString("SETUP_ALERTS")).doClick());
+        TALPAlertsDialog hosts = waitForWindow(TALPAlertsDialog.class);
+        press(hosts, SalsaResource.getString("ALERTS_HOST_ARRAYS"));
+        press(hosts, SalsaResource.getString("BUTTON_OK"));
+        press(waitForWindow(TALPSelectHostDialog.class), SalsaResource.getString("BUTTON_OK"));
+        AlertUIDialog host = waitForWindow(AlertUIDialog.class);
+        assertTrue(host.getTitle().startsWith("127.0.0.20"), host.getTitle());
+        press(host, SalsaResource.getString("BUTTON_CANCEL"));
+        until(() -> !host.isDisplayable());
+    }
+
+    @Test
+    @Order(155)
+    void taskAssistantManageOpensTheArraysManagementWindowOrReportsWhy() throws Exception
+    {
+        int before = Window.getWindows().length;
+        edt(() -> talpButton(SalsaResource.getString("MANAGE_STORAGE_ARRAY")).doClick());
+        TALPSelectArrayDialog select = waitForTitled(SalsaResource.getString("TITLE_SELECT")) instanceof TALPSelectArrayDialog
+            ? (TALPSelectArrayDialog) windowTitled(SalsaResource.getString("TITLE_SELECT")) : null;
+        assertNotNull(select);
+        press(select, SalsaResource.getString("BUTTON_OK"));
+        until(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (w instanceof zaltevo.shared.ManagementApp
+                    || w instanceof java.awt.Dialog && SalsaResource.getString("TITLE_START_APP_FAILED").equals(((java.awt.Dialog) w).getTitle())))
+                    return true;
+            return false;
+        });
+        edt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof zaltevo.shared.ManagementApp)
+                    w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            select.dispose();
+        });
+        until(() -> !arrayNamed("Accounts").isManagementAppRunning() && !arrayNamed("Research").isManagementAppRunning());
     }
 
     @Test
