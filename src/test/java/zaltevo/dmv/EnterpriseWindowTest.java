@@ -324,6 +324,17 @@ class EnterpriseWindowTest
     }
 
     @Test
+    @Order(115)
+    void theTableStatusFollowsTheArray() throws Exception
+    {
+        SADeviceNode research = arrayNamed("Research");
+        standIn.command("fail Research");
+        until(() -> research.getStatus() == 4 && statusShown(research).equals(SalsaResource.getString("STATUS_UNRESPONSIVE")));
+        standIn.command("recover Research");
+        until(() -> research.getStatus() != 4);
+    }
+
+    @Test
     @Order(120)
     void anUnknownMailServerIsRefusedAndCancelRestoresTheMailSettings() throws Exception
     {
@@ -638,6 +649,20 @@ class EnterpriseWindowTest
             if (nodes[i] instanceof SADeviceNode && name.equals(nodes[i].getName()))
                 return (SADeviceNode) nodes[i];
         return null;
+    }
+
+    /** The status text of the array's row in the table. */
+    static String statusShown(DomainNode node)
+    {
+        DeviceTableModel model = screen.getDeviceModel().getDeviceTableModel();
+        for (int row = 0; row < model.getRowCount(); row++)
+            if (model.getDeviceNode(row).getDomainNode() == node)
+            {
+                java.awt.Component cell = screen.getDeviceView().getDeviceTable().prepareRenderer(
+                    screen.getDeviceView().getDeviceTable().getCellRenderer(row, 2), row, 2);
+                return cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : "";
+            }
+        return "";
     }
 
     static void select(DomainNode node) throws Exception
