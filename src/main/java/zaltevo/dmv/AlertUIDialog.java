@@ -486,7 +486,12 @@ public class AlertUIDialog
         int row = m_EmailTable.getSelectedRow();
         String addr = row >= 0 ? (String) m_EmailTableModel.getSetting(row).getDestination()
                 : m_EmailTextField.getText().trim();
-        if (addr.length() == 0 || !applyMailSettings())
+        if (addr.length() == 0)
+        {
+            showEntryError(SalsaResource.getString("MESSAGE_INVALID_EMAIL_ADDRESS"), m_EmailTextField);
+            return;
+        }
+        if (!applyMailSettings())
             return;
 
         // A test goes to one event-only recipient
