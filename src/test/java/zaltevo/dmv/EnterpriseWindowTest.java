@@ -280,6 +280,20 @@ class EnterpriseWindowTest
         assertTrue(trap.variables.toString().contains("Research"));
         closeResult(SalsaResource.getString("ALERT_VALIDATION_OK_SNMP"));
 
+        // change a destination, then delete it
+        edt(() -> {
+            dialog.m_EmailTextField.setText("old@example.com");
+            dialog.m_EmailAddButton.doClick();
+            dialog.m_EmailTable.setRowSelectionInterval(1, 1);
+            dialog.m_EmailTextField.setText("new@example.com");
+            buttonIn(dialog, SalsaResource.getString("BUTTON_REPLACE")).doClick();
+        });
+        assertEquals("new@example.com", dialog.m_EmailTable.getValueAt(1, 0));
+        edt(() -> {
+            dialog.m_EmailTable.setRowSelectionInterval(1, 1);
+            buttonIn(dialog, SalsaResource.getString("BUTTON_DELETE")).doClick();
+        });
+        assertEquals(1, dialog.m_EmailTable.getRowCount());
         press(dialog, SalsaResource.getString("BUTTON_OK"));
         until(() -> !dialog.isDisplayable());
         assertEquals(2, research.getAlertSettings().length);
@@ -586,7 +600,8 @@ class EnterpriseWindowTest
         assertTrue(new File(dir, "emwdata_v03.bin").lastModified() >= before);
         // the device list survives a restart
         DomainNode[] kept = new zaltevo.dmv.internal.NodeProvider(new zaltevo.dmv.internal.DmvDataStore(false)).getNodes();
-        assertTrue(java.util.Arrays.stream(kept).anyMatch(n -> "Research".equals(n.getName())));
+        DomainNode research = java.util.Arrays.stream(kept).filter(n -> "Research".equals(n.getName())).findFirst().get();
+        assertEquals(2, research.getAlertSettings().length);
     }
 
     // ------------------------------------------------------------------ helpers
