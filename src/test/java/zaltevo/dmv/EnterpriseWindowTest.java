@@ -604,6 +604,19 @@ class EnterpriseWindowTest
         assertEquals(2, research.getAlertSettings().length);
     }
 
+    @Test
+    @Order(995)
+    void theNextStartHonoursDoNotShowAndKeepsTheDevices() throws Exception
+    {
+        screen = new MainScreen();
+        SwingUtilities.invokeAndWait(screen);
+        until(() -> screen.isVisible() && arrayNamed("Research") != null);
+        Thread.sleep(1000);
+        assertTrue(showing().indexOf("TALPEMWDialog") < 0, showing());
+        edt(() -> screen.m_EditMenu.getMenuHandler().exitEMW());
+        until(() -> !screen.isDisplayable());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static void closeResult(String text) throws Exception
