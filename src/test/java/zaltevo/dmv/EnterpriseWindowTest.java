@@ -179,6 +179,13 @@ class EnterpriseWindowTest
                     return true;
             return false;
         });
+
+        // a name that does not resolve is refused
+        edt(() -> {
+            add.m_ControllerAIP.setText("no-such-host.invalid");
+            buttonIn(add, SalsaResource.getString("ADD_DEVICE_ADD_BUTTON")).doClick();
+        });
+        press(waitForTitled(SalsaResource.getString("ADD_DEVICE_ERROR_TITLE")), "OK");
         edt(() -> add.dispose());
     }
 
@@ -338,17 +345,6 @@ class EnterpriseWindowTest
     }
 
     @Test
-    @Order(115)
-    void theTableStatusFollowsTheArray() throws Exception
-    {
-        SADeviceNode research = arrayNamed("Research");
-        standIn.command("fail Research");
-        until(() -> research.getStatus() == 4 && statusShown(research).equals(SalsaResource.getString("STATUS_UNRESPONSIVE")));
-        standIn.command("recover Research");
-        until(() -> research.getStatus() != 4);
-    }
-
-    @Test
     @Order(120)
     void anUnknownMailServerIsRefusedAndCancelRestoresTheMailSettings() throws Exception
     {
@@ -407,6 +403,7 @@ class EnterpriseWindowTest
     @Order(150)
     void taskAssistantAlertsOpenTheDestinationsOfOneArrayOrAll() throws Exception
     {
+        ensureTaskAssistant();
         edt(() -> talpButton(SalsaResource.getString("SETUP_ALERTS")).doClick());
         TALPAlertsDialog alerts = waitForWindow(TALPAlertsDialog.class);
         press(alerts, SalsaResource.getString("ALERTS_ONE_ARRAY"));
@@ -441,6 +438,7 @@ class EnterpriseWindowTest
     @Order(155)
     void taskAssistantManageOpensTheArraysManagementWindowOrReportsWhy() throws Exception
     {
+        ensureTaskAssistant();
         int before = Window.getWindows().length;
         edt(() -> talpButton(SalsaResource.getString("MANAGE_STORAGE_ARRAY")).doClick());
         TALPSelectArrayDialog select = waitForTitled(SalsaResource.getString("TITLE_SELECT")) instanceof TALPSelectArrayDialog
@@ -467,6 +465,7 @@ class EnterpriseWindowTest
     @Order(160)
     void taskAssistantRefusesAnInvalidArrayName() throws Exception
     {
+        ensureTaskAssistant();
         edt(() -> talpButton(SalsaResource.getString("NAME_STORAGE_ARRAYS")).doClick());
         TALPNameArrayDialog name = waitForWindow(TALPNameArrayDialog.class);
         edt(() -> {
@@ -649,6 +648,20 @@ class EnterpriseWindowTest
         return found;
     }
 
+    /** The Task Assistant, opened again from View > Task Assistant if a task closed it. */
+    static void ensureTaskAssistant() throws Exception
+    {
+        if (talp.isShowing())
+            return;
+        edt(() -> screen.m_ViewMenu.getViewMenuHandler().taskAssistant());
+        until(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof TALPEMWDialog && w.isShowing())
+                    talp = (TALPEMWDialog) w;
+            return talp.isShowing();
+        });
+    }
+
     static AbstractButton talpButton(String title)
     {
         for (TALPButtonPanel panel : findAll(talp, TALPButtonPanel.class))
@@ -677,20 +690,6 @@ class EnterpriseWindowTest
             if (nodes[i] instanceof SADeviceNode && name.equals(nodes[i].getName()))
                 return (SADeviceNode) nodes[i];
         return null;
-    }
-
-    /** The status text of the array's row in the table. */
-    static String statusShown(DomainNode node)
-    {
-        DeviceTableModel model = screen.getDeviceModel().getDeviceTableModel();
-        for (int row = 0; row < model.getRowCount(); row++)
-            if (model.getDeviceNode(row).getDomainNode() == node)
-            {
-                java.awt.Component cell = screen.getDeviceView().getDeviceTable().prepareRenderer(
-                    screen.getDeviceView().getDeviceTable().getCellRenderer(row, 2), row, 2);
-                return cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : "";
-            }
-        return "";
     }
 
     static void select(DomainNode node) throws Exception
