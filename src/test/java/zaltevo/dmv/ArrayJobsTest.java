@@ -9,6 +9,7 @@ import java.io.StringWriter;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
@@ -105,11 +106,22 @@ class ArrayJobsTest
         waitFor(() -> research.getStatus() == 2 && alerts.stream().anyMatch(
             a -> a.getAlertInfo().getASCIIDescription().startsWith("Drive failed Component type: Drive")));
 
-        standIn.command("fail Research");
-        waitFor(() -> research.getStatus() == 4);
-        standIn.command("recover Research");
+        // Reachability follows the link monitor, which checks each path once a minute from the
+        // start of a window that already knows the array, once the node has read it.
         standIn.command("status Research optimal");
-        waitFor(() -> research.getStatus() == 3);
+        np.stop();
+        np = new NodeProvider(new DmvDataStore(true));
+        np.addDeviceFactory(new SYMbolDeviceFactory(np));
+        np.start();
+        SADeviceNode known = (SADeviceNode)np.getNodes()[Arrays.asList(np.getNodes()).indexOf(research)];
+        np.addNodeAlertListener(alerts::add);
+        waitFor(() -> known.getStatus() == 3);
+        standIn.command("fail Research");
+        waitFor(() -> known.getStatus() == 4 && alerts.stream().anyMatch(
+            a -> a.getAlertInfo().getASCIIDescription().contains("cannot be reached")), 200000);
+        standIn.command("recover Research");
+        waitFor(() -> known.getStatus() == 3 && alerts.stream().anyMatch(
+            a -> a.getAlertInfo().getASCIIDescription().contains("reached again")), 200000);
     }
 
     @Test
@@ -185,7 +197,12 @@ class ArrayJobsTest
     /** Wait up to three monitor polls. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException
     {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean())
         {
             assertTrue(System.currentTimeMillis() < end, "timed out");

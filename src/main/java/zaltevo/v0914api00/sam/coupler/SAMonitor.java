@@ -140,12 +140,10 @@ public class SAMonitor implements MonitorControl, Runnable
       }
       catch (ManagementOperationFailedException e)
       {
+         // Reachability is the link monitor's: it raises the unreachable and reachable alerts,
+         // which a state event from here would pre-empt (the node takes any state event as reachable).
+         // m_Status keeps the last answer, so an array back in the same state sends nothing.
          Trace.println(8, "SAMonitor: array does not answer: " + e.getMessage());
-         if (m_Status != IndicationEvent.DEVICE_STATUS_UNRESPONSIVE)
-         {
-            m_Status = IndicationEvent.DEVICE_STATUS_UNRESPONSIVE;
-            send(IndicationEvent.INDICATIONEVENT_NODESTATE_EVENT, null);
-         }
          return;
       }
       if (m_NextEvent >= 0)
