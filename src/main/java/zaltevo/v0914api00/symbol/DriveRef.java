@@ -1,25 +1,13 @@
 package zaltevo.v0914api00.symbol;
 
-import zaltevo.v0914api00.jrpc.RPCError;
-import zaltevo.v0914api00.jrpc.XDRInputStream;
-import zaltevo.v0914api00.jrpc.XDROutputStream;
-import zaltevo.v0914api00.jrpc.XDRType;
-
-import java.util.Arrays;
-
 //*************************************************************************
 /** Opaque token naming a drive.
  *
  **************************************************************************/
 
 public class DriveRef
-   implements XDRType,
-              SYMbolAPIConstants
+   extends AbstractRef
 {
-   // The token.
-
-   private byte[] refToken = new byte[0];
-
    /** Default constructor. */
 
    public DriveRef()
@@ -30,48 +18,6 @@ public class DriveRef
 
    public DriveRef(byte[] refToken)
    {
-      this.refToken = refToken;
-   }
-
-   /** @return The token bytes. */
-
-   public byte[] getRefToken()
-   {
-      return refToken;
-   }
-
-   /** @param refToken The token bytes. */
-
-   public void setRefToken(byte[] refToken)
-   {
-      this.refToken = refToken;
-   }
-
-   /** Equal to another reference with the same token bytes. */
-
-   public boolean equals(Object obj)
-   {
-      return obj instanceof DriveRef && Arrays.equals(refToken, ((DriveRef)obj).refToken);
-   }
-
-   /** Hash of the token bytes. */
-
-   public int hashCode()
-   {
-      return Arrays.hashCode(refToken);
-   }
-
-   /** Read this object through the XDR input stream. */
-
-   public void xdrDecode(XDRInputStream xdrInputStream) throws RPCError
-   {
-      refToken = xdrInputStream.getOpaque();
-   }
-
-   /** Write this object through the XDR output stream. */
-
-   public void xdrEncode(XDROutputStream xdrOutputStream) throws RPCError
-   {
-      xdrOutputStream.putOpaque(refToken);
+      super(refToken);
    }
 }
