@@ -1,15 +1,14 @@
 package zaltevo.v0914api00.sam.configuration;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.*;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Hashtable;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -25,26 +24,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.array.StandInArray;
 import zaltevo.shared.AbstractActionMenuHandler;
 import zaltevo.shared.ButtonAction;
-import zaltevo.shared.ManagementAppV2;
-import zaltevo.shared.SALinkPath;
-import zaltevo.v0914api00.Manager;
 import zaltevo.v0914api00.sam.DecimalSpinBox;
+import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.main.MainFrame;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
-import zaltevo.v0914api00.shared.MessageBox;
-import zaltevo.v0914api00.shared.PMJFileChooser;
-import zaltevo.v0914api00.symbol.AccessibleController;
 import zaltevo.v0914api00.symbol.Controller;
 import zaltevo.v0914api00.symbol.ControllerRedundancyMode;
 import zaltevo.v0914api00.symbol.ControllerRequest;
 import zaltevo.v0914api00.symbol.Drive;
 import zaltevo.v0914api00.symbol.DriveRef;
 import zaltevo.v0914api00.symbol.DriveRequest;
-import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 
 /**
  * The controller and drive jobs on the stand-in array "Accounts" (controllers A and B; RAID 5
@@ -54,8 +46,7 @@ import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
  */
 class ControllerDriveMenuHandlerTest
 {
-    private static StandInArray standIn;
-    private static Manager coupler;
+    private static ManagementWindowFixture fixture;
     private static StorageArrayFacade facade;
     private static MainFrame frame;
     private static ControllerMenuHandler controllers;
@@ -66,25 +57,9 @@ class ControllerDriveMenuHandlerTest
     @BeforeAll
     static void open() throws Exception
     {
-        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.11");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        coupler = new Manager();
-        coupler.initialization(new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } });
-        facade = coupler.getStorageArrayFacade();
-        SwingUtilities.invokeAndWait(() -> {
-            frame = (MainFrame) coupler.createManagementApp();
-            ((ManagementAppV2) frame).start(new Hashtable());
-        });
+        fixture = new ManagementWindowFixture();
+        facade = fixture.facade;
+        frame = fixture.open(new Hashtable());
         SwingUtilities.invokeAndWait(() -> frame.getConfigurationView().addSelectionListener(e -> selection[0] = e));
         controllers = new ControllerMenuHandler(frame, facade, null);
         drives = new DriveMenuHandler(frame, facade, null);
@@ -93,8 +68,7 @@ class ControllerDriveMenuHandlerTest
     @AfterAll
     static void close()
     {
-        coupler.shutdown();
-        standIn.stop();
+        fixture.close();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -119,50 +93,6 @@ class ControllerDriveMenuHandlerTest
             handler.setCurrentSelectionEvent(selection[0]);
             new ButtonAction(handler, job).callMethod();
         });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Window window(String name) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Component> T find(Container c, String name)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (name.equals(k.getName()))
-                return (T) k;
-            if (k instanceof Container && find((Container) k, name) != null)
-                return find((Container) k, name);
-        }
-        return null;
-    }
-
-    private static AbstractButton firstButton(Container c)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof AbstractButton)
-                return (AbstractButton) k;
-            if (k instanceof Container && firstButton((Container) k) != null)
-                return firstButton((Container) k);
-        }
-        return null;
     }
 
     /** Answers the named box or dialog with its first button (Yes, OK) and returns its text. */
@@ -196,16 +126,6 @@ class ControllerDriveMenuHandlerTest
         String text = texts(w);
         SwingUtilities.invokeAndWait(() -> w.dispose());
         return text;
-    }
-
-    /** Picks the file in the named file chooser. */
-    private static void choose(String name, File file) throws Exception
-    {
-        PMJFileChooser chooser = (PMJFileChooser) window(name);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.getPMJFileChooser().setSelectedFile(file);
-            chooser.getPMJFileChooser().approveSelection();
-        });
     }
 
     private static void reload()
@@ -407,7 +327,7 @@ class ControllerDriveMenuHandlerTest
         File file = new File(dir, "fw.dlp");
         Files.write(file.toPath(), "FIRMWARE 06.15.01.00\nimage".getBytes());
         run(controllers, "downloadFirmware", "Storage Array");
-        choose("firmwareChooser", file);
+        chooseFile("firmwareChooser", file);
         answer("messageBox");
         waitFor(() -> { reload(); return facade.getStorageArrayInfo().isStagedAreaValid(); });
         facade.clearControllerFirmware();
@@ -419,7 +339,7 @@ class ControllerDriveMenuHandlerTest
         File file = new File(dir, "nv.dlp");
         Files.write(file.toPath(), "N1415-615001-001\ndata".getBytes());
         run(controllers, "downloadNVSRAM", "Controller A");
-        choose("nvsramChooser", file);
+        chooseFile("nvsramChooser", file);
         waitFor(() -> settings(2).getNvsramVersion().equals("N1415-615001-001"));
     }
 
@@ -553,7 +473,7 @@ class ControllerDriveMenuHandlerTest
         File file = new File(dir, "drive.fw");
         Files.write(file.toPath(), "FW09\nbits".getBytes());
         run(drives, "downloadDriveFirmware", "Drive [0,5]");
-        choose("driveFirmwareChooser", file);
+        chooseFile("driveFirmwareChooser", file);
         DriveRef[] ref = { drive(0, 5).getDriveRef() };
         waitFor(() -> {
             try { return facade.getDriveData(ref)[0].contains("firmware FW09"); }
@@ -566,7 +486,7 @@ class ControllerDriveMenuHandlerTest
     {
         File file = new File(dir, "drives.txt");
         run(drives, "runDriveDiagnostics", "Storage Array");
-        choose("driveDataChooser", file);
+        chooseFile("driveDataChooser", file);
         answer("messageBox");
         String data = new String(Files.readAllBytes(file.toPath()));
         assertEquals(facade.getStorageArrayInfo().getDrives().length, data.split("\n").length);

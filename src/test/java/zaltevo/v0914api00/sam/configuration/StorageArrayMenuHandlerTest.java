@@ -1,6 +1,7 @@
 package zaltevo.v0914api00.sam.configuration;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -8,10 +9,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Hashtable;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -19,7 +18,6 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -27,21 +25,15 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.array.StandInArray;
-import zaltevo.shared.ManagementAppV2;
-import zaltevo.shared.SALinkPath;
-import zaltevo.v0914api00.Manager;
 import zaltevo.v0914api00.sam.DecimalSpinBox;
+import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.main.MainFrame;
 import zaltevo.v0914api00.sam.scriptengine.ScriptEngine;
 import zaltevo.v0914api00.shared.MessageBox;
-import zaltevo.v0914api00.shared.PMJFileChooser;
-import zaltevo.v0914api00.symbol.AccessibleController;
 import zaltevo.v0914api00.symbol.SAStatusInfo;
 import zaltevo.v0914api00.symbol.StorageArraySettings;
-import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 
 /**
  * The Storage Array menu's jobs on the stand-in array "Accounts", each run through its handler
@@ -49,8 +41,7 @@ import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
  */
 class StorageArrayMenuHandlerTest
 {
-    private static StandInArray standIn;
-    private static Manager coupler;
+    private static ManagementWindowFixture fixture;
     private static StorageArrayFacade facade;
     private static MainFrame frame;
     private static StorageArrayMenuHandler handler;
@@ -58,70 +49,16 @@ class StorageArrayMenuHandlerTest
     @BeforeAll
     static void open() throws Exception
     {
-        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.11");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        coupler = new Manager();
-        coupler.initialization(new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } });
-        facade = coupler.getStorageArrayFacade();
-        SwingUtilities.invokeAndWait(() -> {
-            frame = (MainFrame) coupler.createManagementApp();
-            ((ManagementAppV2) frame).start(new Hashtable());
-        });
+        fixture = new ManagementWindowFixture();
+        facade = fixture.facade;
+        frame = fixture.open(new Hashtable());
         handler = new StorageArrayMenuHandler(frame, facade, null);
     }
 
     @AfterAll
     static void close()
     {
-        coupler.shutdown();
-        standIn.stop();
-    }
-
-    private static void edt(Runnable r) throws Exception
-    {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Window window(String name) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && name.equals(w.getName()))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Component> T find(Container c, String name)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (name.equals(k.getName()))
-                return (T) k;
-            if (k instanceof Container && find((Container) k, name) != null)
-                return find((Container) k, name);
-        }
-        return null;
+        fixture.close();
     }
 
     /** Fills the named form and presses OK. */
@@ -201,8 +138,7 @@ class StorageArrayMenuHandlerTest
     {
         File file = new File(dir, "accounts.cfg");
         edt(() -> handler.saveConfiguration());
-        PMJFileChooser chooser = (PMJFileChooser) window("saveConfigurationChooser");
-        edt(() -> { chooser.getPMJFileChooser().setSelectedFile(file); chooser.getPMJFileChooser().approveSelection(); });
+        chooseFile("saveConfigurationChooser", file);
         waitFor(() -> file.length() > 0);
         String script = Files.readString(file.toPath());
         assertTrue(script.contains("create logicalDrive drives=(0,1 0,2 0,3 0,4 0,5) RAIDLevel=5 userLabel=\"Payroll\""), script);
@@ -220,8 +156,7 @@ class StorageArrayMenuHandlerTest
         File key = new File(dir, "snapshot.key");
         Files.writeString(key.toPath(), "KEY 12");
         edt(() -> handler.enablePremiumFeatures());
-        PMJFileChooser chooser = (PMJFileChooser) window("featureKeyChooser");
-        edt(() -> { chooser.getPMJFileChooser().setSelectedFile(key); chooser.getPMJFileChooser().approveSelection(); });
+        chooseFile("featureKeyChooser", key);
         refused();
         assertFalse(facade.getStorageArrayInfo().isPremiumFeatureEnabled(12));
     }
@@ -238,7 +173,7 @@ class StorageArrayMenuHandlerTest
     @Test
     void recoveryGuruShowsTheArraysFailure() throws Exception
     {
-        standIn.command("alert Accounts Drive failed");
+        fixture.standIn.command("alert Accounts Drive failed");
         try
         {
             edt(() -> handler.startRecoveryGuru());
@@ -249,7 +184,7 @@ class StorageArrayMenuHandlerTest
         }
         finally
         {
-            standIn.command("status Accounts optimal");
+            fixture.standIn.command("status Accounts optimal");
         }
     }
 
@@ -337,7 +272,7 @@ class StorageArrayMenuHandlerTest
     @Test
     void manageAlarmSilencesIt() throws Exception
     {
-        standIn.command("alarm Accounts sounding");
+        fixture.standIn.command("alarm Accounts sounding");
         edt(() -> handler.manageAlarm());
         ok("manageAlarmDialog", w -> { });
         waitFor(() -> status().getAlarmStatus() == SAStatusInfo.ALARM_STATUS_MUTED);

@@ -1,16 +1,13 @@
 package zaltevo.v0914api00.sam.main;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Hashtable;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
@@ -27,15 +24,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.array.StandInArray;
-import zaltevo.shared.ManagementAppV2;
-import zaltevo.shared.SALinkPath;
-import zaltevo.v0914api00.Manager;
+import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
-import zaltevo.v0914api00.shared.MessageBox;
-import zaltevo.v0914api00.shared.PMJFileChooser;
-import zaltevo.v0914api00.symbol.AccessibleController;
-import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 
 /**
  * The Advanced menu's own jobs (AdvancedMenuHandler, View Event Log), each chosen from the menu
@@ -44,85 +34,22 @@ import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AdvancedMenuJobsTest
 {
-    private static StandInArray standIn;
-    private static Manager coupler;
+    private static ManagementWindowFixture fixture;
     private static StorageArrayFacade facade;
     private static MainFrame frame;
 
     @BeforeAll
     static void open() throws Exception
     {
-        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.11");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        coupler = new Manager();
-        coupler.initialization(new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } });
-        facade = coupler.getStorageArrayFacade();
-        SwingUtilities.invokeAndWait(() -> {
-            frame = (MainFrame) coupler.createManagementApp();
-            ((ManagementAppV2) frame).start(new Hashtable());
-        });
+        fixture = new ManagementWindowFixture();
+        facade = fixture.facade;
+        frame = fixture.open(new Hashtable());
     }
 
     @AfterAll
     static void close()
     {
-        coupler.shutdown();
-        standIn.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static Window window(String name) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static <T extends Component> T find(Container c, String name)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (name.equals(k.getName()))
-                return (T) k;
-            if (k instanceof Container && find((Container) k, name) != null)
-                return find((Container) k, name);
-        }
-        return null;
-    }
-
-    /** The first button (Yes) of a box. */
-    private static AbstractButton yes(Container c)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof AbstractButton)
-                return (AbstractButton) k;
-            if (k instanceof Container && yes((Container) k) != null)
-                return yes((Container) k);
-        }
-        return null;
+        fixture.close();
     }
 
     /** Chooses the Advanced menu item, with the menu's enable rules applied. */
@@ -133,16 +60,6 @@ class AdvancedMenuJobsTest
             assertTrue(item.isEnabled());
             frame.m_MenuAdvanced.setPopupMenuVisible(false);
             item.doClick();
-        });
-    }
-
-    /** Names the file in the named save/open chooser. */
-    private static void file(String chooserName, File file) throws Exception
-    {
-        PMJFileChooser chooser = (PMJFileChooser) window(chooserName);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.getPMJFileChooser().setSelectedFile(file);
-            chooser.getPMJFileChooser().approveSelection();
         });
     }
 
@@ -166,7 +83,7 @@ class AdvancedMenuJobsTest
         File firmware = new File(dir, "esm.dlp");
         Files.write(firmware.toPath(), new byte[1234]);
         choose(frame.m_MenuAdvanced.m_MenuItemDownloadESMFirmware);
-        file("esmFirmwareChooser", firmware);
+        chooseFile("esmFirmwareChooser", firmware);
         closeBox("MENU_ITEM_DOWNLOAD_ESMS");
         choose(frame.m_MenuAdvanced.m_MenuItemViewEventLog);
         assertTrue(text("eventLog").contains("ESM firmware downloaded (1234 bytes)"));
@@ -185,7 +102,7 @@ class AdvancedMenuJobsTest
     {
         File bundle = new File(dir, "support.zip");
         choose(frame.m_MenuAdvanced.m_MenuItemGatherSupportData);
-        file("supportDataChooser", bundle);
+        chooseFile("supportDataChooser", bundle);
         closeBox("MENU_ITEM_GATHER_SUPPORT_DATA");
         try (ZipFile zip = new ZipFile(bundle))
         {
@@ -203,7 +120,7 @@ class AdvancedMenuJobsTest
     {
         File file = new File(dir, "state.txt");
         choose(frame.m_MenuAdvanced.m_MenuItemCaptureStateInformation);
-        file("stateCaptureChooser", file);
+        chooseFile("stateCaptureChooser", file);
         closeBox("MENU_ITEM_STATE_CAPTURE");
         assertTrue(Files.readString(file.toPath()).contains("Controller 2: status 1, active, loop ID 125"));
     }
@@ -219,11 +136,11 @@ class AdvancedMenuJobsTest
         Thread.sleep(1100);
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(dialog, "baselineButton")).doClick());
         Window confirm = window("confirmBox");
-        SwingUtilities.invokeAndWait(() -> yes(confirm).doClick());
+        SwingUtilities.invokeAndWait(() -> firstButton(confirm).doClick());
         waitFor(() -> baseline() > before);
         File csv = new File(dir, "rls.csv");
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(dialog, "saveButton")).doClick());
-        file("rlsChooser", csv);
+        chooseFile("rlsChooser", csv);
         closeBox("ADV_RLS_SAVE");
         assertTrue(Files.readString(csv.toPath()).contains("\"Controller in slot A\""));
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
@@ -257,7 +174,7 @@ class AdvancedMenuJobsTest
     {
         choose(frame.m_MenuAdvanced.m_MenuItemResetConfiguration);
         Window confirm = window("confirmBox");
-        SwingUtilities.invokeAndWait(() -> yes(confirm).doClick());
+        SwingUtilities.invokeAndWait(() -> firstButton(confirm).doClick());
         waitFor(() -> facade.getStorageArrayInfo().getVolumeGroups().length == 0 && facade.getStorageArrayInfo().getVolumes().length == 0
                       && facade.getStorageArrayInfo().getHosts().length == 0);
     }

@@ -1,11 +1,10 @@
 package zaltevo.v0914api00.sam.main;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.find;
 
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.io.File;
-import java.net.InetAddress;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
 
@@ -23,15 +22,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.array.StandInArray;
-import zaltevo.shared.ManagementApp;
-import zaltevo.shared.ManagementAppV2;
-import zaltevo.shared.SALinkPath;
 import zaltevo.v0914api00.Manager;
+import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.configuration.ConfigurationView;
 import zaltevo.v0914api00.shared.MessageBox;
-import zaltevo.v0914api00.symbol.AccessibleController;
-import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 
 /**
  * The array management window of the stand-in array "Accounts", opened through its coupler as the
@@ -39,34 +33,21 @@ import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
  */
 class MainFrameTest
 {
-    private static StandInArray standIn;
+    private static ManagementWindowFixture fixture;
     private static Manager coupler;
     private static final Hashtable prefs = new Hashtable();
 
     @BeforeAll
     static void startStandIn() throws Exception
     {
-        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.11");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        coupler = new Manager();
-        coupler.initialization(new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } });
+        fixture = new ManagementWindowFixture();
+        coupler = fixture.coupler;
     }
 
     @AfterAll
     static void stop()
     {
-        coupler.shutdown();
-        standIn.stop();
+        fixture.close();
     }
 
     private static <T> T edt(Callable<T> c) throws Exception
@@ -84,11 +65,7 @@ class MainFrameTest
     /** Manage: the running window or a new one, started with the array's preferences. */
     private static MainFrame manage() throws Exception
     {
-        return edt(() -> {
-            ManagementApp app = coupler.createManagementApp();
-            ((ManagementAppV2) app).start(prefs);
-            return (MainFrame) app;
-        });
+        return fixture.open(prefs);
     }
 
     private static JMenuItem item(JMenu menu, String key)
@@ -117,19 +94,7 @@ class MainFrameTest
 
     private static JTree tree(MainFrame f, String name)
     {
-        return (JTree) find(f.getConfigurationView(), name);
-    }
-
-    private static java.awt.Component find(java.awt.Container c, String name)
-    {
-        for (java.awt.Component k : c.getComponents())
-        {
-            if (name.equals(k.getName()))
-                return k;
-            if (k instanceof java.awt.Container && find((java.awt.Container) k, name) != null)
-                return find((java.awt.Container) k, name);
-        }
-        return null;
+        return find(f.getConfigurationView(), name);
     }
 
     private static Window window(String name)

@@ -1,16 +1,16 @@
 package zaltevo.v0914api00.sam.main;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.edt;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.waitFor;
+import static zaltevo.v0914api00.sam.ManagementWindowFixture.window;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -28,10 +28,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.array.StandInArray;
-import zaltevo.shared.ManagementAppV2;
-import zaltevo.shared.SALinkPath;
-import zaltevo.v0914api00.Manager;
+import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0914api00.sam.jal.VolumeInfo;
@@ -39,12 +36,9 @@ import zaltevo.v0914api00.sam.configuration.VolumeGroupMenuHandler;
 import zaltevo.v0914api00.sam.configuration.VolumeMenuHandler;
 import zaltevo.v0914api00.sam.mapping.MappingExecutor;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
-import zaltevo.v0914api00.shared.MessageBox;
-import zaltevo.v0914api00.symbol.AccessibleController;
 import zaltevo.v0914api00.symbol.Host;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.Location;
-import zaltevo.v0914api00.symbol.SYMbolAPIClientV1;
 import zaltevo.v0914api00.symbol.VolumeCreationRequest;
 import zaltevo.v0914api00.symbol.VolumeGroup;
 
@@ -55,56 +49,25 @@ import zaltevo.v0914api00.symbol.VolumeGroup;
  */
 class VolumeAndMappingJobsTest
 {
-    private static StandInArray standIn;
-    private static Manager coupler;
+    private static ManagementWindowFixture fixture;
     private static StorageArrayFacade facade;
     private static MainFrame frame;
 
     @BeforeAll
     static void open() throws Exception
     {
-        standIn = StandInArray.start(new File(StandInArray.DEFAULT_DATA_FILE));
-        InetAddress address = InetAddress.getByName("127.0.0.11");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[0];
-        client.close();
-        coupler = new Manager();
-        coupler.initialization(new SALinkPath[] { new SALinkPath()
-        {
-            public int getLinkPathStatus() { return LINKPATH_UP; }
-            public void setLinkPathStatus(int status) { }
-            public InetAddress getIPAddress() { return address; }
-            public byte[] getControllerRef() { return controller.getThisController().getRefToken(); }
-            public byte[] getSAId() { return controller.getSaId().getWorldWideName(); }
-        } });
-        facade = coupler.getStorageArrayFacade();
-        SwingUtilities.invokeAndWait(() -> {
-            frame = (MainFrame) coupler.createManagementApp();
-            ((ManagementAppV2) frame).start(new Hashtable());
-        });
+        fixture = new ManagementWindowFixture();
+        facade = fixture.facade;
+        frame = fixture.open(new Hashtable());
     }
 
     @AfterAll
     static void close()
     {
-        coupler.shutdown();
-        standIn.stop();
+        fixture.close();
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static void edt(Runnable r) throws Exception
-    {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The array as it is now. */
     private static StorageArrayInfo array()
@@ -191,7 +154,7 @@ class VolumeAndMappingJobsTest
     private static void clickMapping(String volume, String item) throws Exception
     {
         clickMap("Storage Array", "m_MenuItemShowHostPort");
-        await("hostPortsDialog").dispose();
+        window("hostPortsDialog").dispose();
         edt(() -> {
             JTable table = find(frame, "mappingTable");
             for (int r = 0; r < table.getRowCount(); r++)
@@ -199,19 +162,6 @@ class VolumeAndMappingJobsTest
                     table.setRowSelectionInterval(r, r);
         });
         edt(() -> clickItem(item));
-    }
-
-    /** The showing window of the name (a message box: of the title). */
-    private static Window await(String name) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && (name.equals(w.getName()) || w instanceof MessageBox && name.equals(((MessageBox) w).getTitle())))
-                    found[0] = w;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static <T extends Component> T find(Container c, String name)
@@ -229,7 +179,7 @@ class VolumeAndMappingJobsTest
     /** Presses the button with the text in the named window. */
     private static void press(String window, String text) throws Exception
     {
-        Window w = await(window);
+        Window w = window(window);
         edt(() -> ((AbstractButton) find(w, text)).doClick());
     }
 
@@ -241,7 +191,7 @@ class VolumeAndMappingJobsTest
     /** Fills the named form and presses OK. */
     private static void ok(String form, Consumer<Container> fill) throws Exception
     {
-        Window w = await(form);
+        Window w = window(form);
         edt(() -> { fill.accept(w); ((AbstractButton) find(w, "okButton")).doClick(); });
     }
 
@@ -267,7 +217,7 @@ class VolumeAndMappingJobsTest
     /** The box of a refusal (by its title), closed. */
     private static void refused(String title) throws Exception
     {
-        await(title).dispose();
+        window(title).dispose();
     }
 
     /** A volume of 1 GB on a new group of tray 0's drives (RAID 5 for several, else 0). */
@@ -388,7 +338,7 @@ class VolumeAndMappingJobsTest
     void propertiesPriorityCacheAndMediaScan() throws Exception
     {
         click("Ledger", "m_MenuItemPropertiesVol");
-        assertTrue(((JTextComponent) find(await("volumePropertiesDialog"), "text")).getText().contains("Ledger"));
+        assertTrue(((JTextComponent) find(window("volumePropertiesDialog"), "text")).getText().contains("Ledger"));
         click("Ledger", "m_MenuItemVolChangeModifyPriority");
         ok("modificationPriorityDialog", w -> ((JComboBox) find(w, "VOL_PRIORITY")).setSelectedIndex(4));
         click("Ledger", "m_MenuItemVolChangeCacheSettings");
@@ -443,7 +393,7 @@ class VolumeAndMappingJobsTest
         yes();
         // Snapshot is a premium feature: its item stays disabled, and the array refuses the job.
         click("Mail", "m_MenuItemRenameVol");
-        await("renameVolumeDialog").dispose();
+        window("renameVolumeDialog").dispose();
         assertFalse(frame.m_MenuItemCreateSnapshot.isEnabled());
         VolumeMenuHandler handler = new VolumeMenuHandler(frame, facade, null, null);
         handler.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.CONFIGURATION_VIEW, 1, volume("Mail")));
@@ -502,8 +452,8 @@ class VolumeAndMappingJobsTest
         clickMap("Host Port 2100000E1E0A0002", "m_MenuItemReplaceHostPort");
         ok("replaceHostPortDialog", w -> text(w, "MAP_PORT_ID", "2100000E1E0A00FF"));
         clickMap("Storage Array", "m_MenuItemShowHostPort");
-        assertTrue(((JTextComponent) find(await("hostPortsDialog"), "text")).getText().contains("2100000E1E0A00FF"));
-        await("hostPortsDialog").dispose();
+        assertTrue(((JTextComponent) find(window("hostPortsDialog"), "text")).getText().contains("2100000E1E0A00FF"));
+        window("hostPortsDialog").dispose();
         clickMap("Host Group Finance", "m_MenuItemMappingRename");
         ok("renameMappingDialog", w -> text(w, "MAP_NAME", "Accounting"));
         waitFor(() -> Arrays.stream(array().getHostGroups()).anyMatch(g -> g.getLabel().equals("Accounting")));
