@@ -79,16 +79,29 @@ public final class StandInArray implements SYMbolAPIConstants
             data.load(reader);
             standIn.load(data);
         }
-        try
+        // A stand-in that has just stopped may hold its addresses a moment longer.
+        for (int attempt = 1; ; attempt++)
         {
-            standIn.listen();
+            try
+            {
+                standIn.listen();
+                return standIn;
+            }
+            catch (IOException e)
+            {
+                standIn.stop();
+                if (!(e instanceof java.net.BindException) || attempt == 10)
+                    throw e;
+            }
+            try
+            {
+                Thread.sleep(500);
+            }
+            catch (InterruptedException e)
+            {
+                throw new java.io.InterruptedIOException();
+            }
         }
-        catch (IOException e)
-        {
-            standIn.stop();
-            throw e;
-        }
-        return standIn;
     }
 
     /** Stop answering; closes every socket. */
