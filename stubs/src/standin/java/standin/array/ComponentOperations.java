@@ -17,8 +17,9 @@ import zaltevo.v0914api00.symbol.ReturnCode;
  * Controller and drive operations of a simulated array (stand-in for what an array controller
  * does with them): they check the state of the controllers and drives the way the array does,
  * change it, and report it. A controller may leave the online state, stop its data transfer or be
- * reset only while the other controller is online; a drive may fail only while its volume group
- * keeps a copy of its data.
+ * reset only while the other controller is online; leaving the online state or a reset moves its
+ * volumes to the other controller. A drive may fail only while its volume group keeps a copy of its
+ * data. Drive firmware files name their version as controller files do.
  */
 class ComponentOperations
 {
@@ -57,6 +58,8 @@ class ComponentOperations
                     c.active = v != 1;
                     c.status = v;
                     c.quiesced = false;
+                    if (v != 1)
+                        moveVolumes(configuration, c, alternate);
                     break;
                 case ControllerRequest.OP_QUIESCE:
                     if (!online || c.quiesced == (v != 0))
@@ -90,7 +93,10 @@ class ComponentOperations
                         return code(ReturnCode.RETCODE_ILLEGAL_PARAM);
                     if (!alternateOnline)
                         return code(ReturnCode.RETCODE_ALTERNATE_NOT_ONLINE);
-                    // The simulated controller restarts, or passes its tests, at once.
+                    // The simulated controller restarts, or passes its tests, at once; a reset
+                    // controller's volumes stay on the other one until they are redistributed.
+                    if (r.getOperation() == ControllerRequest.OP_RESET)
+                        moveVolumes(configuration, c, alternate);
                     break;
                 default:
                     return code(ReturnCode.RETCODE_ILLEGAL_PARAM);
@@ -133,7 +139,7 @@ class ComponentOperations
         synchronized (configuration)
         {
             for (SimulatedController c : array.getControllers())
-                c.nvsramVersion = firstLine(data);
+                c.nvsramVersion = firstLine(data, 16);
             configuration.generation++;
         }
         StandInArray.log(array.getLabel() + ": NVSRAM received, " + data.length + " bytes");
@@ -227,10 +233,10 @@ class ComponentOperations
                     }
                     break;
                 case DriveRequest.OP_DOWNLOAD_FIRMWARE:
-                    if (r.getData().length == 0)
+                    if (firmwareVersion(r.getData()) == null)
                         return code(ReturnCode.RETCODE_ILLEGAL_PARAM);
                     for (SimulatedConfiguration.SimDrive d : drives.isEmpty() ? c.drives : drives)
-                        d.firmware = firstLine(r.getData());
+                        d.firmware = firmwareVersion(r.getData());
                     break;
                 default:
                     return code(ReturnCode.RETCODE_ILLEGAL_PARAM);
@@ -325,10 +331,25 @@ class ComponentOperations
         return s.length() == 0 ? "the array" : s.toString().trim();
     }
 
-    private static String firstLine(byte[] data)
+    private static String firstLine(byte[] data, int max)
     {
         String line = new String(data, 0, Math.min(data.length, 80), java.nio.charset.StandardCharsets.ISO_8859_1).split("[\r\n]")[0].trim();
-        return line.length() > 16 ? line.substring(0, 16) : line;
+        return line.length() > max ? line.substring(0, max) : line;
+    }
+
+    /** The version a firmware file names on its first line, "FIRMWARE nn.nn.nn.nn" (as a controller file does), or null. */
+    static String firmwareVersion(byte[] data)
+    {
+        String line = firstLine(data, 80);
+        return line.matches("FIRMWARE \\d{1,3}(\\.\\d{1,3}){3}") ? line.substring("FIRMWARE ".length()) : null;
+    }
+
+    /** The volumes running on controller c move to the other one; each keeps its preferred owner. */
+    private static void moveVolumes(SimulatedConfiguration configuration, SimulatedController c, SimulatedController alternate)
+    {
+        for (SimulatedConfiguration.SimVolume v : configuration.volumes)
+            if ((v.moved > 0 ? v.moved : v.owner) == c.getSlot())
+                v.moved = alternate.getSlot();
     }
 
     private static ReturnCode code(int value)

@@ -158,9 +158,10 @@ class SimulatedArray
         this.label = label;
     }
 
+    /** The health as set, except that an optimal array needs attention while a component is failed or offline. */
     synchronized Status getStatus()
     {
-        return status;
+        return status == Status.OPTIMAL && !configuration.faults(this).isEmpty() ? Status.NEEDS_ATTENTION : status;
     }
 
     /** Set the health; back to optimal also silences the alarm. */
@@ -285,15 +286,15 @@ class SimulatedArray
         data.setManagementClassName(managementClassName);
         data.setFwVersion(fwVersion.clone());
         data.setAppVersion(appVersion.clone());
-        data.setFixing(status == Status.FIXING);
-        data.setNeedsAttention(status == Status.NEEDS_ATTENTION);
+        data.setFixing(getStatus() == Status.FIXING);
+        data.setNeedsAttention(getStatus() == Status.NEEDS_ATTENTION);
         data.setArrayAttributes(new int[0]);
         return data;
     }
 
     public synchronized String toString()
     {
-        return label + " " + StandInArray.toHex(wwn) + " " + status + (offline ? " OFFLINE" : "")
+        return label + " " + StandInArray.toHex(wwn) + " " + getStatus() + (offline ? " OFFLINE" : "")
             + (locateActive ? " LOCATE" : "") + (alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING ? " ALARM" : "")
             + (stagedFirmware != null ? " FW-STAGED" : "") + " events=" + events.size() + " " + managementClassName;
     }

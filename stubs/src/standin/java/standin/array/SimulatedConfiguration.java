@@ -18,6 +18,7 @@ import zaltevo.v0914api00.symbol.DriveInterface;
 import zaltevo.v0914api00.symbol.DriveInterfaceType;
 import zaltevo.v0914api00.symbol.DriveRef;
 import zaltevo.v0914api00.symbol.DriveStatus;
+import zaltevo.v0914api00.symbol.FailureTypeEntry;
 import zaltevo.v0914api00.symbol.FeatureParams;
 import zaltevo.v0914api00.symbol.FreeExtent;
 import zaltevo.v0914api00.symbol.Host;
@@ -34,6 +35,7 @@ import zaltevo.v0914api00.symbol.Location;
 import zaltevo.v0914api00.symbol.PhysicalDriveType;
 import zaltevo.v0914api00.symbol.PremiumFeature;
 import zaltevo.v0914api00.symbol.RAIDLevel;
+import zaltevo.v0914api00.symbol.RLSCount;
 import zaltevo.v0914api00.symbol.RLSData;
 import zaltevo.v0914api00.symbol.RLSResults;
 import zaltevo.v0914api00.symbol.SegmentSizeTransition;
@@ -62,8 +64,10 @@ class SimulatedConfiguration
 
     static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare;
         int status = 1; boolean offline, locate; String firmware = "FW01"; }   // status: 1 optimal, 3 failed
-    static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); boolean offline; }
+    static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); boolean offline;
+        boolean degraded() { for (SimDrive d : drives) if (d.status == 3) return true; return false; } }
     static class SimVolume { int number; String name; int group; long capacity; int owner;
+        int moved;   // the controller slot the volume runs on while its owner (preferred) is away, else 0
         int segment = 65536, priority = 2; boolean readCache = true, writeCache = true, mediaScan = true; }
 
     final List<int[]> trays = new ArrayList<>();       // {trayId, driveSlots, controllerSlots}
@@ -75,6 +79,7 @@ class SimulatedConfiguration
     final List<String[]> hostPorts = new ArrayList<>();  // {host, port wwn hex}
     final List<String[]> mappings = new ArrayList<>();   // {volume, lun, host or group or ""}
     final List<long[]> unreadableSectors = new ArrayList<>(); // {tray, slot, logical block}
+    final List<int[]> linkErrors = new ArrayList<>();   // {tray (-1: controller), slot, channel, ITW, LF, LOS, LOSG, PSP, ICRC}
 
     /** Counts changes; the window reloads when it changes. */
     long generation = 1;
@@ -141,6 +146,20 @@ class SimulatedConfiguration
         {
             String[] f = u.split(":");
             c.unreadableSectors.add(new long[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]), Long.parseLong(f[2]) });
+        }
+        // linkErrors=0:3:2:4/1/0/0/0/2,A:1:0/0/3  (tray : slot, or controller A/B : channel : counts)
+        for (String e : list(data, p + "linkErrors", ","))
+        {
+            String[] f = e.split(":");
+            boolean controller = f.length == 3;
+            int[] row = new int[9];
+            row[0] = controller ? -1 : Integer.parseInt(f[0]);
+            row[1] = controller ? f[0].charAt(0) - 'A' + 1 : Integer.parseInt(f[1]);
+            row[2] = Integer.parseInt(f[f.length - 2]);
+            String[] counts = f[f.length - 1].split("/");
+            for (int i = 0; i < counts.length && i < 6; i++)
+                row[3 + i] = Integer.parseInt(counts[i]);
+            c.linkErrors.add(row);
         }
         // volumes=Payroll:1:20:1;Ledger:1:40:2  (name : group : GB : owning controller slot)
         int number = 1;
@@ -269,17 +288,22 @@ class SimulatedConfiguration
     long rlsBaseline = System.currentTimeMillis() / 1000;
 
     /**
-     * The read link status of the drive channel: the controllers and then the drives in order on
-     * one loop. The simulated links have no errors, so every count is 0.
+     * The read link status of the drive channels: every tray is cabled to both drive channels, 1
+     * and 2, so each controller and each drive is on both loops, the controllers first and then the
+     * drives in order. The counts are those the data file gives (linkErrors), 0 for the others.
      */
     synchronized RLSResults rlsResults(SimulatedArray array)
     {
         List<RLSData> controllers = new ArrayList<>();
-        for (SimulatedController sc : array.getControllers())
-            controllers.add(rlsData(sc.getRef().getRefToken(), controllers.size()));
         List<RLSData> driveData = new ArrayList<>();
-        for (SimDrive d : drives)
-            driveData.add(rlsData(token(array.getWwn(), 1, d.tray * 100 + d.slot), controllers.size() + driveData.size()));
+        for (int channel = 1; channel <= 2; channel++)
+        {
+            int index = 0;
+            for (SimulatedController sc : array.getControllers())
+                controllers.add(rlsData(sc.getRef().getRefToken(), channel, index++, -1, sc.getSlot()));
+            for (SimDrive d : drives)
+                driveData.add(rlsData(token(array.getWwn(), 1, d.tray * 100 + d.slot), channel, index++, d.tray, d.slot));
+        }
         RLSResults results = new RLSResults();
         results.setOverallRLSTime(System.currentTimeMillis() / 1000);
         results.setControllers(controllers.toArray(new RLSData[0]));
@@ -288,14 +312,56 @@ class SimulatedConfiguration
         return results;
     }
 
-    private RLSData rlsData(byte[] device, int loopMapIndex)
+    private RLSData rlsData(byte[] device, int channel, int loopMapIndex, int tray, int slot)
     {
         RLSData data = new RLSData();
         data.setDevice(new ComponentRef(device));
-        data.setChannel(1);
+        data.setChannel(channel);
         data.setLoopMapIndex(loopMapIndex);
         data.setBaselineTime(rlsBaseline);
+        for (int[] e : linkErrors)
+            if (e[0] == tray && e[1] == slot && e[2] == channel)
+            {
+                RLSCount count = new RLSCount();
+                count.setInvalidXmitWord(e[3]);
+                count.setLinkFailureCount(e[4]);
+                count.setLossOfSyncCount(e[5]);
+                count.setLossOfSignalCount(e[6]);
+                count.setPrimSeqProtocolErr(e[7]);
+                count.setInvalidCRCCount(e[8]);
+                data.setRlsCount(count);
+            }
         return data;
+    }
+
+    /**
+     * The components that need attention (Recovery Guru): each failed drive, with the volume group
+     * it leaves degraded, and each controller that is not online. The drive and controller lists
+     * never change after loading, so this reads them without the configuration's lock.
+     */
+    List<FailureTypeEntry> faults(SimulatedArray array)
+    {
+        List<FailureTypeEntry> faults = new ArrayList<>();
+        for (SimDrive d : drives)
+            if (d.status == 3)
+                faults.add(fault(0x2802, "Drive", "Tray " + d.tray + ", slot " + d.slot,
+                                 "Failed drive" + (d.group >= 0 ? ", volume group " + d.group + " degraded" : "")));
+        for (SimulatedController c : array.getControllers())
+            if (c.status != 1)
+                faults.add(fault(0x2803, "Controller", "Tray " + array.getTrayId() + ", slot " + (char) ('A' + c.getSlot() - 1),
+                                 c.status == 5 ? "Controller in service mode" : "Controller offline"));
+        return faults;
+    }
+
+    /** A failure of the Recovery Guru. */
+    static FailureTypeEntry fault(int type, String component, String location, String description)
+    {
+        FailureTypeEntry f = new FailureTypeEntry();
+        f.setFailureType(type);
+        f.setComponentType(component);
+        f.setComponentLocation(location);
+        f.setDescription(description);
+        return f;
     }
 
     /**
@@ -565,11 +631,12 @@ class SimulatedConfiguration
             volume.setLabel(v.name);
             volume.setVolumeGroupRef(groupRef(wwn, v.group));
             volume.setCapacity(v.capacity);
-            volume.setStatus(new VolumeStatus(1));
+            // A failed member leaves the volumes degraded: 3, the status Revive > Volume Group is for.
+            volume.setStatus(new VolumeStatus(group(v.group) != null && group(v.group).degraded() ? 3 : 1));
             volume.setSegmentSize(v.segment);
             volume.setOffline(group(v.group) != null && group(v.group).offline);
-            volume.setCurrentManager(controllers.get(Math.min(v.owner, controllers.size()) - 1).getControllerRef());
-            volume.setPreferredManager(volume.getCurrentManager());
+            volume.setCurrentManager(controllers.get(Math.min(v.moved > 0 ? v.moved : v.owner, controllers.size()) - 1).getControllerRef());
+            volume.setPreferredManager(controllers.get(Math.min(v.owner, controllers.size()) - 1).getControllerRef());
             VolumePerms perms = new VolumePerms();
             perms.setSnapShot(false);     // the snapshot feature is not enabled
             perms.setFormat(true);

@@ -22,6 +22,9 @@ class SimulatedMaintenance
     /** Size of the last ESM firmware download, 0 when none came. */
     private int esmFirmwareBytes;
 
+    /** Version the last ESM firmware file named, or null. */
+    private String esmFirmwareVersion;
+
     /** Read the reservations of array prefix p ("array.1."). */
     synchronized void load(Properties data, String p)
     {
@@ -30,13 +33,16 @@ class SimulatedMaintenance
                 reservations.add(r.split(":"));
     }
 
+    /** ESM firmware: a file that names its version as a controller file does ("FIRMWARE nn.nn.nn.nn"). */
     static ReturnCode downloadESMFirmware(SimulatedArray array, byte[] data)
     {
-        if (data.length == 0)
+        String version = ComponentOperations.firmwareVersion(data);
+        if (version == null)
             return Procedures.legal(false);
         synchronized (array.getMaintenance())
         {
             array.getMaintenance().esmFirmwareBytes = data.length;
+            array.getMaintenance().esmFirmwareVersion = version;
         }
         array.addEvent(0x5005, false, "ESM firmware downloaded (" + data.length + " bytes)", "Drive tray", "All drive trays");
         StandInArray.log(array.getLabel() + ": ESM firmware received, " + data.length + " bytes");
@@ -93,7 +99,8 @@ class SimulatedMaintenance
         }
         synchronized (array.getMaintenance())
         {
-            lines.add("ESM firmware downloaded: " + array.getMaintenance().esmFirmwareBytes + " bytes");
+            lines.add("ESM firmware downloaded: " + array.getMaintenance().esmFirmwareBytes + " bytes, version "
+                      + array.getMaintenance().esmFirmwareVersion);
         }
         return new DriveReport(lines.toArray(new String[0]));
     }
@@ -132,6 +139,7 @@ class SimulatedMaintenance
         synchronized (c)
         {
             c.rlsBaseline = System.currentTimeMillis() / 1000;
+            c.linkErrors.clear();   // the counts start again from zero
         }
         return Procedures.ok(true);
     }

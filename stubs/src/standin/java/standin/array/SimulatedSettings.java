@@ -116,23 +116,17 @@ class SimulatedSettings
     }
 
     /**
-     * The failures of an array that needs attention: one per critical event since it was last
-     * optimal (the "alert" console command raises them); none when it is optimal.
+     * The failures of an array that needs attention: each failed or offline component, then one per
+     * critical event since it was last optimal (the "alert" console command raises them); none when
+     * it is optimal.
      */
     static FailureList failures(SimulatedArray array)
     {
-        List<FailureTypeEntry> list = new ArrayList<>();
+        List<FailureTypeEntry> list = array.getConfiguration().faults(array);
         if (array.getStatus() == SimulatedArray.Status.NEEDS_ATTENTION)
             for (ArrayEvent e : array.getEvents(1).getEvents())
                 if (e.getCritical())
-                {
-                    FailureTypeEntry f = new FailureTypeEntry();
-                    f.setFailureType(e.getEventCode());
-                    f.setComponentType(e.getComponentType());
-                    f.setComponentLocation(e.getComponentLocation());
-                    f.setDescription(e.getDescription());
-                    list.add(f);
-                }
+                    list.add(SimulatedConfiguration.fault(e.getEventCode(), e.getComponentType(), e.getComponentLocation(), e.getDescription()));
         FailureList result = new FailureList();
         result.setFailures(list.toArray(new FailureTypeEntry[0]));
         return result;

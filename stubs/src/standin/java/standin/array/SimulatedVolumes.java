@@ -35,6 +35,8 @@ class SimulatedVolumes
         {
             if (r.getOperation() >= VolumeRequest.OP_SNAPSHOT_CREATE)
                 return new ReturnCode(ReturnCode.RETCODE_FEATURE_DISABLED);
+            if (r.getOperation() == VolumeRequest.OP_GROUP_CHECK)
+                return check(array, c, r);
             boolean done = r.getOperation() < VolumeRequest.OP_GROUP_DELETE ? volume(array, c, r) : group(array, c, r);
             if (done)
             {
@@ -48,7 +50,15 @@ class SimulatedVolumes
     private static boolean volume(SimulatedArray array, SimulatedConfiguration c, VolumeRequest r)
     {
         if (r.getOperation() == VolumeRequest.OP_REDISTRIBUTE)
-            return true;    // the simulated volumes always run on their preferred owner
+        {
+            // Each volume goes back to its preferred owner; refused while one of them is not online.
+            for (SimVolume v : c.volumes)
+                if (v.moved > 0 && array.getControllers().get(v.owner - 1).status != 1)
+                    return false;
+            for (SimVolume v : c.volumes)
+                v.moved = 0;
+            return true;
+        }
         SimVolume v = findVolume(array, c, r.getVolume());
         if (v == null)
             return false;
@@ -83,6 +93,7 @@ class SimulatedVolumes
                 if (value < 1 || value > array.getControllers().size())
                     return false;
                 v.owner = (int) value;
+                v.moved = 0;
                 return true;
             case VolumeRequest.OP_SEGMENT_SIZE:
                 int from = Arrays.binarySearch(SEG_SIZES, v.segment), to = Arrays.binarySearch(SEG_SIZES, (int) value);
@@ -107,11 +118,7 @@ class SimulatedVolumes
 
     private static boolean group(SimulatedArray array, SimulatedConfiguration c, VolumeRequest r)
     {
-        byte[] token = r.getVolumeGroup().getRefToken();
-        SimGroup g = null;
-        for (SimGroup each : c.groups)
-            if (Arrays.equals(token, token(array.getWwn(), 2, each.number)))
-                g = each;
+        SimGroup g = findGroup(array, c, r);
         if (g == null)
             return false;
         final int number = g.number;
@@ -143,21 +150,45 @@ class SimulatedVolumes
                     return false;
                 for (SimVolume v : c.volumes)
                     if (v.group == number)
+                    {
                         v.owner = (int) value;
+                        v.moved = 0;
+                    }
                 return true;
             case VolumeRequest.OP_GROUP_ADD_DRIVES:
                 return r.getDrives().length > 0 && addDrives(c, g, r.getDrives());
             case VolumeRequest.OP_GROUP_PLACE:
                 g.offline = value == 0;
                 return true;
+            case VolumeRequest.OP_GROUP_REVIVE:
+                if (g.offline)
+                    return false;
+                for (SimDrive d : g.drives)
+                    d.status = 1;   // its failed drives come back: its volumes are optimal again
+                return true;
             case VolumeRequest.OP_GROUP_DEFRAGMENT:
             case VolumeRequest.OP_GROUP_INITIALIZE:
-            case VolumeRequest.OP_GROUP_REVIVE:
-            case VolumeRequest.OP_GROUP_CHECK:
                 return !g.offline;
             default:
                 return false;
         }
+    }
+
+    /**
+     * Check Redundancy: a group with a failed member, or whose drives carry an unreadable sector,
+     * is inconsistent (RETCODE_ERROR); an offline or unknown group is refused.
+     */
+    private static ReturnCode check(SimulatedArray array, SimulatedConfiguration c, VolumeRequest r)
+    {
+        SimGroup g = findGroup(array, c, r);
+        if (g == null || g.offline)
+            return Procedures.legal(false);
+        boolean consistent = !g.degraded();
+        for (long[] u : c.unreadableSectors)
+            for (SimDrive d : g.drives)
+                consistent &= u[0] != d.tray || u[1] != d.slot;
+        StandInArray.log(array.getLabel() + ": redundancy check of volume group " + g.number + (consistent ? ": consistent" : ": inconsistent"));
+        return Procedures.ok(consistent);
     }
 
     /** A volume's own settings (operation 0); an unknown volume has the defaults. */
@@ -311,6 +342,14 @@ class SimulatedVolumes
         for (SimVolume v : c.volumes)
             if (Arrays.equals(ref.getRefToken(), token(array.getWwn(), 3, v.number)))
                 return v;
+        return null;
+    }
+
+    private static SimGroup findGroup(SimulatedArray array, SimulatedConfiguration c, VolumeRequest r)
+    {
+        for (SimGroup g : c.groups)
+            if (Arrays.equals(r.getVolumeGroup().getRefToken(), token(array.getWwn(), 2, g.number)))
+                return g;
         return null;
     }
 

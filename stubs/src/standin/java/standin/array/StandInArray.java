@@ -37,7 +37,8 @@ import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
  *   java -cp target/classes:target/test-classes standin.array.StandInArray [stubs/standin-arrays.properties]
  * </pre>
  * Then type commands on the console ({@code help} lists them), e.g.
- * {@code status Accounts needsAttention}, {@code alert Accounts Drive failed}, {@code fail Accounts},
+ * {@code status Accounts needsAttention}, {@code alert Accounts Drive failed}, {@code alert Accounts 1,4 Drive failed},
+ * {@code alert Accounts B Controller failed}, {@code fail Accounts},
  * {@code recover Accounts}, {@code alarm Accounts muted}, {@code list}, {@code quit}. A busy address means
  * another stand-in runs; tests of other areas may start it with their own data file and addresses.
  * Programs reach it with {@code -Dzaltevo.jrpc.broadcastAddress=127.255.255.255} for discovery.
@@ -234,9 +235,13 @@ public final class StandInArray implements SYMbolAPIConstants
                     array(words).setOffline(false);
                     return "ok";
                 case "alert":
-                    // alert <array> [description]
-                    array(words).raiseAlert(words.length > 2 ? words[2] : "Drive failed", "Drive",
-                                            "Tray " + array(words).getTrayId() + ", slot 3");
+                    // alert <array> [tray,slot | A | B] [description]
+                    String[] alert = (words.length > 2 ? words[2] : "").split("\\s+", 2);
+                    String component = alert[0].matches("\\d+,\\d+|[AB]") ? alert[0] : "";
+                    String text = component.isEmpty() ? (words.length > 2 ? words[2] : "") : alert.length > 1 ? alert[1] : "";
+                    boolean controller = component.length() == 1;
+                    array(words).raiseAlert(!text.isEmpty() ? text : controller ? "Controller failed" : "Drive failed",
+                                            controller ? "Controller" : "Drive", location(array(words), component));
                     return "ok";
                 case "alarm":
                     array(words).setAlarmStatus(alarm(words[2]));
@@ -244,7 +249,8 @@ public final class StandInArray implements SYMbolAPIConstants
                 case "help":
                 case "":
                     return "commands: list | status <array> optimal|needsAttention|fixing | fail <array>"
-                        + " | recover <array> | alert <array> [description] | alarm <array> off|muted|sounding"
+                        + " | recover <array> | alert <array> [tray,slot|A|B] [description] (default: the drive in slot 3"
+                        + " of the controller tray) | alarm <array> off|muted|sounding"
                         + " | quit";
                 default:
                     return "unknown command; type help";
@@ -265,6 +271,13 @@ public final class StandInArray implements SYMbolAPIConstants
             if (array.getLabel().equalsIgnoreCase(words[1]) || toHex(array.getWwn()).equalsIgnoreCase(words[1]))
                 return array;
         throw new IllegalArgumentException("no array " + words[1]);
+    }
+
+    /** Where an alert's component is: a drive "tray,slot" or a controller "A"/"B"; none names slot 3 of the controller tray. */
+    private static String location(SimulatedArray array, String component)
+    {
+        String[] f = (component.isEmpty() ? "3" : component).split(",");
+        return "Tray " + (f.length > 1 ? f[0] : Integer.toString(array.getTrayId())) + ", slot " + f[f.length - 1];
     }
 
     // ---------------------------------------------------------------- main

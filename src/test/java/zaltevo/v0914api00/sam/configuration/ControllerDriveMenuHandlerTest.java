@@ -471,12 +471,12 @@ class ControllerDriveMenuHandlerTest
     void downloadDriveFirmware(@TempDir File dir) throws Exception
     {
         File file = new File(dir, "drive.fw");
-        Files.write(file.toPath(), "FW09\nbits".getBytes());
+        Files.write(file.toPath(), "FIRMWARE 09.10.00.00\nbits".getBytes());
         run(drives, "downloadDriveFirmware", "Drive [0,5]");
         chooseFile("driveFirmwareChooser", file);
         DriveRef[] ref = { drive(0, 5).getDriveRef() };
         waitFor(() -> {
-            try { return facade.getDriveData(ref)[0].contains("firmware FW09"); }
+            try { return facade.getDriveData(ref)[0].contains("firmware 09.10.00.00"); }
             catch (Exception e) { throw new AssertionError(e); }
         });
     }
@@ -497,7 +497,8 @@ class ControllerDriveMenuHandlerTest
     void driveChannels() throws Exception
     {
         run(drives, "showDriveChannelsDialog", "Storage Array");
-        assertTrue(shown("driveChannels").startsWith("Drive channel 1: 2 controllers, 21 drives, 0 link errors - Optimal"));
+        assertTrue(shown("driveChannels").startsWith("Drive channel 1: 2 controllers, 21 drives, 1 link errors - Degraded\n"
+            + "Drive channel 2: 2 controllers, 21 drives, 8 link errors - Degraded"));
     }
 
     @Test

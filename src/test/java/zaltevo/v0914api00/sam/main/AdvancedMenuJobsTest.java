@@ -81,7 +81,7 @@ class AdvancedMenuJobsTest
     void esmFirmwareDownloadShowsInTheEventLog(@TempDir File dir) throws Exception
     {
         File firmware = new File(dir, "esm.dlp");
-        Files.write(firmware.toPath(), new byte[1234]);
+        Files.write(firmware.toPath(), java.util.Arrays.copyOf("FIRMWARE 01.02.03.04\n".getBytes(), 1234));
         choose(frame.m_MenuAdvanced.m_MenuItemDownloadESMFirmware);
         chooseFile("esmFirmwareChooser", firmware);
         closeBox("MENU_ITEM_DOWNLOAD_ESMS");

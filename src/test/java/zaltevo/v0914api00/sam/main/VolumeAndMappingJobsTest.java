@@ -32,10 +32,15 @@ import zaltevo.v0914api00.sam.ManagementWindowFixture;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.StorageArrayInfo;
 import zaltevo.v0914api00.sam.jal.VolumeInfo;
-import zaltevo.v0914api00.sam.configuration.VolumeGroupMenuHandler;
 import zaltevo.v0914api00.sam.configuration.VolumeMenuHandler;
 import zaltevo.v0914api00.sam.mapping.MappingExecutor;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
+import zaltevo.v0914api00.symbol.ControllerRedundancyMode;
+import zaltevo.v0914api00.symbol.ControllerRef;
+import zaltevo.v0914api00.symbol.ControllerRequest;
+import zaltevo.v0914api00.symbol.Drive;
+import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.DriveRequest;
 import zaltevo.v0914api00.symbol.Host;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.Location;
@@ -275,13 +280,13 @@ class VolumeAndMappingJobsTest
     @Test
     void volumeGroupRevive() throws Exception
     {
-        // Revive is enabled for a group with a failed volume: the job runs through its handler.
-        VolumeGroupMenuHandler handler = new VolumeGroupMenuHandler(frame, facade, null);
-        handler.setCurrentSelectionEvent(new SelectionEvent(frame, SelectionEvent.CONFIGURATION_VIEW, 2, array().getVolumeGroupInfos()[0]));
-        long generation = array().getConfigGeneration();
-        edt(() -> handler.startReviveVolumeGroup());
+        // A failed drive leaves group 1's volumes degraded (status 3): Revive brings them back.
+        Drive drive = Arrays.stream(array().getDrives()).filter(d -> d.getPhysicalLocation().getTrayId() == 0 && d.getPhysicalLocation().getSlot() == 3).findFirst().get();
+        facade.driveOperation(new DriveRequest(new DriveRef[] { drive.getDriveRef() }, DriveRequest.OP_FAIL, 0));
+        assertTrue(array().isNeedsAttention());
+        click("Volume Group 1", "m_MenuItemReviveVG");
         yes();
-        waitFor(() -> array().getConfigGeneration() > generation);
+        waitFor(() -> volume("Payroll").getStatus().getValue() == 1 && !array().isNeedsAttention());
     }
 
     @Test
@@ -389,8 +394,24 @@ class VolumeAndMappingJobsTest
     @Test
     void redistributeVolumesAndSnapshotRefused() throws Exception
     {
-        edt(() -> new zaltevo.v0914api00.sam.configuration.VolumeMenuHandler(frame, facade, null, null).startRedistributeVolumes());
+        // Controller B offline: its volume Ledger moves to A; B online and active again, Advanced >
+        // Recovery > Redistribute Volumes moves it back.
+        ControllerRef b = array().getControllers()[1].getControllerRef();
+        facade.controllerOperation(new ControllerRequest(b, ControllerRequest.OP_PLACE, 2));
+        assertEquals("A", volume("Ledger").getCurrentManagerInfo().getControllerSlotName());
+        facade.controllerOperation(new ControllerRequest(b, ControllerRequest.OP_PLACE, 1));
+        ControllerRequest active = new ControllerRequest(b, ControllerRequest.OP_SET_MODE, 0);
+        active.setMode(new ControllerRedundancyMode(ControllerRedundancyMode.CTRL_REDUNDANCY_MODE_DUPLEX));
+        facade.controllerOperation(active);
+        array();
+        edt(() -> {
+            frame.m_MenuAdvanced.setPopupMenuVisible(true);
+            assertTrue(frame.m_MenuAdvanced.m_MenuItemRedistributeVolumes.isEnabled());
+            frame.m_MenuAdvanced.setPopupMenuVisible(false);
+            frame.m_MenuAdvanced.m_MenuItemRedistributeVolumes.doClick();
+        });
         yes();
+        waitFor(() -> volume("Ledger").getCurrentManagerInfo().getControllerSlotName().equals("B"));
         // Snapshot is a premium feature: its item stays disabled, and the array refuses the job.
         click("Mail", "m_MenuItemRenameVol");
         window("renameVolumeDialog").dispose();
