@@ -1,6 +1,7 @@
 package zaltevo.v0914api00.sam.configuration;
 
 import zaltevo.shared.AbstractActionMenuHandler;
+import zaltevo.v0914api00.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.jal.VolumeGroupInfo;
 import zaltevo.v0914api00.sam.main.Resource;
@@ -8,6 +9,7 @@ import zaltevo.v0914api00.symbol.Drive;
 import zaltevo.v0914api00.symbol.DriveRef;
 import zaltevo.v0914api00.symbol.DriveRequest;
 import zaltevo.v0914api00.symbol.Location;
+import zaltevo.v0914api00.symbol.ReturnCode;
 import zaltevo.v0914api00.symbol.VolumeRequest;
 
 import java.util.ArrayList;
@@ -156,12 +158,44 @@ public class VolumeGroupMenuHandler extends AbstractActionMenuHandler
         run(VolumeRequest.OP_GROUP_REVIVE, 0, "VG_CONFIRM_REVIVE", null);
     }
 
-    /** Check Redundancy: the array checks the group's parity or mirror data, then says so. */
+    /**
+     * Check Redundancy: the array checks the group's parity or mirror data, then the window shows
+     * what it answered (RETCODE_ERROR: it found inconsistencies).
+     */
     public void redundancyCheck()
     {
         final VolumeGroupInfo group = group();
-        run(VolumeRequest.OP_GROUP_CHECK, 0, "VG_CONFIRM_REDUNDANCY",
-            () -> VolumeJobs.message(m_Parent, "VG_REDUNDANCY_TITLE", "VG_REDUNDANCY_DONE", new Object[] { group.getLabel() }));
+        if (group == null)
+            return;
+        final int[] found = new int[1];   // 1 when the array found inconsistencies
+        VolumeJobs.confirm(m_Parent, "VG_CONFIRM_TITLE", "VG_CONFIRM_REDUNDANCY", new Object[] { group.getLabel(), "0" }, new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        try
+                        {
+                            m_Facade.volumeOperation(VolumeRequest.OP_GROUP_CHECK, null, group.getVolumeGroupRef(), 0);
+                        }
+                        catch (ManagementOperationFailedException e)
+                        {
+                            if (e.getJALReturnCode().getValue() != ReturnCode.RETCODE_ERROR)
+                                throw e;
+                            found[0] = 1;
+                        }
+                    }
+                }, new Runnable()
+                {
+                    public void run()
+                    {
+                        VolumeJobs.message(m_Parent, "VG_REDUNDANCY_TITLE", "VG_REDUNDANCY_DONE", new Object[] { group.getLabel(), Integer.valueOf(found[0]) });
+                    }
+                });
+            }
+        });
     }
 
     /** Volume Group > Delete: the group and all its volumes. */
