@@ -182,6 +182,23 @@ class ArrayJobsTest
         array.close();
     }
 
+    @Test
+    void theScriptWindowGetsTheOldArraysEngineBeforeItHasAScript() throws Exception
+    {
+        assertNotNull(add("127.0.0.15").getScriptEngine(null, new StringWriter(), false, true));
+    }
+
+    @Test
+    void theOldArrayIsNamedAndLocated() throws Exception
+    {
+        TALPArrayManager manager = new TALPArrayManager(add("127.0.0.15"));
+        manager.nameStorageArray("Old");
+        manager.startLocateStorageArray();
+        assertTrue(standIn.command("list").lines().anyMatch(l -> l.startsWith("Old ") && l.contains(" LOCATE")));
+        manager.stopLocateStorageArray();
+        manager.nameStorageArray("Legacy");
+    }
+
     /** A client bound to the controller at an address, to read the array's own state. */
     private static SYMbolAPIClientV1 bound(String address) throws Exception
     {

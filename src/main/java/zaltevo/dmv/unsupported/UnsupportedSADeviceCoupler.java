@@ -80,6 +80,12 @@ public class UnsupportedSADeviceCoupler implements DeviceCoupler
         return null;
     }
 
+    /** @return the array's facade of the version package (label and locate, see TALPArrayManager) */
+    public Object getStorageArrayFacade()
+    {
+        return m_StorageArrayFacade;
+    }
+
     /** @return the "upgrade required" window */
     public ManagementApp createManagementApp()
     {
@@ -93,7 +99,7 @@ public class UnsupportedSADeviceCoupler implements DeviceCoupler
         try
         {
             return new UnsupportedArrayScriptEngine(m_StorageArrayFacade,
-                input instanceof BufferedReader ? input : new BufferedReader(input), output, m_PackagePrefix);
+                input == null || input instanceof BufferedReader ? input : new BufferedReader(input), output, m_PackagePrefix);
         }
         catch (Exception e)
         {

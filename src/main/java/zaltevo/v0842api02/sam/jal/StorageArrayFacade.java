@@ -9,7 +9,8 @@ import zaltevo.trace.Trace;
 //*************************************************************************
 /** The management operations on an array of this (older) firmware level
  *  that the enterprise window's unsupported-array path uses (by reflection):
- *  read the array, and download new controller firmware. The array speaks
+ *  read the array, download new controller firmware, and set its label and
+ *  locate indication (TALPArrayManager). The array speaks
  *  the SYMbol API of zaltevo.v0914api00, so the operations go through that
  *  package's facade.
  *
@@ -102,6 +103,24 @@ public class StorageArrayFacade
          listener.downloadProgressed(100);
       }
       return false;
+   }
+
+   //***********************************************************************
+   /** The label and locate calls of TALPArrayManager, as the array's own facade makes them. */
+
+   public void setStorageArrayUserLabel(String label) throws zaltevo.v0914api00.sam.jal.ManagementOperationFailedException
+   {
+      m_Facade.setStorageArrayUserLabel(label);
+   }
+
+   public void startLocateStorageArray() throws zaltevo.v0914api00.sam.jal.ManagementOperationFailedException
+   {
+      m_Facade.startLocateStorageArray();
+   }
+
+   public void stopLocateStorageArray() throws zaltevo.v0914api00.sam.jal.ManagementOperationFailedException
+   {
+      m_Facade.stopLocateStorageArray();
    }
 
    //***********************************************************************
