@@ -890,8 +890,8 @@ public class SADeviceNode
         {
             m_TheCoupler = (DeviceCoupler)deviceManagement.newInstance();
             // Unsupported arrays load a generic coupler class, which is told the array's real
-            // management class here.
-            if (isUnsupportedArray()){
+            // management class here (a forced coupler is not that class).
+            if (m_TheCoupler instanceof UnsupportedSADeviceCoupler){
                 ((UnsupportedSADeviceCoupler)m_TheCoupler).setManagementClassName
                     (m_ManagementClassName);
             }
