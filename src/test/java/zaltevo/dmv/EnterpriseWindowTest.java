@@ -502,6 +502,16 @@ class EnterpriseWindowTest
     }
 
     @Test
+    @Order(175)
+    void noAtTheLoadConfigurationWarningLeavesExecuteScriptEnabled() throws Exception
+    {
+        select(arrayNamed("Accounts"));
+        edt(() -> screen.m_ToolsMenu.getMenuHandler().loadConfiguration());
+        press(waitForTitled("Load Configuration - Accounts"), "No");
+        until(() -> screen.m_EditMenu.m_EnableLogic.getBitSet(null).get(EMWEnableDisableLogic.EXECUTE_SCRIPT));
+    }
+
+    @Test
     @Order(290)
     void rescanOfAHost() throws Exception
     {

@@ -16,10 +16,13 @@ class ScriptEngineJFrameClosure5 extends WindowAdapter {
         MessageBox messageBox = (MessageBox) event.getSource();
 
         // Code 14 shows the frame; any other response closes it through WINDOW_CLOSING (201).
+        // The frame was never shown, so its dispose posts no WINDOW_CLOSED: that is sent here,
+        // and the frame's listener removes the array from the open-script-engine map.
         if (messageBox.getResponse() == 14)
             this.frame.setVisible(true);
         else {
             this.frame.dispatchEvent(new WindowEvent(this.frame, 201));
+            this.frame.dispatchEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSED));
         }
         // The listener removes itself so it does not fire again.
         event.getWindow().removeWindowListener(this);
