@@ -2,6 +2,7 @@ package zaltevo.dmv.internal;
 
 import zaltevo.dmv.DMVLogEvent;
 import zaltevo.dmv.DMVLogListener;
+import zaltevo.dmv.pm.PMClient;
 import zaltevo.trace.Trace;
 import zaltevo.v0914api00.shared.DataStoreException;
 
@@ -985,12 +986,26 @@ public class NodeProvider implements NodeManager
     }
 
     /**
-     * Writes the domain to the data store file (merging first what another program wrote).
+     * Writes the domain to the data store file (merging first what another program wrote); a
+     * written change is told to a running event monitor, which then reloads the device list.
      */
     public void flush() throws DataStoreException
     {
         m_DataStore.put(PERSISTENT_STATE_KEY, m_SavedData, false);
         m_DataStore.flush();
+        if (!m_DataStore.isFlushable())
+            return;
+        try
+        {
+            PMClient monitor = new PMClient();
+            monitor.connectToPM();
+            monitor.notifyUpdate();
+            monitor.closeConnectionSocket();
+        }
+        catch (Exception notRunning)
+        {
+            Trace.println(46, "NodeProvider.flush: no monitor told: " + notRunning);
+        }
     }
 
     /** Flushes; a failure is reported to the log listeners (code 7) instead of thrown. */

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.array.StandInArray;
+import zaltevo.dmv.pm.PMServer;
 import zaltevo.v0914api00.jrpc.RPCClientBroadcast;
 
 /**
@@ -153,6 +154,21 @@ class NodeProviderTest
         DomainNode research = find(first, RESEARCH);
         assertEquals(5, parentOf(research).getNodeType());
         assertSame(research, events.lastElement().getDiscoveredNodePairs()[0].getTheNode());
+    }
+
+    /** A saved change is told to the running monitor, which reloads the device list at once. */
+    @Test
+    void theRunningMonitorLearnsOfASavedChange() throws Exception
+    {
+        NodeProvider np = open();
+        DmvDataStore monitorStore = new DmvDataStore(false);
+        NodeProvider monitor = new NodeProvider(monitorStore);
+        PMServer server = new PMServer(monitorStore);
+        server.start();
+        np.discoverDevices(InetAddress.getByName("127.0.0.11"));
+        server.shutdown();
+        assertNotNull(find(monitor, ACCOUNTS));
+        monitor.stop();
     }
 
     /** Tools > Automatic Discovery over the loopback broadcast (blocks about 45 s). */
