@@ -486,7 +486,9 @@ public class AlertUIDialog
         int row = m_EmailTable.getSelectedRow();
         String addr = row >= 0 ? (String) m_EmailTableModel.getSetting(row).getDestination()
                 : m_EmailTextField.getText().trim();
-        if (addr.length() == 0)
+        // the same check as Add
+        int at = addr.indexOf('@');
+        if (at < 1 || at == addr.length() - 1 || addr.indexOf(' ') >= 0)
         {
             showEntryError(SalsaResource.getString("MESSAGE_INVALID_EMAIL_ADDRESS"), m_EmailTextField);
             return;
@@ -571,6 +573,8 @@ public class AlertUIDialog
             text = SalsaResource.getString("LABEL_ALERT_TARGET_ROOT");
             break;
         case 1:
+        case 5:
+        case 6:
         case 9:
             text = MessageFormat.format(SalsaResource.getString("LABEL_ALERT_TARGET_HOST"), args);
             break;
