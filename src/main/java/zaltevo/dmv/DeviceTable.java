@@ -156,6 +156,8 @@ class DeviceTable
         selectedRows = getSelectedRows();
         if( (selectedRows == null) || (selectedRows.length <= 0) )
         {
+            // the view keeps no nodes the table no longer shows selected
+            m_DeviceView.setSelectedNodes( this, new DeviceNode[0] );
             return;
         }
 

@@ -556,6 +556,20 @@ class EnterpriseWindowTest
     }
 
     @Test
+    @Order(295)
+    void removeWithNoRowSelectedInTheTableDoesNothing() throws Exception
+    {
+        select(arrayNamed("Accounts"));
+        edt(() -> {
+            screen.getDeviceView().getDeviceTable().clearSelection(); // as a click in the tree does
+            screen.getDeviceView().setSelectedComponent(screen.getDeviceView().getDeviceTable()); // Tab
+            screen.m_EditMenu.m_RemoveMenuItem.doClick();
+        });
+        Thread.sleep(1000);
+        assertEquals(null, windowTitled(SalsaResource.getString("TITLE_REMOVE_CONFIRM")));
+    }
+
+    @Test
     @Order(300)
     void removeAfterConfirmation() throws Exception
     {
