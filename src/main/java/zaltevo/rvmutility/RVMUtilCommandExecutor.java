@@ -21,9 +21,10 @@ public class RVMUtilCommandExecutor {
   private static final String CLI_RESOURCE_NAME = "zaltevo/cli/CLIStrings";
 
   /**
-   * Trace component passed with the trace option: the one the command-line tool always enables.
+   * Trace component passed with the trace option: the script engine's (its statements' failures
+   * and results); the command-line tool adds its errors (79) itself.
    */
-  private static final String TRACE_COMPONENTS = "79";
+  private static final String TRACE_COMPONENTS = "15";
 
   /**
    * Script statements, indexed by the command codes of RVMUtilManager; {0} is the volume list,

@@ -123,7 +123,7 @@ public TraceConfiguration getCurrentSettings()
 }
 
 /**
- * Makes a copy of config the current settings and opens its trace file (created anew) when it
+ * Makes a copy of config the current settings and opens its trace file (added to) when it
  * differs from the one in use; "" means the console.
  */
 public synchronized void setTraceConfiguration(TraceConfiguration config) throws IOException
@@ -133,7 +133,7 @@ public synchronized void setTraceConfiguration(TraceConfiguration config) throws
     if (!file.equals(m_Config.getTraceFile()))
     {
         PrintStream newStream = file.length() == 0 ? null
-            : new PrintStream(new FileOutputStream(file), true);
+            : new PrintStream(new FileOutputStream(file, true), true);
         if (m_FileStream != null)
         {
             m_FileStream.close();
