@@ -21,8 +21,8 @@ public class RVMUtilCommandExecutor {
   private static final String CLI_RESOURCE_NAME = "zaltevo/cli/CLIStrings";
 
   /**
-   * Trace component passed with the trace option: the script engine's (its statements' failures
-   * and results); the command-line tool adds its errors (79) itself.
+   * Trace component passed with the trace option: the script engine's (its statements and their failures);
+   * the command-line tool adds its errors (79) itself.
    */
   private static final String TRACE_COMPONENTS = "15";
 

@@ -37,6 +37,7 @@ public class ExecutorUtils
     {
         String text = MessageFormat.format(Resource.getString("SE_STATEMENT_FAILED"),
             new Object[] { Integer.toString(m_Parser.getLine()), message });
+        Trace.println(15, "Script engine: " + text);
         if (detail instanceof Throwable)
         {
             Trace.printStackTrace(15, (Throwable) detail);

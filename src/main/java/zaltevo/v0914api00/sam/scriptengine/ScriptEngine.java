@@ -54,7 +54,8 @@ public class ScriptEngine implements ScriptEngineControl
     public int execute(boolean syntaxOnly) throws ScriptExceptionControl
     {
         m_Cancelled = false;
-        ScriptParser parser = new ScriptParser(new StatementReader(m_Reader), m_Line, m_Column);
+        StatementReader statements = new StatementReader(m_Reader);
+        ScriptParser parser = new ScriptParser(statements, m_Line, m_Column);
         if (!syntaxOnly)
         {
             parser.setExecutor(new Executor(m_Facade, this, parser, new ExecutorUtils(this, parser, m_Writer)));
@@ -63,6 +64,7 @@ public class ScriptEngine implements ScriptEngineControl
         {
             while (parser.statement())
             {
+                traceStatement(syntaxOnly, statements);
                 if (m_Cancelled)
                 {
                     Trace.println(15, "Script engine: execution cancelled.");
@@ -83,7 +85,22 @@ public class ScriptEngine implements ScriptEngineControl
             throw syntaxError(MessageFormat.format(Resource.getString("SE_LEXICAL_ERROR"),
                 new Object[] { Integer.toString(line), e.getMessage() }), line);
         }
+        finally
+        {
+            // the statement that stopped the script
+            traceStatement(syntaxOnly, statements);
+        }
         return 0;
+    }
+
+    // Traces the text of the statement just read, when the statements run.
+    private static void traceStatement(boolean syntaxOnly, StatementReader statements)
+    {
+        String text = statements.take();
+        if (!syntaxOnly && text.length() > 0)
+        {
+            Trace.println(15, "Script engine: " + text);
+        }
     }
 
     // Builds the type-0 exception of a syntax error.
@@ -187,13 +204,24 @@ public class ScriptEngine implements ScriptEngineControl
 
     /**
      * Hands the parser one character per read, so it never takes more of the script than the
-     * statement it runs; closing it leaves the caller's reader open.
+     * statement it runs, and keeps the text read since the last statement for the trace; closing
+     * it leaves the caller's reader open.
      */
     private static class StatementReader extends FilterReader
     {
+        private final StringBuilder m_Text = new StringBuilder();
+
         StatementReader(Reader reader)
         {
             super(reader);
+        }
+
+        /** The text read since the last call, trimmed. */
+        String take()
+        {
+            String text = m_Text.toString().trim();
+            m_Text.setLength(0);
+            return text;
         }
 
         public int read(char[] buffer, int offset, int length) throws IOException
@@ -208,6 +236,7 @@ public class ScriptEngine implements ScriptEngineControl
                 return -1;
             }
             buffer[offset] = (char) c;
+            m_Text.append((char) c);
             return 1;
         }
 
