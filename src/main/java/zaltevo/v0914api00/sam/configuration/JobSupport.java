@@ -3,7 +3,9 @@ package zaltevo.v0914api00.sam.configuration;
 import zaltevo.v0914api00.sam.DecimalSpinBox;
 import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.main.Resource;
+import zaltevo.v0914api00.sam.scriptengine.ScriptException;
 import zaltevo.v0914api00.sam.util.BackgroundTaskAdapter;
+import zaltevo.v0914api00.shared.MessageBox;
 import zaltevo.v0914api00.shared.ParentModalDialog;
 
 import java.awt.BorderLayout;
@@ -12,6 +14,7 @@ import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -52,9 +55,10 @@ class JobSupport
 
     /**
      * Runs a change on the array, then reloads the window's copy of it; then (on the event
-     * dispatch thread, when it succeeded) runs done, which may be null.
+     * dispatch thread, when it succeeded) runs done, which may be null. A script statement that
+     * failed or a file that could not be written is shown in a message box too.
      */
-    static void change(Window parent, final StorageArrayFacade facade, final Op op, final Runnable done)
+    static void change(final Window parent, final StorageArrayFacade facade, final Op op, final Runnable done)
     {
         new BackgroundTaskAdapter(parent)
         {
@@ -68,6 +72,13 @@ class JobSupport
             {
                 if (done != null)
                     done.run();
+            }
+
+            public void displayError(Exception e)
+            {
+                if (e instanceof ScriptException || e instanceof IOException)
+                    new MessageBox(parent, getErrorDialogTitle(e), e.getMessage(), 18, 4, 10).setVisible(true);
+                super.displayError(e);
             }
 
             public void passwordCancel()

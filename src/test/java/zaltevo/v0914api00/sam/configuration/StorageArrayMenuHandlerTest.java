@@ -134,6 +134,14 @@ class StorageArrayMenuHandlerTest
     }
 
     @Test
+    void automaticConfigurationTheRulesRefuseIsShown() throws Exception
+    {
+        edt(() -> handler.automaticConfiguration());
+        ok("autoConfigDialog", w -> ((JComboBox) find(w, "SA_AUTO_CONFIG_RAID")).setSelectedItem(1));   // RAID 1 of 3 drives
+        refused();
+    }
+
+    @Test
     void saveConfigurationWritesAScriptTheEngineReads(@TempDir File dir) throws Exception
     {
         File file = new File(dir, "accounts.cfg");
