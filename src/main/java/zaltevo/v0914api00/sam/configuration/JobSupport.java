@@ -109,14 +109,33 @@ class JobSupport
         }.start();
     }
 
+    /** The OK of a form that checks what was typed: false (after saying why) keeps the form open. */
+    interface Ok
+    {
+        boolean ok();
+    }
+
     /**
-     * A form: labelled fields, OK and Cancel. OK (named "okButton") closes it and runs ok.
+     * A form: labelled fields, OK and Cancel. OK (named "okButton") runs ok and closes it when
+     * ok took what was typed.
      */
     static class Form extends ParentModalDialog
     {
         private final JPanel m_Rows = new JPanel(new GridLayout(0, 2, 8, 6));
 
         Form(Window parent, String title, String name, final Runnable ok)
+        {
+            this(parent, title, name, new Ok()
+            {
+                public boolean ok()
+                {
+                    ok.run();
+                    return true;
+                }
+            });
+        }
+
+        Form(Window parent, String title, String name, final Ok ok)
         {
             super(parent);
             setTitle(title);
@@ -129,8 +148,8 @@ class JobSupport
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    dispose();
-                    ok.run();
+                    if (ok.ok())
+                        dispose();
                 }
             });
             cancel.addActionListener(new ActionListener()

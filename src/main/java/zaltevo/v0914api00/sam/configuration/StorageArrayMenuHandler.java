@@ -316,10 +316,11 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
             if (!newPassword.equals(new String(confirm.getPassword())))
             {
                 new MessageBox(m_Parent, Resource.getString("SA_PASSWORD_TITLE"), Resource.getString("SA_PASSWORD_MISMATCH"), 18, 4, 10).setVisible(true);
-                return;
+                return false;
             }
             final String currentPassword = new String(current.getPassword());
             JobSupport.change(m_Parent, m_Facade, () -> m_Facade.setPassword(currentPassword, newPassword), null);
+            return true;
         });
         form.add("SA_PASSWORD_CURRENT", current);
         form.add("SA_PASSWORD_NEW", next);

@@ -83,9 +83,14 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
             run(new VolumeRequest(operation, volume.getVolumeRef(), null, value), textKey, null);
     }
 
-    /** True (after a message) when another volume of the array has the name. */
-    private boolean nameTaken(String name)
+    /** True (after a message) when the name is empty or another volume of the array has it. */
+    private boolean nameRefused(String name)
     {
+        if (name.length() == 0)
+        {
+            VolumeJobs.message(m_Parent, "VOL_CONFIRM_TITLE", "VOL_NAME_EMPTY", new Object[0]);
+            return true;
+        }
         VolumeInfo[] volumes = m_Facade.getStorageArrayInfo().getVolumeInfos();
         for (int i = 0; i < volumes.length; i++)
             if (volumes[i].getLabel().equals(name))
@@ -99,8 +104,8 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
     /**
      * Create Volume: on the selected free capacity or volume group, or on a new volume group of
      * the chosen unassigned drives (unconfigured capacity, drives, the array) with a RAID level.
-     * Name, capacity (GB; empty = all), segment size and owner. A name in use or a capacity
-     * beyond the free capacity is refused with a message.
+     * Name, capacity (GB; empty = all), segment size and owner. An empty name, a name in use or a
+     * capacity beyond the free capacity is refused with a message, and the form stays open.
      */
     public void createVolume()
     {
@@ -129,8 +134,8 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         final JComboBox owner = new JComboBox(new String[] { "A", "B" });
         JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_CREATE_TITLE"), "createVolumeDialog", () -> {
             final String label = name.getText().trim();
-            if (label.length() == 0 || nameTaken(label))
-                return;
+            if (nameRefused(label))
+                return false;
             final VolumeCreationRequest request = new VolumeCreationRequest();
             long free;
             if (group != null)
@@ -165,13 +170,14 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
             {
                 VolumeJobs.message(m_Parent, "VOL_CREATE_TITLE", "VOL_CAPACITY_TOO_LARGE",
                     new Object[] { capacity.getText(), VolumeJobs.gb(free) });
-                return;
+                return false;
             }
             request.setLabel(label);
             request.setCapacity(bytes);
             request.setOwner(owner.getSelectedIndex() + 1);
             request.setSegmentSize(((Integer) segment.getSelectedItem()).intValue() * 1024);
             JobSupport.change(m_Parent, m_Facade, () -> m_Facade.createVolume(request), null);
+            return true;
         });
         form.add("VOL_CREATE_NAME", name);
         form.add("VOL_CREATE_CAPACITY", capacity);
@@ -202,7 +208,7 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         run(VolumeRequest.OP_DELETE, 0, "VOL_CONFIRM_DELETE");
     }
 
-    /** Volume > Rename (a name in use is refused with a message). */
+    /** Volume > Rename (an empty name or a name in use is refused with a message, and the form stays open). */
     public void renameVolume()
     {
         final VolumeInfo volume = volume();
@@ -211,11 +217,14 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         final JTextField name = new JTextField(new FixedLengthDocument(30), volume.getLabel(), 20);
         JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_RENAME_TITLE"), "renameVolumeDialog", () -> {
             String label = name.getText().trim();
-            if (label.length() == 0 || label.equals(volume.getLabel()) || nameTaken(label))
-                return;
+            if (label.equals(volume.getLabel()))
+                return true;
+            if (nameRefused(label))
+                return false;
             VolumeRequest request = new VolumeRequest(VolumeRequest.OP_RENAME, volume.getVolumeRef(), null, 0);
             request.setLabel(label);
             run(request, null, null);
+            return true;
         });
         form.add("VOL_CREATE_NAME", name);
         form.open();

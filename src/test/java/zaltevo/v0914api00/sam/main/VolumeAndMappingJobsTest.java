@@ -316,14 +316,16 @@ class VolumeAndMappingJobsTest
     }
 
     @Test
-    void createVolumeRefusesANameInUseAndTooMuchCapacity() throws Exception
+    void createVolumeRefusesAnEmptyNameANameInUseAndTooMuchCapacityInTheFormKeptOpen() throws Exception
     {
         click("Free Capacity", "m_MenuItemCreateVol");
+        ok("createVolumeDialog", w -> text(w, "VOL_CREATE_CAPACITY", "5000"));
+        refused("Volume");
         ok("createVolumeDialog", w -> text(w, "VOL_CREATE_NAME", "Payroll"));
         refused("Volume");
-        click("Free Capacity", "m_MenuItemCreateVol");
-        ok("createVolumeDialog", w -> { text(w, "VOL_CREATE_NAME", "Huge"); text(w, "VOL_CREATE_CAPACITY", "5000"); });
+        ok("createVolumeDialog", w -> text(w, "VOL_CREATE_NAME", "Huge"));   // the capacity typed first is kept
         refused("Create Volume");
+        window("createVolumeDialog").dispose();
         assertNull(volume("Huge"));
     }
 
