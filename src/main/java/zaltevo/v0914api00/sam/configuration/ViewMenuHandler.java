@@ -247,7 +247,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             line(text, "PROFILE_CONTROLLER_TRAY", String.valueOf(settings.getControllerTrayId()), "", "");
             ControllerInfo[] controllers = info.getControllerInfos();
             for (int i = 0; i < controllers.length; i++)
-                line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), status(controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
+                line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), Resource.getString("CTL_STATUS_" + controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
             for (int i = 0; i < settings.getTrayOrder().length; i++)
                 for (TrayInfo tray : info.getTrayInfos())
                     if (tray.getTrayId() == settings.getTrayOrder()[i])
@@ -255,7 +255,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             DriveInfo[] drives = info.getDriveInfos();
             for (int i = 0; i < drives.length; i++)
                 line(text, "PROFILE_DRIVE", drives[i].getPhysicalLocation().getTrayId() + "," + drives[i].getPhysicalLocation().getSlot(),
-                     status(drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
+                     Resource.getString("DRIVE_STATUS_" + drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
                          : drives[i].getAvailable() ? "PROFILE_UNASSIGNED" : "PROFILE_ASSIGNED"));
             VolumeGroup[] groups = info.getVolumeGroups();
             for (int i = 0; i < groups.length; i++)
