@@ -353,7 +353,7 @@ public class MappingView extends JPanel
     }
 
     // Shows the mappings the selected node sees: its own and those of the groups above it
-    // (all of them for the array node).
+    // (all of them for the array node); the unmapped volumes for the undefined mappings node.
     private void showMappings()
     {
         TreePath path = m_TopologyTree.getSelectionPath();
@@ -376,13 +376,20 @@ public class MappingView extends JPanel
                 if (sees && all[m].getVolumeInfo() != null)
                 {
                     shown.add(all[m]);
-                    m_TableModel.addRow(new Object[] { scope(all[m]), all[m].getVolumeInfo().getLabel(),
-                        String.valueOf(all[m].getLun()),
-                        String.valueOf(Math.round(all[m].getVolumeInfo().getCapacity() * 10.0 / (1L << 30)) / 10.0) });
+                    row(scope(all[m]), all[m].getVolumeInfo(), String.valueOf(all[m].getLun()));
                 }
             }
+            VolumeInfo[] unmapped = selected.m_SelectionType == 20 ? unmapped() : new VolumeInfo[0];
+            for (int v = 0; v < unmapped.length; v++)
+                row(selected.m_Label, unmapped[v], "");
         }
         m_Shown = (MappingInfo[]) shown.toArray(new MappingInfo[0]);
+    }
+
+    private void row(String scope, VolumeInfo volume, String lun)
+    {
+        m_TableModel.addRow(new Object[] { scope, volume.getLabel(), lun,
+            String.valueOf(Math.round(volume.getCapacity() * 10.0 / (1L << 30)) / 10.0) });
     }
 
     private String scope(MappingInfo mapping)

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -461,6 +462,16 @@ class VolumeAndMappingJobsTest
         clickMap("Host finance01", "m_MenuItemAdditionalMapping");
         ok("additionalMappingDialog", w -> text(w, "MAP_LUN", "3"));   // a storage partition
         refused("Error");
+    }
+
+    @Test
+    void undefinedMappingsListTheUnmappedVolumes() throws Exception
+    {
+        newVolume("Loose", 13);
+        clickMap("Undefined Mappings", "m_MenuItemAdditionalMapping");
+        window("additionalMappingDialog").dispose();
+        JTable table = find(frame, "mappingTable");
+        waitFor(() -> IntStream.range(0, table.getRowCount()).anyMatch(r -> "Loose".equals(table.getValueAt(r, 1))));
     }
 
     @Test
