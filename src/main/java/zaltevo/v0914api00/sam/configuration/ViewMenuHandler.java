@@ -19,6 +19,7 @@ import zaltevo.v0914api00.sam.jal.TrayInfo;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.Drive;
 import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.Host;
 import zaltevo.v0914api00.symbol.RLSData;
 import zaltevo.v0914api00.symbol.RLSResults;
 import zaltevo.v0914api00.symbol.StorageArraySettings;
@@ -232,7 +233,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
 
     /**
      * Storage Array > View > Profile: the whole array as text (summary, settings, controllers,
-     * trays, drives, volume groups and volumes).
+     * trays, drives, volume groups, volumes and hosts with their host types).
      */
     public void viewProfile()
     {
@@ -264,6 +265,9 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             for (int i = 0; i < volumes.length; i++)
                 line(text, "PROFILE_VOLUME", volumes[i].getLabel(), (volumes[i].getCapacity() >> 20) + " MB",
                      volumes[i].getVolumeGroupInfo() != null ? volumes[i].getVolumeGroupInfo().getLabel() : "");
+            Host[] hosts = info.getHosts();
+            for (int i = 0; i < hosts.length; i++)
+                line(text, "PROFILE_HOST", hosts[i].getLabel(), settings.getHostTypes()[hosts[i].getHostTypeIndex()], "");
             JobSupport.showText(m_Parent, MessageFormat.format(Resource.getString("PROFILE_TITLE"), new Object[] { info.getUserLabel() }),
                                 "profileDialog", text.toString());
         });

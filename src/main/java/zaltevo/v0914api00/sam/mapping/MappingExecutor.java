@@ -93,7 +93,7 @@ public class MappingExecutor extends AbstractActionMenuHandler
     {
         final JTextField name = new JTextField(20);
         final JComboBox group = groups(selectedGroup());
-        hostTypes(types -> form("MAP_DEFINE_HOST_TITLE", "defineHostDialog", new String[] { "MAP_NAME", "MAP_HOST_GROUP", "MAP_HOST_TYPE" },
+        hostTypes(-1, types -> form("MAP_DEFINE_HOST_TITLE", "defineHostDialog", new String[] { "MAP_NAME", "MAP_HOST_GROUP", "MAP_HOST_TYPE" },
             new JComponent[] { name, group, types },
             () -> change(MappingRequest.OP_DEFINE_HOST, name.getText().trim(), value(group), types.getSelectedIndex())));
     }
@@ -147,11 +147,11 @@ public class MappingExecutor extends AbstractActionMenuHandler
             () -> change(MappingRequest.OP_CHANGE_MAPPING, mapping.getVolumeInfo().getLabel(), value(target), lun(lun)));
     }
 
-    /** Mappings > Change > Host Type: of the selected host (or the host chosen). */
+    /** Mappings > Change > Host Type: of the selected host (or the host chosen), its own type chosen. */
     public void changeHostType()
     {
         final JComboBox host = hosts(selectedHost());
-        hostTypes(types -> form("MAP_HOST_TYPE_TITLE", "changeHostTypeDialog", new String[] { "MAP_HOST", "MAP_HOST_TYPE" },
+        hostTypes(host.getSelectedIndex() < 0 ? -1 : info().getHosts()[host.getSelectedIndex()].getHostTypeIndex(), types -> form("MAP_HOST_TYPE_TITLE", "changeHostTypeDialog", new String[] { "MAP_HOST", "MAP_HOST_TYPE" },
             new JComponent[] { host, types },
             () -> change(MappingRequest.OP_HOST_TYPE, String.valueOf(host.getSelectedItem()), "", types.getSelectedIndex())));
     }
@@ -382,8 +382,8 @@ public class MappingExecutor extends AbstractActionMenuHandler
         return s.toString();
     }
 
-    /** Reads the array's host types, then gives them in a list (the default one chosen). */
-    private void hostTypes(final java.util.function.Consumer<JComboBox> show)
+    /** Reads the array's host types, then gives them in a list (type chosen, or the default one when type is -1). */
+    private void hostTypes(final int type, final java.util.function.Consumer<JComboBox> show)
     {
         final StorageArraySettings[] settings = new StorageArraySettings[1];
         new BackgroundTaskAdapter(m_Frame)
@@ -396,7 +396,7 @@ public class MappingExecutor extends AbstractActionMenuHandler
             public void success()
             {
                 JComboBox types = new JComboBox(settings[0].getHostTypes());
-                types.setSelectedIndex(settings[0].getDefaultHostType());
+                types.setSelectedIndex(type >= 0 ? type : settings[0].getDefaultHostType());
                 show.accept(types);
             }
 
