@@ -241,11 +241,11 @@ public class ConfigurationView extends JPanel
         }
     }
 
-    /** Rebuilds both trees from the array, keeping the selection (by label path) where it still exists. */
+    /** Rebuilds both trees from the array, keeping the selected objects (by label path) where they still exist. */
     public void notify(StorageArrayInfo info)
     {
-        String[] logical = selectedLabels(m_LogicalTree);
-        String[] physical = selectedLabels(m_PhysicalTree);
+        String[][] logical = selectedLabels(m_LogicalTree);
+        String[][] physical = selectedLabels(m_PhysicalTree);
         m_Rebuilding = true;
         try
         {
@@ -405,33 +405,40 @@ public class ConfigurationView extends JPanel
             tree.expandRow(i);
     }
 
-    private static String[] selectedLabels(JTree tree)
+    private static String[][] selectedLabels(JTree tree)
     {
-        TreePath path = tree.getSelectionPath();
-        if (path == null)
+        TreePath[] paths = tree.getSelectionPaths();
+        if (paths == null)
             return null;
-        Object[] nodes = path.getPath();
-        String[] labels = new String[nodes.length];
-        for (int i = 0; i < nodes.length; i++)
-            labels[i] = String.valueOf(((DefaultMutableTreeNode) nodes[i]).getUserObject());
+        String[][] labels = new String[paths.length][];
+        for (int p = 0; p < paths.length; p++)
+        {
+            Object[] nodes = paths[p].getPath();
+            labels[p] = new String[nodes.length];
+            for (int i = 0; i < nodes.length; i++)
+                labels[p][i] = String.valueOf(((DefaultMutableTreeNode) nodes[i]).getUserObject());
+        }
         return labels;
     }
 
-    private static void restore(JTree tree, String[] labels)
+    private static void restore(JTree tree, String[][] labels)
     {
         if (labels == null)
             return;
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
-        // The array's name may have changed: the root always matches.
-        for (int i = 1; i < labels.length && node != null; i++)
+        for (int p = 0; p < labels.length; p++)
         {
-            DefaultMutableTreeNode next = null;
-            for (int c = 0; c < node.getChildCount() && next == null; c++)
-                if (String.valueOf(((DefaultMutableTreeNode) node.getChildAt(c)).getUserObject()).equals(labels[i]))
-                    next = (DefaultMutableTreeNode) node.getChildAt(c);
-            node = next;
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            // The array's name may have changed: the root always matches.
+            for (int i = 1; i < labels[p].length && node != null; i++)
+            {
+                DefaultMutableTreeNode next = null;
+                for (int c = 0; c < node.getChildCount() && next == null; c++)
+                    if (String.valueOf(((DefaultMutableTreeNode) node.getChildAt(c)).getUserObject()).equals(labels[p][i]))
+                        next = (DefaultMutableTreeNode) node.getChildAt(c);
+                node = next;
+            }
+            if (node != null)
+                tree.addSelectionPath(new TreePath(node.getPath()));
         }
-        if (node != null)
-            tree.setSelectionPath(new TreePath(node.getPath()));
     }
 }
