@@ -129,7 +129,7 @@ public class MappingExecutor extends AbstractActionMenuHandler
             () -> change(MappingRequest.OP_MAP, String.valueOf(volume.getSelectedItem()), value(target), lun(lun)));
     }
 
-    /** Mappings > Define > SAN Partition (storage partitions premium feature): a volume mapped to a host. */
+    /** Mappings > Define > Storage Partition (storage partitions premium feature): a volume mapped to a host. */
     public void defineSANPartition()
     {
         defineAdditionalMapping();
