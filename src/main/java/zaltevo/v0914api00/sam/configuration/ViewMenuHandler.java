@@ -67,8 +67,19 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
     /** Advanced > Troubleshooting > View Event Log: the array's event log, one event a line. */
     public void startEventViewer()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getEvents(1), (ArrayEventList events) ->
-            JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_VIEW_LOG"), "eventLog", ArrayProfile.toText(events)));
+        JobSupport.read(m_Parent, new JobSupport.Read<ArrayEventList>()
+        {
+            public ArrayEventList read() throws Exception
+            {
+                return m_Facade.getEvents(1);
+            }
+        }, new JobSupport.Show<ArrayEventList>()
+        {
+            public void show(ArrayEventList events)
+            {
+                JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_VIEW_LOG"), "eventLog", ArrayProfile.toText(events));
+            }
+        });
     }
 
     /** View > Logical/Physical. */
@@ -237,39 +248,49 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
      */
     public void viewProfile()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getSASettings(), (StorageArraySettings settings) -> {
-            StorageArrayInfo info = m_Facade.getStorageArrayInfo();
-            StringBuffer text = new StringBuffer();
-            line(text, "PROFILE_ARRAY", info.getUserLabel(), Convert.toHexNoSpaces(info.getWorldWideName()).toUpperCase(), status(info.isNeedsAttention() ? 2 : 1));
-            line(text, "PROFILE_FIRMWARE", info.getFwVersionString(), info.getAppVersionString(), "");
-            line(text, "PROFILE_HOST_TYPE", settings.getHostTypes()[settings.getDefaultHostType()], "", "");
-            line(text, "PROFILE_CACHE", String.valueOf(settings.getCacheBlockSize()), String.valueOf(settings.getCacheFlushStart()), String.valueOf(settings.getCacheFlushStop()));
-            line(text, "PROFILE_MEDIA_SCAN", String.valueOf(settings.getMediaScanDuration()), String.valueOf(settings.getFailoverAlertDelay()), "");
-            line(text, "PROFILE_CONTROLLER_TRAY", String.valueOf(settings.getControllerTrayId()), "", "");
-            ControllerInfo[] controllers = info.getControllerInfos();
-            for (int i = 0; i < controllers.length; i++)
-                line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), Resource.getString("CTL_STATUS_" + controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
-            for (int i = 0; i < settings.getTrayOrder().length; i++)
-                for (TrayInfo tray : info.getTrayInfos())
-                    if (tray.getTrayId() == settings.getTrayOrder()[i])
-                        line(text, "PROFILE_TRAY", String.valueOf(tray.getTrayId()), String.valueOf(tray.getNumControllerSlots()), String.valueOf(tray.getNumDriveSlots()));
-            DriveInfo[] drives = info.getDriveInfos();
-            for (int i = 0; i < drives.length; i++)
-                line(text, "PROFILE_DRIVE", drives[i].getPhysicalLocation().getTrayId() + "," + drives[i].getPhysicalLocation().getSlot(),
-                     Resource.getString("DRIVE_STATUS_" + drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
-                         : drives[i].getAvailable() ? "PROFILE_UNASSIGNED" : "PROFILE_ASSIGNED"));
-            VolumeGroup[] groups = info.getVolumeGroups();
-            for (int i = 0; i < groups.length; i++)
-                line(text, "PROFILE_VOLUME_GROUP", groups[i].getLabel(), String.valueOf(groups[i].getRaidLevel().getValue()), "");
-            VolumeInfo[] volumes = info.getVolumeInfos();
-            for (int i = 0; i < volumes.length; i++)
-                line(text, "PROFILE_VOLUME", volumes[i].getLabel(), (volumes[i].getCapacity() >> 20) + " MB",
-                     volumes[i].getVolumeGroupInfo() != null ? volumes[i].getVolumeGroupInfo().getLabel() : "");
-            Host[] hosts = info.getHosts();
-            for (int i = 0; i < hosts.length; i++)
-                line(text, "PROFILE_HOST", hosts[i].getLabel(), settings.getHostTypes()[hosts[i].getHostTypeIndex()], "");
-            JobSupport.showText(m_Parent, MessageFormat.format(Resource.getString("PROFILE_TITLE"), new Object[] { info.getUserLabel() }),
-                                "profileDialog", text.toString());
+        JobSupport.read(m_Parent, new JobSupport.Read<StorageArraySettings>()
+        {
+            public StorageArraySettings read() throws Exception
+            {
+                return m_Facade.getSASettings();
+            }
+        }, new JobSupport.Show<StorageArraySettings>()
+        {
+            public void show(StorageArraySettings settings)
+            {
+                StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+                StringBuffer text = new StringBuffer();
+                line(text, "PROFILE_ARRAY", info.getUserLabel(), Convert.toHexNoSpaces(info.getWorldWideName()).toUpperCase(), status(info.isNeedsAttention() ? 2 : 1));
+                line(text, "PROFILE_FIRMWARE", info.getFwVersionString(), info.getAppVersionString(), "");
+                line(text, "PROFILE_HOST_TYPE", settings.getHostTypes()[settings.getDefaultHostType()], "", "");
+                line(text, "PROFILE_CACHE", String.valueOf(settings.getCacheBlockSize()), String.valueOf(settings.getCacheFlushStart()), String.valueOf(settings.getCacheFlushStop()));
+                line(text, "PROFILE_MEDIA_SCAN", String.valueOf(settings.getMediaScanDuration()), String.valueOf(settings.getFailoverAlertDelay()), "");
+                line(text, "PROFILE_CONTROLLER_TRAY", String.valueOf(settings.getControllerTrayId()), "", "");
+                ControllerInfo[] controllers = info.getControllerInfos();
+                for (int i = 0; i < controllers.length; i++)
+                    line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), Resource.getString("CTL_STATUS_" + controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
+                for (int i = 0; i < settings.getTrayOrder().length; i++)
+                    for (TrayInfo tray : info.getTrayInfos())
+                        if (tray.getTrayId() == settings.getTrayOrder()[i])
+                            line(text, "PROFILE_TRAY", String.valueOf(tray.getTrayId()), String.valueOf(tray.getNumControllerSlots()), String.valueOf(tray.getNumDriveSlots()));
+                DriveInfo[] drives = info.getDriveInfos();
+                for (int i = 0; i < drives.length; i++)
+                    line(text, "PROFILE_DRIVE", drives[i].getPhysicalLocation().getTrayId() + "," + drives[i].getPhysicalLocation().getSlot(),
+                         Resource.getString("DRIVE_STATUS_" + drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
+                             : drives[i].getAvailable() ? "PROFILE_UNASSIGNED" : "PROFILE_ASSIGNED"));
+                VolumeGroup[] groups = info.getVolumeGroups();
+                for (int i = 0; i < groups.length; i++)
+                    line(text, "PROFILE_VOLUME_GROUP", groups[i].getLabel(), String.valueOf(groups[i].getRaidLevel().getValue()), "");
+                VolumeInfo[] volumes = info.getVolumeInfos();
+                for (int i = 0; i < volumes.length; i++)
+                    line(text, "PROFILE_VOLUME", volumes[i].getLabel(), (volumes[i].getCapacity() >> 20) + " MB",
+                         volumes[i].getVolumeGroupInfo() != null ? volumes[i].getVolumeGroupInfo().getLabel() : "");
+                Host[] hosts = info.getHosts();
+                for (int i = 0; i < hosts.length; i++)
+                    line(text, "PROFILE_HOST", hosts[i].getLabel(), settings.getHostTypes()[hosts[i].getHostTypeIndex()], "");
+                JobSupport.showText(m_Parent, MessageFormat.format(Resource.getString("PROFILE_TITLE"), new Object[] { info.getUserLabel() }),
+                                    "profileDialog", text.toString());
+            }
         });
     }
 
@@ -332,38 +353,48 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
      */
     public void viewConnections()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getRLSResults(), (RLSResults results) -> {
-            StorageArrayInfo info = m_Facade.getStorageArrayInfo();
-            TreeMap channels = new TreeMap();
-            TreeMap controllerNames = new TreeMap();
-            RLSData[] controllers = results.getControllers();
-            for (int i = 0; i < controllers.length; i++)
+        JobSupport.read(m_Parent, new JobSupport.Read<RLSResults>()
+        {
+            public RLSResults read() throws Exception
             {
-                ControllerRef ref = new ControllerRef();
-                ref.setRefToken(controllers[i].getDevice().getRefToken());
-                ControllerInfo controller = info.getControllerInfoFor(ref);
-                channel(channels, controllers[i].getChannel());
-                if (controller != null)
-                    channel(controllerNames, controllers[i].getChannel()).add(controller.getControllerSlotName());
+                return m_Facade.getRLSResults();
             }
-            RLSData[] drives = results.getDrives();
-            for (int i = 0; i < drives.length; i++)
+        }, new JobSupport.Show<RLSResults>()
+        {
+            public void show(RLSResults results)
             {
-                DriveRef ref = new DriveRef();
-                ref.setRefToken(drives[i].getDevice().getRefToken());
-                Drive drive = info.getDriveInfoFor(ref);
-                if (drive != null)
-                    channel(channels, drives[i].getChannel()).add(Integer.valueOf(drive.getPhysicalLocation().getTrayId()));
+                StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+                TreeMap channels = new TreeMap();
+                TreeMap controllerNames = new TreeMap();
+                RLSData[] controllers = results.getControllers();
+                for (int i = 0; i < controllers.length; i++)
+                {
+                    ControllerRef ref = new ControllerRef();
+                    ref.setRefToken(controllers[i].getDevice().getRefToken());
+                    ControllerInfo controller = info.getControllerInfoFor(ref);
+                    channel(channels, controllers[i].getChannel());
+                    if (controller != null)
+                        channel(controllerNames, controllers[i].getChannel()).add(controller.getControllerSlotName());
+                }
+                RLSData[] drives = results.getDrives();
+                for (int i = 0; i < drives.length; i++)
+                {
+                    DriveRef ref = new DriveRef();
+                    ref.setRefToken(drives[i].getDevice().getRefToken());
+                    Drive drive = info.getDriveInfoFor(ref);
+                    if (drive != null)
+                        channel(channels, drives[i].getChannel()).add(Integer.valueOf(drive.getPhysicalLocation().getTrayId()));
+                }
+                List lines = new ArrayList();
+                for (java.util.Iterator it = channels.keySet().iterator(); it.hasNext();)
+                {
+                    Object channel = it.next();
+                    Object names = controllerNames.containsKey(channel) ? controllerNames.get(channel) : new TreeSet();
+                    lines.add(MessageFormat.format(Resource.getString("CONNECTIONS_CHANNEL"),
+                        new Object[] { channel.toString(), names.toString(), channels.get(channel).toString() }));
+                }
+                showList(Resource.getString("CONNECTIONS_TITLE"), "connectionsDialog", lines);
             }
-            List lines = new ArrayList();
-            for (java.util.Iterator it = channels.keySet().iterator(); it.hasNext();)
-            {
-                Object channel = it.next();
-                Object names = controllerNames.containsKey(channel) ? controllerNames.get(channel) : new TreeSet();
-                lines.add(MessageFormat.format(Resource.getString("CONNECTIONS_CHANNEL"),
-                    new Object[] { channel.toString(), names.toString(), channels.get(channel).toString() }));
-            }
-            showList(Resource.getString("CONNECTIONS_TITLE"), "connectionsDialog", lines);
         });
     }
 

@@ -49,8 +49,19 @@ public class VolumeGroupMenuHandler extends AbstractActionMenuHandler
         final VolumeGroupInfo group = group();
         if (group == null)
             return;
-        Runnable job = () -> JobSupport.change(m_Parent, m_Facade,
-            () -> m_Facade.volumeOperation(operation, null, group.getVolumeGroupRef(), value), done);
+        Runnable job = new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.volumeOperation(operation, null, group.getVolumeGroupRef(), value);
+                    }
+                }, done);
+            }
+        };
         if (textKey == null)
             job.run();
         else
@@ -69,7 +80,13 @@ public class VolumeGroupMenuHandler extends AbstractActionMenuHandler
             if (group.getVolumeGroupRef().equals(all[i].getVolumeGroupRef()))
                 drives.add(all[i].getDriveRef());
         final DriveRef[] refs = (DriveRef[]) drives.toArray(new DriveRef[0]);
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(new DriveRequest(refs, DriveRequest.OP_LOCATE, 0)), null);
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
+            {
+                m_Facade.driveOperation(new DriveRequest(refs, DriveRequest.OP_LOCATE, 0));
+            }
+        }, null);
     }
 
     /** Volume Group > Change > Ownership > Controller A: every volume of the group moves to A. */
@@ -115,13 +132,21 @@ public class VolumeGroupMenuHandler extends AbstractActionMenuHandler
         if (group == null)
             return;
         final JList drives = VolumeJobs.unassignedDrives(m_Facade.getStorageArrayInfo());
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VG_ADD_CAPACITY_TITLE"), "addFreeCapacityDialog", () -> {
-            final Location[] chosen = VolumeJobs.chosen(drives);
-            JobSupport.change(m_Parent, m_Facade, () -> {
-                VolumeRequest request = new VolumeRequest(VolumeRequest.OP_GROUP_ADD_DRIVES, null, group.getVolumeGroupRef(), 0);
-                request.setDrives(chosen);
-                m_Facade.volumeOperation(request);
-            }, null);
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VG_ADD_CAPACITY_TITLE"), "addFreeCapacityDialog", new Runnable()
+        {
+            public void run()
+            {
+                final Location[] chosen = VolumeJobs.chosen(drives);
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        VolumeRequest request = new VolumeRequest(VolumeRequest.OP_GROUP_ADD_DRIVES, null, group.getVolumeGroupRef(), 0);
+                        request.setDrives(chosen);
+                        m_Facade.volumeOperation(request);
+                    }
+                }, null);
+            }
         });
         form.add("VG_ADD_CAPACITY_DRIVES", new JScrollPane(drives));
         drives.setName("drives");

@@ -16,7 +16,9 @@ import zaltevo.v0914api00.symbol.ControllerDescriptor;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.ControllerRequest;
 import zaltevo.v0914api00.symbol.DriveRef;
+import zaltevo.v0914api00.symbol.DriveReport;
 import zaltevo.v0914api00.symbol.DriveRequest;
+import zaltevo.v0914api00.symbol.FailureList;
 import zaltevo.v0914api00.symbol.FailureTypeEntry;
 import zaltevo.v0914api00.symbol.FeatureKey;
 import zaltevo.v0914api00.symbol.FirmwareImage;
@@ -46,7 +48,7 @@ import zaltevo.v0914api00.symbol.VolumeRequest;
  *  to the next path when a controller stops answering.
  *  <p>
  *  To add an operation: a public method that calls
- *  {@code perform(client -> client.someProcedure(...))}, and checkOK() on a
+ *  {@code perform(new Operation<T>() {...})}, and checkOK() on a
  *  ReturnCode result.
  *
  **************************************************************************/
@@ -95,7 +97,13 @@ public class StorageArrayFacade
    public StorageArrayFacade(SALinkPath[] paths) throws ManagementOperationFailedException
    {
       addLinkPaths(paths);
-      perform(c -> null);
+      perform(new Operation<Object>()
+      {
+         public Object run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return null;
+         }
+      });
    }
 
    //***********************************************************************
@@ -156,7 +164,13 @@ public class StorageArrayFacade
 
    public void reloadObjectGraph() throws ManagementOperationFailedException
    {
-      StorageArrayInfo info = perform(c -> new StorageArrayInfo(c.getSAData(), c.getStatusInfo(), c.getStorageArray()));
+      StorageArrayInfo info = perform(new Operation<StorageArrayInfo>()
+      {
+         public StorageArrayInfo run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return new StorageArrayInfo(c.getSAData(), c.getStatusInfo(), c.getStorageArray());
+         }
+      });
       StorageArrayInfo previous;
       synchronized (this)
       {
@@ -234,24 +248,28 @@ public class StorageArrayFacade
       {
          return;
       }
-      Thread thread = new Thread(() -> {
-         while (poller == Thread.currentThread())
+      Thread thread = new Thread(new Runnable()
+      {
+         public void run()
          {
-            try
+            while (poller == Thread.currentThread())
             {
-               Thread.sleep(POLL_INTERVAL_MS);
-               if (poller == Thread.currentThread())
+               try
                {
-                  reloadObjectGraph();
+                  Thread.sleep(POLL_INTERVAL_MS);
+                  if (poller == Thread.currentThread())
+                  {
+                     reloadObjectGraph();
+                  }
                }
-            }
-            catch (InterruptedException e)
-            {
-               return;
-            }
-            catch (ManagementOperationFailedException e)
-            {
-               Trace.println(79, "StorageArrayFacade: poll failed: " + e.getMessage());
+               catch (InterruptedException e)
+               {
+                  return;
+               }
+               catch (ManagementOperationFailedException e)
+               {
+                  Trace.println(79, "StorageArrayFacade: poll failed: " + e.getMessage());
+               }
             }
          }
       }, "StorageArrayFacade poll");
@@ -291,7 +309,13 @@ public class StorageArrayFacade
 
    public void setStorageArrayUserLabel(String label) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.setSAUserLabel(new UserLabel(label))), "set label");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setSAUserLabel(new UserLabel(label));
+         }
+      }), "set label");
    }
 
    //***********************************************************************
@@ -299,7 +323,13 @@ public class StorageArrayFacade
 
    public void startLocateStorageArray() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.startSALocate()), "start locate");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.startSALocate();
+         }
+      }), "start locate");
    }
 
    //***********************************************************************
@@ -307,7 +337,13 @@ public class StorageArrayFacade
 
    public void stopLocateStorageArray() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.stopSALocate()), "stop locate");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.stopSALocate();
+         }
+      }), "stop locate");
    }
 
    //***********************************************************************
@@ -320,7 +356,13 @@ public class StorageArrayFacade
 
    public ArrayEventList getEvents(long firstSequenceNumber) throws ManagementOperationFailedException
    {
-      return perform(c -> c.getEvents(firstSequenceNumber));
+      return perform(new Operation<ArrayEventList>()
+      {
+         public ArrayEventList run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getEvents(firstSequenceNumber);
+         }
+      });
    }
 
    //***********************************************************************
@@ -332,7 +374,13 @@ public class StorageArrayFacade
 
    public SAStatusInfo getStatusInfo() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getStatusInfo());
+      return perform(new Operation<SAStatusInfo>()
+      {
+         public SAStatusInfo run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getStatusInfo();
+         }
+      });
    }
 
    //***********************************************************************
@@ -348,7 +396,13 @@ public class StorageArrayFacade
       FirmwareImage image = new FirmwareImage();
       image.setData(data);
       image.setVersion(version);
-      checkOK(perform(c -> c.downloadFirmware(image)), "download firmware");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.downloadFirmware(image);
+         }
+      }), "download firmware");
    }
 
    //***********************************************************************
@@ -356,7 +410,13 @@ public class StorageArrayFacade
 
    public void activateControllerFirmware() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.activateFirmware()), "activate firmware");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.activateFirmware();
+         }
+      }), "activate firmware");
    }
 
    //***********************************************************************
@@ -371,7 +431,13 @@ public class StorageArrayFacade
    public void setMirrorWriteMode(String volume, boolean synchronous) throws ManagementOperationFailedException
    {
       RemoteMirrorRequest request = new RemoteMirrorRequest(new String[] { volume }, synchronous);
-      checkOK(perform(c -> c.setMirrorWriteMode(request)), "set mirror write mode");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setMirrorWriteMode(request);
+         }
+      }), "set mirror write mode");
    }
 
    //***********************************************************************
@@ -385,7 +451,13 @@ public class StorageArrayFacade
    public void checkMirrorOptimal(String volume) throws ManagementOperationFailedException
    {
       RemoteMirrorRequest request = new RemoteMirrorRequest(new String[] { volume }, false);
-      checkOK(perform(c -> c.checkMirrorOptimal(request)), "check mirror status");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.checkMirrorOptimal(request);
+         }
+      }), "check mirror status");
    }
 
    //***********************************************************************
@@ -399,7 +471,13 @@ public class StorageArrayFacade
    public void suspendMirrors(String[] primaries, boolean writeConsistency) throws ManagementOperationFailedException
    {
       RemoteMirrorRequest request = new RemoteMirrorRequest(primaries, writeConsistency);
-      checkOK(perform(c -> c.suspendMirrors(request)), "suspend mirrors");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.suspendMirrors(request);
+         }
+      }), "suspend mirrors");
    }
 
    //***********************************************************************
@@ -413,7 +491,13 @@ public class StorageArrayFacade
    public void resumeMirrors(String[] primaries, boolean writeConsistency) throws ManagementOperationFailedException
    {
       RemoteMirrorRequest request = new RemoteMirrorRequest(primaries, writeConsistency);
-      checkOK(perform(c -> c.resumeMirrors(request)), "resume mirrors");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.resumeMirrors(request);
+         }
+      }), "resume mirrors");
    }
 
    //***********************************************************************
@@ -426,7 +510,13 @@ public class StorageArrayFacade
 
    public void recreateSnapshot(String snapshot) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.recreateSnapshot(new UserLabel(snapshot))), "recreate snapshot");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.recreateSnapshot(new UserLabel(snapshot));
+         }
+      }), "recreate snapshot");
    }
 
    //***********************************************************************
@@ -438,7 +528,13 @@ public class StorageArrayFacade
 
    public AutoConfigCandidate[] getAutoConfigCandidates() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getAutoConfigCandidates()).getCandidates();
+      return perform(new Operation<AutoConfigCandidateList>()
+      {
+         public AutoConfigCandidateList run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getAutoConfigCandidates();
+         }
+      }).getCandidates();
    }
 
    //***********************************************************************
@@ -452,7 +548,13 @@ public class StorageArrayFacade
    public void autoConfigure(AutoConfigCandidate[] candidates) throws ManagementOperationFailedException
    {
       AutoConfigCandidateList list = new AutoConfigCandidateList(candidates);
-      checkOK(perform(c -> c.autoConfigure(list)), "automatic configuration");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.autoConfigure(list);
+         }
+      }), "automatic configuration");
    }
 
    //***********************************************************************
@@ -464,7 +566,13 @@ public class StorageArrayFacade
 
    public RLSResults getRLSResults() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getRLSResults());
+      return perform(new Operation<RLSResults>()
+      {
+         public RLSResults run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getRLSResults();
+         }
+      });
    }
 
    //***********************************************************************
@@ -477,7 +585,13 @@ public class StorageArrayFacade
 
    public void createVolume(VolumeCreationRequest request) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.createVolume(request)), "create volume");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.createVolume(request);
+         }
+      }), "create volume");
    }
 
    //***********************************************************************
@@ -495,7 +609,13 @@ public class StorageArrayFacade
       request.getDrive().setTrayId(tray);
       request.getDrive().setSlot(slot);
       request.setHotSpare(hotSpare);
-      checkOK(perform(c -> c.setHotSpare(request)), "set hot spare");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setHotSpare(request);
+         }
+      }), "set hot spare");
    }
 
    //***********************************************************************
@@ -503,7 +623,13 @@ public class StorageArrayFacade
 
    public StorageArraySettings getSASettings() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getSASettings());
+      return perform(new Operation<StorageArraySettings>()
+      {
+         public StorageArraySettings run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getSASettings();
+         }
+      });
    }
 
    //***********************************************************************
@@ -515,7 +641,13 @@ public class StorageArrayFacade
 
    public void setSASettings(StorageArraySettings settings) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.setSASettings(settings)), "change settings");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setSASettings(settings);
+         }
+      }), "change settings");
    }
 
    //***********************************************************************
@@ -530,7 +662,13 @@ public class StorageArrayFacade
       PasswordChange change = new PasswordChange();
       change.setCurrentPassword(currentPassword);
       change.setNewPassword(newPassword);
-      checkOK(perform(c -> c.setSAPassword(change)), "change password");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setSAPassword(change);
+         }
+      }), "change password");
    }
 
    //***********************************************************************
@@ -538,7 +676,13 @@ public class StorageArrayFacade
 
    public void setControllerClocks(long millis) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.setControllerClocks(new XDRlong(millis / 1000))), "set controller clocks");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setControllerClocks(new XDRlong(millis / 1000));
+         }
+      }), "set controller clocks");
    }
 
    //***********************************************************************
@@ -546,7 +690,13 @@ public class StorageArrayFacade
 
    public void silenceAlarm() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.silenceAlarm()), "silence alarm");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.silenceAlarm();
+         }
+      }), "silence alarm");
    }
 
    //***********************************************************************
@@ -560,7 +710,13 @@ public class StorageArrayFacade
    {
       FeatureKey key = new FeatureKey();
       key.setKeyData(keyData);
-      checkOK(perform(c -> c.enableFeature(key)), "enable feature");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.enableFeature(key);
+         }
+      }), "enable feature");
    }
 
    //***********************************************************************
@@ -572,7 +728,13 @@ public class StorageArrayFacade
 
    public void disablePremiumFeature(int capability) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.disableFeature(new XDRlong(capability))), "disable feature");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.disableFeature(new XDRlong(capability));
+         }
+      }), "disable feature");
    }
 
    //***********************************************************************
@@ -580,7 +742,13 @@ public class StorageArrayFacade
 
    public PerformanceStats getPerformanceStats() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getPerformanceStats());
+      return perform(new Operation<PerformanceStats>()
+      {
+         public PerformanceStats run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getPerformanceStats();
+         }
+      });
    }
 
    //***********************************************************************
@@ -588,7 +756,13 @@ public class StorageArrayFacade
 
    public FailureTypeEntry[] getFailures() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getFailures()).getFailures();
+      return perform(new Operation<FailureList>()
+      {
+         public FailureList run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getFailures();
+         }
+      }).getFailures();
    }
 
    //***********************************************************************
@@ -601,7 +775,13 @@ public class StorageArrayFacade
 
    public void volumeOperation(VolumeRequest request) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.volumeOperation(request)), "volume operation " + request.getOperation());
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.volumeOperation(request);
+         }
+      }), "volume operation " + request.getOperation());
    }
 
    //***********************************************************************
@@ -618,7 +798,13 @@ public class StorageArrayFacade
 
    public VolumeRequest getVolumeSettings(VolumeRef volume) throws ManagementOperationFailedException
    {
-      return perform(c -> c.getVolumeSettings(volume));
+      return perform(new Operation<VolumeRequest>()
+      {
+         public VolumeRequest run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getVolumeSettings(volume);
+         }
+      });
    }
 
    //***********************************************************************
@@ -633,7 +819,13 @@ public class StorageArrayFacade
       throws ManagementOperationFailedException
    {
       MappingRequest request = new MappingRequest(operation, label, target, value);
-      checkOK(perform(c -> c.mappingOperation(request)), "mapping operation " + operation);
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.mappingOperation(request);
+         }
+      }), "mapping operation " + operation);
    }
 
    //***********************************************************************
@@ -647,7 +839,13 @@ public class StorageArrayFacade
 
    public void controllerOperation(ControllerRequest request) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.controllerOperation(request)), "controller operation " + request.getOperation());
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.controllerOperation(request);
+         }
+      }), "controller operation " + request.getOperation());
    }
 
    //***********************************************************************
@@ -655,7 +853,13 @@ public class StorageArrayFacade
 
    public ControllerRequest getControllerSettings(ControllerRef controller) throws ManagementOperationFailedException
    {
-      return perform(c -> c.getControllerSettings(controller));
+      return perform(new Operation<ControllerRequest>()
+      {
+         public ControllerRequest run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getControllerSettings(controller);
+         }
+      });
    }
 
    //***********************************************************************
@@ -665,7 +869,13 @@ public class StorageArrayFacade
    {
       FirmwareImage image = new FirmwareImage();
       image.setData(data);
-      checkOK(perform(c -> c.downloadNVSRAM(image)), "download NVSRAM");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.downloadNVSRAM(image);
+         }
+      }), "download NVSRAM");
    }
 
    //***********************************************************************
@@ -673,7 +883,13 @@ public class StorageArrayFacade
 
    public void clearControllerFirmware() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.clearFirmware()), "clear firmware");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.clearFirmware();
+         }
+      }), "clear firmware");
    }
 
    //***********************************************************************
@@ -686,7 +902,13 @@ public class StorageArrayFacade
 
    public void driveOperation(DriveRequest request) throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.driveOperation(request)), "drive operation " + request.getOperation());
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.driveOperation(request);
+         }
+      }), "drive operation " + request.getOperation());
    }
 
    //***********************************************************************
@@ -694,7 +916,13 @@ public class StorageArrayFacade
 
    public String[] getDriveData(DriveRef[] drives) throws ManagementOperationFailedException
    {
-      return perform(c -> c.getDriveData(new DriveRequest(drives, 0, 0))).getLines();
+      return perform(new Operation<DriveReport>()
+      {
+         public DriveReport run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getDriveData(new DriveRequest(drives, 0, 0));
+         }
+      }).getLines();
    }
 
    //***********************************************************************
@@ -702,7 +930,13 @@ public class StorageArrayFacade
 
    public String[] getUnreadableSectors() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getUnreadableSectors()).getLines();
+      return perform(new Operation<DriveReport>()
+      {
+         public DriveReport run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getUnreadableSectors();
+         }
+      }).getLines();
    }
 
    //***********************************************************************
@@ -712,7 +946,13 @@ public class StorageArrayFacade
    {
       FirmwareImage image = new FirmwareImage();
       image.setData(data);
-      checkOK(perform(c -> c.downloadESMFirmware(image)), "download ESM firmware");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.downloadESMFirmware(image);
+         }
+      }), "download ESM firmware");
    }
 
    //***********************************************************************
@@ -720,7 +960,13 @@ public class StorageArrayFacade
 
    public String[] getPersistentReservations() throws ManagementOperationFailedException
    {
-      return perform(c -> c.getPersistentReservations()).getLines();
+      return perform(new Operation<DriveReport>()
+      {
+         public DriveReport run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.getPersistentReservations();
+         }
+      }).getLines();
    }
 
    //***********************************************************************
@@ -728,7 +974,13 @@ public class StorageArrayFacade
 
    public String[] captureState() throws ManagementOperationFailedException
    {
-      return perform(c -> c.captureState()).getLines();
+      return perform(new Operation<DriveReport>()
+      {
+         public DriveReport run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.captureState();
+         }
+      }).getLines();
    }
 
    //***********************************************************************
@@ -736,7 +988,13 @@ public class StorageArrayFacade
 
    public void resetConfiguration() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.resetConfiguration()), "reset configuration");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.resetConfiguration();
+         }
+      }), "reset configuration");
    }
 
    //***********************************************************************
@@ -744,7 +1002,13 @@ public class StorageArrayFacade
 
    public void setRLSBaseline() throws ManagementOperationFailedException
    {
-      checkOK(perform(c -> c.setRLSBaseline()), "set read link status baseline");
+      checkOK(perform(new Operation<ReturnCode>()
+      {
+         public ReturnCode run(SYMbolAPIClientV1 c) throws IOException, RPCError
+         {
+            return c.setRLSBaseline();
+         }
+      }), "set read link status baseline");
    }
 
    //***********************************************************************

@@ -144,7 +144,13 @@ class Executor
     // set storagesubsystem userLabel="...";
     void setStorageArrayLabel(String label) throws ScriptException
     {
-        perform(() -> m_Facade.setStorageArrayUserLabel(label));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.setStorageArrayUserLabel(label);
+            }
+        });
     }
 
     // create logicalDrive (drives=(...) RAIDLevel=n | array=n) userLabel="..." [capacity=n] [owner=a|b];
@@ -165,19 +171,37 @@ class Executor
         request.setLabel(label);
         request.setCapacity(capacity);
         request.setOwner(owner);
-        perform(() -> m_Facade.createVolume(request));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.createVolume(request);
+            }
+        });
     }
 
     // set drive [t,s] hotspare=true|false;
     void setHotSpare(int tray, int slot, boolean hotSpare) throws ScriptException
     {
-        perform(() -> m_Facade.setHotSpare(tray, slot, hotSpare));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.setHotSpare(tray, slot, hotSpare);
+            }
+        });
     }
 
     // set remoteMirror localLogicalDrive ["..."] writeMode=synchronous|asynchronous;
     void setMirrorWriteMode(String volume, boolean synchronous) throws ScriptException
     {
-        perform(() -> m_Facade.setMirrorWriteMode(volume, synchronous));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.setMirrorWriteMode(volume, synchronous);
+            }
+        });
     }
 
     // check remoteMirror localLogicalDrive ["..."] optimalStatus [timeout=n];
@@ -185,7 +209,13 @@ class Executor
     // answers; there is no waiting up to the time-out.
     void checkMirrorOptimal(String volume, int timeoutMinutes) throws ScriptException
     {
-        perform(() -> m_Facade.checkMirrorOptimal(volume));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.checkMirrorOptimal(volume);
+            }
+        });
     }
 
     // suspend|resume remoteMirror primary ["..."] | primaries [...] [writeConsistency=...];
@@ -195,18 +225,36 @@ class Executor
         names.copyInto(primaries);
         if (suspend)
         {
-            perform(() -> m_Facade.suspendMirrors(primaries, writeConsistency));
+            perform(new FacadeCall()
+            {
+                public void run() throws ManagementOperationFailedException
+                {
+                    m_Facade.suspendMirrors(primaries, writeConsistency);
+                }
+            });
         }
         else
         {
-            perform(() -> m_Facade.resumeMirrors(primaries, writeConsistency));
+            perform(new FacadeCall()
+            {
+                public void run() throws ManagementOperationFailedException
+                {
+                    m_Facade.resumeMirrors(primaries, writeConsistency);
+                }
+            });
         }
     }
 
     // recreate FlashCopy logicalDrive ["..."];
     void recreateSnapshot(String volume) throws ScriptException
     {
-        perform(() -> m_Facade.recreateSnapshot(volume));
+        perform(new FacadeCall()
+        {
+            public void run() throws ManagementOperationFailedException
+            {
+                m_Facade.recreateSnapshot(volume);
+            }
+        });
     }
 
     /** One facade call of a statement. */
