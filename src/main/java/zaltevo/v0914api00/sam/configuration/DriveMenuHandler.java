@@ -154,12 +154,22 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
         final DriveInfo[] drives = selectedDrives();
         if (drives.length == 0)
             return;
-        JobSupport.read(m_Parent, () -> m_Facade.getDriveData(refs(drives)), (String[] lines) -> {
-            StringBuilder text = new StringBuilder(MessageFormat.format(Resource.getString("DRIVE_PROPERTIES_TEXT"), new Object[] {
-                name(drives[0]), Resource.getString("DRIVE_TYPE_" + drives[0].getInterfaceType().getDriveType().getValue()) }));
-            for (int i = 0; i < lines.length; i++)
-                text.append('\n').append(lines[i]);
-            JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_PROPERTIES_DRIVE"), "driveProperties", text.toString());
+        JobSupport.read(m_Parent, new JobSupport.Read<String[]>()
+        {
+            public String[] read() throws Exception
+            {
+                return m_Facade.getDriveData(refs(drives));
+            }
+        }, new JobSupport.Show<String[]>()
+        {
+            public void show(String[] lines)
+            {
+                StringBuilder text = new StringBuilder(MessageFormat.format(Resource.getString("DRIVE_PROPERTIES_TEXT"), new Object[] {
+                    name(drives[0]), Resource.getString("DRIVE_TYPE_" + drives[0].getInterfaceType().getDriveType().getValue()) }));
+                for (int i = 0; i < lines.length; i++)
+                    text.append('\n').append(lines[i]);
+                JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_PROPERTIES_DRIVE"), "driveProperties", text.toString());
+            }
         });
     }
 
@@ -167,10 +177,20 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
     public void downloadDriveFirmware()
     {
         final DriveInfo[] drives = selectedDrives();
-        ControllerMenuHandler.chooseFile(m_Parent, "driveFirmwareChooser", (File file, byte[] data) -> {
-            final DriveRequest request = new DriveRequest(refs(drives), DriveRequest.OP_DOWNLOAD_FIRMWARE, 0);
-            request.setData(data);
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(request), null);
+        ControllerMenuHandler.chooseFile(m_Parent, "driveFirmwareChooser", new ControllerMenuHandler.FileJob()
+        {
+            public void run(File file, byte[] data)
+            {
+                final DriveRequest request = new DriveRequest(refs(drives), DriveRequest.OP_DOWNLOAD_FIRMWARE, 0);
+                request.setData(data);
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.driveOperation(request);
+                    }
+                }, null);
+            }
         });
     }
 
@@ -187,18 +207,26 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
                 final File file = chooser.getFile();
                 if (chooser.getResponse() != MessageBox.YES || file == null)
                     return;
-                JobSupport.change(m_Parent, m_Facade, () -> {
-                    String[] lines = m_Facade.getDriveData(refs(drives));
-                    try (Writer writer = new FileWriter(file))
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
                     {
-                        for (int i = 0; i < lines.length; i++)
-                            writer.write(lines[i] + System.getProperty("line.separator"));
+                        String[] lines = m_Facade.getDriveData(refs(drives));
+                        try (Writer writer = new FileWriter(file))
+                        {
+                            for (int i = 0; i < lines.length; i++)
+                                writer.write(lines[i] + System.getProperty("line.separator"));
+                        }
                     }
-                }, () -> {
-                    MessageBox box = new MessageBox(m_Parent, Resource.getString("MENU_ITEM_COLLECT_DRIVE_DATA"), MessageFormat.format(
-                        Resource.getString("DRIVE_DATA_SAVED"), new Object[] { file.getPath() }), 1, 4, 10);
-                    box.setName("messageBox");
-                    box.setVisible(true);
+                }, new Runnable()
+                {
+                    public void run()
+                    {
+                        MessageBox box = new MessageBox(m_Parent, Resource.getString("MENU_ITEM_COLLECT_DRIVE_DATA"), MessageFormat.format(
+                            Resource.getString("DRIVE_DATA_SAVED"), new Object[] { file.getPath() }), 1, 4, 10);
+                        box.setName("messageBox");
+                        box.setVisible(true);
+                    }
                 });
             }
         });
@@ -208,28 +236,48 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
     /** Advanced > Troubleshooting > Drive Channels: each drive channel with its devices and link errors (read link status). */
     public void showDriveChannelsDialog()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getRLSResults(), (RLSResults results) -> {
-            TreeMap<Integer, int[]> channels = new TreeMap<Integer, int[]>();   // channel -> {controllers, drives, errors}
-            count(channels, results.getControllers(), 0);
-            count(channels, results.getDrives(), 1);
-            StringBuilder text = new StringBuilder();
-            for (Integer channel : channels.keySet())
+        JobSupport.read(m_Parent, new JobSupport.Read<RLSResults>()
+        {
+            public RLSResults read() throws Exception
             {
-                int[] c = channels.get(channel);
-                text.append(MessageFormat.format(Resource.getString("DRIVE_CHANNEL_LINE"), new Object[] {
-                    channel.toString(), Integer.toString(c[0]), Integer.toString(c[1]), Integer.toString(c[2]),
-                    Resource.getString(c[2] == 0 ? "DRIVE_CHANNEL_OPTIMAL" : "DRIVE_CHANNEL_DEGRADED") })).append('\n');
+                return m_Facade.getRLSResults();
             }
-            JobSupport.showText(m_Parent, Resource.getString("MENU_DRIVE_CHANNELS"), "driveChannels", text.toString());
+        }, new JobSupport.Show<RLSResults>()
+        {
+            public void show(RLSResults results)
+            {
+                TreeMap<Integer, int[]> channels = new TreeMap<Integer, int[]>();   // channel -> {controllers, drives, errors}
+                count(channels, results.getControllers(), 0);
+                count(channels, results.getDrives(), 1);
+                StringBuilder text = new StringBuilder();
+                for (Integer channel : channels.keySet())
+                {
+                    int[] c = channels.get(channel);
+                    text.append(MessageFormat.format(Resource.getString("DRIVE_CHANNEL_LINE"), new Object[] {
+                        channel.toString(), Integer.toString(c[0]), Integer.toString(c[1]), Integer.toString(c[2]),
+                        Resource.getString(c[2] == 0 ? "DRIVE_CHANNEL_OPTIMAL" : "DRIVE_CHANNEL_DEGRADED") })).append('\n');
+                }
+                JobSupport.showText(m_Parent, Resource.getString("MENU_DRIVE_CHANNELS"), "driveChannels", text.toString());
+            }
         });
     }
 
     /** Advanced > Recovery > Unreadable Sectors: the sectors the array has recorded. */
     public void showUnreadableSectors()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getUnreadableSectors(), (String[] lines) -> {
-            String text = lines.length == 0 ? Resource.getString("DRIVE_NO_UNREADABLE_SECTORS") : String.join("\n", lines);
-            JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_UNREADABLE_SECTOR"), "unreadableSectors", text);
+        JobSupport.read(m_Parent, new JobSupport.Read<String[]>()
+        {
+            public String[] read() throws Exception
+            {
+                return m_Facade.getUnreadableSectors();
+            }
+        }, new JobSupport.Show<String[]>()
+        {
+            public void show(String[] lines)
+            {
+                String text = lines.length == 0 ? Resource.getString("DRIVE_NO_UNREADABLE_SECTORS") : String.join("\n", lines);
+                JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_UNREADABLE_SECTOR"), "unreadableSectors", text);
+            }
         });
     }
 
@@ -273,19 +321,34 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
     /** Starts a locate; its message (named "locateBox") stops it when closed. */
     private void locate(DriveRequest request, final String what)
     {
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(request), () -> {
-            final MessageBox box = new MessageBox(m_Parent, Resource.getString("LOCATE"),
-                MessageFormat.format(Resource.getString("DRIVE_LOCATE_TEXT"), new Object[] { what }), 1, 4, 10);
-            box.setName("locateBox");
-            box.addWindowListener(new WindowAdapter()
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
             {
-                public void windowClosed(WindowEvent e)
+                m_Facade.driveOperation(request);
+            }
+        }, new Runnable()
+        {
+            public void run()
+            {
+                final MessageBox box = new MessageBox(m_Parent, Resource.getString("LOCATE"),
+                    MessageFormat.format(Resource.getString("DRIVE_LOCATE_TEXT"), new Object[] { what }), 1, 4, 10);
+                box.setName("locateBox");
+                box.addWindowListener(new WindowAdapter()
                 {
-                    JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(
-                        new DriveRequest(new DriveRef[0], DriveRequest.OP_STOP_LOCATE, 0)), null);
-                }
-            });
-            box.setVisible(true);
+                    public void windowClosed(WindowEvent e)
+                    {
+                        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                        {
+                            public void run() throws Exception
+                            {
+                                m_Facade.driveOperation(new DriveRequest(new DriveRef[0], DriveRequest.OP_STOP_LOCATE, 0));
+                            }
+                        }, null);
+                    }
+                });
+                box.setVisible(true);
+            }
         });
     }
 
@@ -293,9 +356,13 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
     {
         final DriveInfo[] drives = selectedDrives();
         if (drives.length > 0)
-            JobSupport.change(m_Parent, m_Facade, () -> {
-                for (int i = 0; i < drives.length; i++)
-                    m_Facade.setHotSpare(drives[i].getPhysicalLocation().getTrayId(), drives[i].getPhysicalLocation().getSlot(), hotSpare);
+            JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+            {
+                public void run() throws Exception
+                {
+                    for (int i = 0; i < drives.length; i++)
+                        m_Facade.setHotSpare(drives[i].getPhysicalLocation().getTrayId(), drives[i].getPhysicalLocation().getSlot(), hotSpare);
+                }
             }, null);
     }
 
@@ -307,7 +374,19 @@ public class DriveMenuHandler extends AbstractActionMenuHandler
             return;
         ControllerMenuHandler.confirm(m_Parent, Resource.getString(titleKey),
             MessageFormat.format(Resource.getString(textKey), new Object[] { names(drives) }),
-            () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.driveOperation(new DriveRequest(refs(drives), operation, 0)), null));
+            new Runnable()
+            {
+                public void run()
+                {
+                    JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                    {
+                        public void run() throws Exception
+                        {
+                            m_Facade.driveOperation(new DriveRequest(refs(drives), operation, 0));
+                        }
+                    }, null);
+                }
+            });
     }
 
     /** Adds each device's channel, kind (0 controller, 1 drive) and link errors to the channel table. */

@@ -25,6 +25,8 @@ import zaltevo.v0914api00.symbol.VolumeGroup;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -53,6 +55,8 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Handler of the Storage Array menu jobs. Menu items reach its public no-argument job methods by
@@ -77,13 +81,25 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
     /** Storage Array > Locate > Storage Array: the array's indicator lights flash until Stop All Indications. */
     public void locateStorageArray()
     {
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.startLocateStorageArray(), null);
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
+            {
+                m_Facade.startLocateStorageArray();
+            }
+        }, null);
     }
 
     /** Storage Array > Locate > Stop All Indications. */
     public void stopAllIndications()
     {
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.stopLocateStorageArray(), null);
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
+            {
+                m_Facade.stopLocateStorageArray();
+            }
+        }, null);
     }
 
     /**
@@ -95,16 +111,30 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
     {
         final JComboBox raid = new JComboBox(new Integer[] { 5, 3, 1, 0 });
         final DecimalSpinBox[] spins = new DecimalSpinBox[4];
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_AUTO_CONFIG_TITLE"), "autoConfigDialog", () -> {
-            final String statement = "autoConfigure storagesubsystem RAIDLevel=" + raid.getSelectedItem()
-                + " arrayWidth=" + JobSupport.value(spins[0]) + " arrayCount=" + JobSupport.value(spins[1])
-                + " logicalDrivesPerGroupCount=" + JobSupport.value(spins[2])
-                + " hotSpareCount=" + JobSupport.value(spins[3]) + ";";
-            final StringWriter out = new StringWriter();
-            JobSupport.change(m_Parent, m_Facade, () -> new ScriptEngine(m_Facade, new StringReader(statement), out).execute(false), () -> {
-                if (out.toString().trim().length() > 0)
-                    new MessageBox(m_Parent, Resource.getString("SA_AUTO_CONFIG_TITLE"), out.toString().trim(), 18, 4, 10).setVisible(true);
-            });
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_AUTO_CONFIG_TITLE"), "autoConfigDialog", new Runnable()
+        {
+            public void run()
+            {
+                final String statement = "autoConfigure storagesubsystem RAIDLevel=" + raid.getSelectedItem()
+                    + " arrayWidth=" + JobSupport.value(spins[0]) + " arrayCount=" + JobSupport.value(spins[1])
+                    + " logicalDrivesPerGroupCount=" + JobSupport.value(spins[2])
+                    + " hotSpareCount=" + JobSupport.value(spins[3]) + ";";
+                final StringWriter out = new StringWriter();
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        new ScriptEngine(m_Facade, new StringReader(statement), out).execute(false);
+                    }
+                }, new Runnable()
+                {
+                    public void run()
+                    {
+                        if (out.toString().trim().length() > 0)
+                            new MessageBox(m_Parent, Resource.getString("SA_AUTO_CONFIG_TITLE"), out.toString().trim(), 18, 4, 10).setVisible(true);
+                    }
+                });
+            }
         });
         form.add("SA_AUTO_CONFIG_RAID", raid);
         spins[0] = form.add("SA_AUTO_CONFIG_WIDTH", JobSupport.spin(1, 30, 3));
@@ -130,10 +160,14 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
                 if (chooser.getResponse() != MessageBox.YES || file == null)
                     return;
                 final String script = configurationScript(m_Facade.getStorageArrayInfo());
-                JobSupport.change(m_Parent, m_Facade, () -> {
-                    try (Writer writer = new FileWriter(file))
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
                     {
-                        writer.write(script);
+                        try (Writer writer = new FileWriter(file))
+                        {
+                            writer.write(script);
+                        }
                     }
                 }, null);
             }
@@ -185,7 +219,13 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
             {
                 final File file = chooser.getFile();
                 if (chooser.getResponse() == MessageBox.YES && file != null)
-                    JobSupport.change(m_Parent, m_Facade, () -> m_Facade.enablePremiumFeature(Files.readAllBytes(file.toPath())), null);
+                    JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                    {
+                        public void run() throws Exception
+                        {
+                            m_Facade.enablePremiumFeature(Files.readAllBytes(file.toPath()));
+                        }
+                    }, null);
             }
         });
         chooser.setVisible(true);
@@ -200,10 +240,20 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
             if (all[i].getIsEnabled() || !all[i].getIsCompliant())
                 features.add(new Feature(all[i].getCapability().getValue()));
         final JComboBox choice = new JComboBox(features.toArray());
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_DISABLE_FEATURE_TITLE"), "disableFeatureDialog", () -> {
-            final Feature feature = (Feature) choice.getSelectedItem();
-            if (feature != null)
-                JobSupport.change(m_Parent, m_Facade, () -> m_Facade.disablePremiumFeature(feature.m_Capability), null);
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_DISABLE_FEATURE_TITLE"), "disableFeatureDialog", new Runnable()
+        {
+            public void run()
+            {
+                final Feature feature = (Feature) choice.getSelectedItem();
+                if (feature != null)
+                    JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                    {
+                        public void run() throws Exception
+                        {
+                            m_Facade.disablePremiumFeature(feature.m_Capability);
+                        }
+                    }, null);
+            }
         });
         form.add("SA_DISABLE_FEATURE", choice);
         form.open();
@@ -240,31 +290,45 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
      */
     public void startRecoveryGuru()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getFailures(), (final FailureTypeEntry[] failures) -> {
-            final JDialog dialog = new JDialog(m_Parent, Resource.getString("SA_RECOVERY_GURU_TITLE"));
-            dialog.setName("recoveryGuruDialog");
-            final StyledDetailedInfo details = new StyledDetailedInfo();
-            JTextPane text = new JTextPane(details.getStyleDocument());
-            text.setName("details");
-            text.setEditable(false);
-            DefaultListModel model = new DefaultListModel();
-            for (int i = 0; i < failures.length; i++)
-                model.addElement(failures[i].getDescription());
-            if (failures.length == 0)
-                model.addElement(Resource.getString("SA_RECOVERY_GURU_NO_FAILURES"));
-            final JList list = new JList(model);
-            list.setName("failures");
-            list.addListSelectionListener(e -> {
-                int i = list.getSelectedIndex();
-                if (i >= 0 && i < failures.length)
-                    details.buildInfo(failures[i], m_Facade);
-            });
-            dialog.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), new JScrollPane(text)));
-            if (failures.length > 0)
-                list.setSelectedIndex(0);
-            dialog.setSize(600, 300);
-            dialog.setLocationRelativeTo(m_Parent);
-            dialog.setVisible(true);
+        JobSupport.read(m_Parent, new JobSupport.Read<FailureTypeEntry[]>()
+        {
+            public FailureTypeEntry[] read() throws Exception
+            {
+                return m_Facade.getFailures();
+            }
+        }, new JobSupport.Show<FailureTypeEntry[]>()
+        {
+            public void show(final FailureTypeEntry[] failures)
+            {
+                final JDialog dialog = new JDialog(m_Parent, Resource.getString("SA_RECOVERY_GURU_TITLE"));
+                dialog.setName("recoveryGuruDialog");
+                final StyledDetailedInfo details = new StyledDetailedInfo();
+                JTextPane text = new JTextPane(details.getStyleDocument());
+                text.setName("details");
+                text.setEditable(false);
+                DefaultListModel model = new DefaultListModel();
+                for (int i = 0; i < failures.length; i++)
+                    model.addElement(failures[i].getDescription());
+                if (failures.length == 0)
+                    model.addElement(Resource.getString("SA_RECOVERY_GURU_NO_FAILURES"));
+                final JList list = new JList(model);
+                list.setName("failures");
+                list.addListSelectionListener(new ListSelectionListener()
+                {
+                    public void valueChanged(ListSelectionEvent e)
+                    {
+                        int i = list.getSelectedIndex();
+                        if (i >= 0 && i < failures.length)
+                            details.buildInfo(failures[i], m_Facade);
+                    }
+                });
+                dialog.getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), new JScrollPane(text)));
+                if (failures.length > 0)
+                    list.setSelectedIndex(0);
+                dialog.setSize(600, 300);
+                dialog.setLocationRelativeTo(m_Parent);
+                dialog.setVisible(true);
+            }
         });
     }
 
@@ -279,24 +343,46 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
         final JTable table = new JTable();
         table.setName("figures");
         final JLabel time = new JLabel(" ");
-        final Runnable update = () -> JobSupport.read(m_Parent, () -> m_Facade.getPerformanceStats(), (PerformanceStats stats) -> {
-            PerformanceEntry[] entries = stats.getEntries();
-            Object[][] rows = new Object[entries.length][];
-            for (int i = 0; i < entries.length; i++)
-                rows[i] = new Object[] { entries[i].getDevice(), entries[i].getTotalIOs(), entries[i].getReadPercentage(),
-                    entries[i].getCacheHitPercentage(), entries[i].getCurrentKBps(), entries[i].getMaximumKBps() };
-            table.setModel(new javax.swing.table.DefaultTableModel(rows, columns));
-            time.setText(DateFormat.getDateTimeInstance().format(new Date(stats.getPollTime() * 1000)));
-            if (!dialog.isVisible())
+        final Runnable update = new Runnable()
+        {
+            public void run()
             {
-                dialog.pack();
-                dialog.setLocationRelativeTo(m_Parent);
-                dialog.setVisible(true);
+                JobSupport.read(m_Parent, new JobSupport.Read<PerformanceStats>()
+                {
+                    public PerformanceStats read() throws Exception
+                    {
+                        return m_Facade.getPerformanceStats();
+                    }
+                }, new JobSupport.Show<PerformanceStats>()
+                {
+                    public void show(PerformanceStats stats)
+                    {
+                        PerformanceEntry[] entries = stats.getEntries();
+                        Object[][] rows = new Object[entries.length][];
+                        for (int i = 0; i < entries.length; i++)
+                            rows[i] = new Object[] { entries[i].getDevice(), entries[i].getTotalIOs(), entries[i].getReadPercentage(),
+                                entries[i].getCacheHitPercentage(), entries[i].getCurrentKBps(), entries[i].getMaximumKBps() };
+                        table.setModel(new javax.swing.table.DefaultTableModel(rows, columns));
+                        time.setText(DateFormat.getDateTimeInstance().format(new Date(stats.getPollTime() * 1000)));
+                        if (!dialog.isVisible())
+                        {
+                            dialog.pack();
+                            dialog.setLocationRelativeTo(m_Parent);
+                            dialog.setVisible(true);
+                        }
+                    }
+                });
             }
-        });
+        };
         JButton updateButton = new JButton(Resource.getString("SA_PERF_UPDATE"));
         updateButton.setName("update");
-        updateButton.addActionListener(e -> update.run());
+        updateButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                update.run();
+            }
+        });
         JPanel south = new JPanel(new FlowLayout(FlowLayout.LEFT));
         south.add(updateButton);
         south.add(time);
@@ -311,16 +397,26 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
         final JPasswordField current = new JPasswordField(16);
         final JPasswordField next = new JPasswordField(16);
         final JPasswordField confirm = new JPasswordField(16);
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_PASSWORD_TITLE"), "passwordDialog", () -> {
-            final String newPassword = new String(next.getPassword());
-            if (!newPassword.equals(new String(confirm.getPassword())))
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_PASSWORD_TITLE"), "passwordDialog", new JobSupport.Ok()
+        {
+            public boolean ok()
             {
-                new MessageBox(m_Parent, Resource.getString("SA_PASSWORD_TITLE"), Resource.getString("SA_PASSWORD_MISMATCH"), 18, 4, 10).setVisible(true);
-                return false;
+                final String newPassword = new String(next.getPassword());
+                if (!newPassword.equals(new String(confirm.getPassword())))
+                {
+                    new MessageBox(m_Parent, Resource.getString("SA_PASSWORD_TITLE"), Resource.getString("SA_PASSWORD_MISMATCH"), 18, 4, 10).setVisible(true);
+                    return false;
+                }
+                final String currentPassword = new String(current.getPassword());
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.setPassword(currentPassword, newPassword);
+                    }
+                }, null);
+                return true;
             }
-            final String currentPassword = new String(current.getPassword());
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.setPassword(currentPassword, newPassword), null);
-            return true;
         });
         form.add("SA_PASSWORD_CURRENT", current);
         form.add("SA_PASSWORD_NEW", next);
@@ -337,105 +433,207 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
     /** Reads the array's settings, shows the form, and on OK writes the changed settings. */
     private void editSettings(final String titleKey, final String name, final SettingsForm fields)
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getSASettings(), (final StorageArraySettings settings) -> {
-            final Runnable[] apply = new Runnable[1];
-            JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString(titleKey), name, () -> {
-                apply[0].run();
-                JobSupport.change(m_Parent, m_Facade, () -> m_Facade.setSASettings(settings), null);
-            });
-            apply[0] = fields.fill(form, settings);
-            form.open();
+        JobSupport.read(m_Parent, new JobSupport.Read<StorageArraySettings>()
+        {
+            public StorageArraySettings read() throws Exception
+            {
+                return m_Facade.getSASettings();
+            }
+        }, new JobSupport.Show<StorageArraySettings>()
+        {
+            public void show(final StorageArraySettings settings)
+            {
+                final Runnable[] apply = new Runnable[1];
+                JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString(titleKey), name, new Runnable()
+                {
+                    public void run()
+                    {
+                        apply[0].run();
+                        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                        {
+                            public void run() throws Exception
+                            {
+                                m_Facade.setSASettings(settings);
+                            }
+                        }, null);
+                    }
+                });
+                apply[0] = fields.fill(form, settings);
+                form.open();
+            }
         });
     }
 
     /** Storage Array > Change > Default Host Type. */
     public void setDefaultHostOSType()
     {
-        editSettings("SA_HOST_TYPE_TITLE", "hostTypeDialog", (form, s) -> {
-            final JComboBox types = form.add("SA_HOST_TYPE", new JComboBox(s.getHostTypes()));
-            types.setSelectedIndex(s.getDefaultHostType());
-            return () -> s.setDefaultHostType(types.getSelectedIndex());
+        editSettings("SA_HOST_TYPE_TITLE", "hostTypeDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final JComboBox types = form.add("SA_HOST_TYPE", new JComboBox(s.getHostTypes()));
+                types.setSelectedIndex(s.getDefaultHostType());
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        s.setDefaultHostType(types.getSelectedIndex());
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Change > Tray Order: Up moves the selected tray one place up. */
     public void setTrayOrder()
     {
-        editSettings("SA_TRAY_ORDER_TITLE", "trayOrderDialog", (form, s) -> {
-            final DefaultListModel model = new DefaultListModel();
-            for (int i = 0; i < s.getTrayOrder().length; i++)
-                model.addElement(s.getTrayOrder()[i]);
-            final JList list = form.add("SA_TRAY_ORDER", new JList(model));
-            JButton up = form.add("SA_TRAY_ORDER_UP", new JButton(Resource.getString("SA_TRAY_ORDER_UP")));
-            up.addActionListener(e -> {
-                int i = list.getSelectedIndex();
-                if (i > 0)
+        editSettings("SA_TRAY_ORDER_TITLE", "trayOrderDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final DefaultListModel model = new DefaultListModel();
+                for (int i = 0; i < s.getTrayOrder().length; i++)
+                    model.addElement(s.getTrayOrder()[i]);
+                final JList list = form.add("SA_TRAY_ORDER", new JList(model));
+                JButton up = form.add("SA_TRAY_ORDER_UP", new JButton(Resource.getString("SA_TRAY_ORDER_UP")));
+                up.addActionListener(new ActionListener()
                 {
-                    model.add(i - 1, model.remove(i));
-                    list.setSelectedIndex(i - 1);
-                }
-            });
-            return () -> {
-                int[] order = new int[model.size()];
-                for (int i = 0; i < order.length; i++)
-                    order[i] = ((Integer) model.get(i)).intValue();
-                s.setTrayOrder(order);
-            };
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        int i = list.getSelectedIndex();
+                        if (i > 0)
+                        {
+                            model.add(i - 1, model.remove(i));
+                            list.setSelectedIndex(i - 1);
+                        }
+                    }
+                });
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        int[] order = new int[model.size()];
+                        for (int i = 0; i < order.length; i++)
+                            order[i] = ((Integer) model.get(i)).intValue();
+                        s.setTrayOrder(order);
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Change > Cache Settings: cache block size, start and stop flushing. */
     public void changeCacheSettings()
     {
-        editSettings("SA_CACHE_TITLE", "cacheSettingsDialog", (form, s) -> {
-            final JComboBox block = form.add("SA_CACHE_BLOCK_SIZE", new JComboBox(new Integer[] { 4, 16 }));
-            block.setSelectedItem(s.getCacheBlockSize());
-            final DecimalSpinBox start = form.add("SA_CACHE_FLUSH_START", JobSupport.spin(0, 100, s.getCacheFlushStart()));
-            final DecimalSpinBox stop = form.add("SA_CACHE_FLUSH_STOP", JobSupport.spin(0, 100, s.getCacheFlushStop()));
-            return () -> {
-                s.setCacheBlockSize(((Integer) block.getSelectedItem()).intValue());
-                s.setCacheFlushStart(JobSupport.value(start));
-                s.setCacheFlushStop(JobSupport.value(stop));
-            };
+        editSettings("SA_CACHE_TITLE", "cacheSettingsDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final JComboBox block = form.add("SA_CACHE_BLOCK_SIZE", new JComboBox(new Integer[] { 4, 16 }));
+                block.setSelectedItem(s.getCacheBlockSize());
+                final DecimalSpinBox start = form.add("SA_CACHE_FLUSH_START", JobSupport.spin(0, 100, s.getCacheFlushStart()));
+                final DecimalSpinBox stop = form.add("SA_CACHE_FLUSH_STOP", JobSupport.spin(0, 100, s.getCacheFlushStop()));
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        s.setCacheBlockSize(((Integer) block.getSelectedItem()).intValue());
+                        s.setCacheFlushStart(JobSupport.value(start));
+                        s.setCacheFlushStop(JobSupport.value(stop));
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Change > Media Scan: the days one scan of all volumes takes. */
     public void changeMediaScanSettings()
     {
-        editSettings("SA_MEDIA_SCAN_TITLE", "mediaScanDialog", (form, s) -> {
-            final DecimalSpinBox days = form.add("SA_MEDIA_SCAN_DURATION", JobSupport.spin(1, 30, s.getMediaScanDuration()));
-            return () -> s.setMediaScanDuration(JobSupport.value(days));
+        editSettings("SA_MEDIA_SCAN_TITLE", "mediaScanDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final DecimalSpinBox days = form.add("SA_MEDIA_SCAN_DURATION", JobSupport.spin(1, 30, s.getMediaScanDuration()));
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        s.setMediaScanDuration(JobSupport.value(days));
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Change > Failover Alert Delay, in minutes. */
     public void changeFailoverAlertDelay()
     {
-        editSettings("SA_FAILOVER_TITLE", "failoverAlertDelayDialog", (form, s) -> {
-            final DecimalSpinBox minutes = form.add("SA_FAILOVER_DELAY", JobSupport.spin(0, 60, s.getFailoverAlertDelay()));
-            return () -> s.setFailoverAlertDelay(JobSupport.value(minutes));
+        editSettings("SA_FAILOVER_TITLE", "failoverAlertDelayDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final DecimalSpinBox minutes = form.add("SA_FAILOVER_DELAY", JobSupport.spin(0, 60, s.getFailoverAlertDelay()));
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        s.setFailoverAlertDelay(JobSupport.value(minutes));
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Change > Controller Tray ID. */
     public void changeControllerTrayId()
     {
-        editSettings("SA_TRAY_ID_TITLE", "controllerTrayIdDialog", (form, s) -> {
-            final DecimalSpinBox id = form.add("SA_TRAY_ID", JobSupport.spin(0, 99, s.getControllerTrayId()));
-            return () -> s.setControllerTrayId(JobSupport.value(id));
+        editSettings("SA_TRAY_ID_TITLE", "controllerTrayIdDialog", new SettingsForm()
+        {
+            public Runnable fill(JobSupport.Form form, final StorageArraySettings s)
+            {
+                final DecimalSpinBox id = form.add("SA_TRAY_ID", JobSupport.spin(0, 99, s.getControllerTrayId()));
+                return new Runnable()
+                {
+                    public void run()
+                    {
+                        s.setControllerTrayId(JobSupport.value(id));
+                    }
+                };
+            }
         });
     }
 
     /** Storage Array > Manage Alarm: shows whether the alarm sounds; Silence mutes it. */
     public void manageAlarm()
     {
-        JobSupport.read(m_Parent, () -> { m_Facade.reloadObjectGraph(); return m_Facade.getStorageArrayInfo(); }, (StorageArrayInfo info) -> {
-            int state = info.getAlarms().length > 0 ? info.getAlarms()[0].getState() : 0;
-            JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_ALARM_TITLE"), "manageAlarmDialog",
-                () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.silenceAlarm(), null));
-            form.add("SA_ALARM_STATE", new JLabel(Resource.getString("SA_ALARM_STATE_" + state)));
-            form.open();
+        JobSupport.read(m_Parent, new JobSupport.Read<StorageArrayInfo>()
+        {
+            public StorageArrayInfo read() throws Exception
+            {
+                m_Facade.reloadObjectGraph();
+                return m_Facade.getStorageArrayInfo();
+            }
+        }, new JobSupport.Show<StorageArrayInfo>()
+        {
+            public void show(StorageArrayInfo info)
+            {
+                int state = info.getAlarms().length > 0 ? info.getAlarms()[0].getState() : 0;
+                JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_ALARM_TITLE"), "manageAlarmDialog", new Runnable()
+                {
+                    public void run()
+                    {
+                        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                        {
+                            public void run() throws Exception
+                            {
+                                m_Facade.silenceAlarm();
+                            }
+                        }, null);
+                    }
+                });
+                form.add("SA_ALARM_STATE", new JLabel(Resource.getString("SA_ALARM_STATE_" + state)));
+                form.open();
+            }
         });
     }
 
@@ -443,9 +641,19 @@ public class StorageArrayMenuHandler extends AbstractActionMenuHandler
     public void renameStorageArray()
     {
         final JTextField name = new JTextField(new FixedLengthDocument(30), m_Facade.getStorageArrayInfo().getUserLabel(), 20);
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_RENAME_TITLE"), "renameDialog", () -> {
-            final String label = name.getText().trim();
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.setStorageArrayUserLabel(label), null);
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("SA_RENAME_TITLE"), "renameDialog", new Runnable()
+        {
+            public void run()
+            {
+                final String label = name.getText().trim();
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.setStorageArrayUserLabel(label);
+                    }
+                }, null);
+            }
         });
         form.add("SA_RENAME_NAME", name);
         form.open();
