@@ -16,6 +16,8 @@ import zaltevo.v0914api00.symbol.RLSResults;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -57,17 +59,44 @@ public class AdvancedMenuHandler extends AbstractActionMenuHandler
     /** Advanced > Maintenance > Download > ESM Firmware: a firmware file goes to the ESMs of the drive trays. */
     public void downloadESMFirmware()
     {
-        ControllerMenuHandler.chooseFile(m_Parent, "esmFirmwareChooser", (File file, byte[] data) ->
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.downloadESMFirmware(data),
-                () -> message("MENU_ITEM_DOWNLOAD_ESMS", Resource.getString("ADV_ESM_FIRMWARE_SENT"))));
+        ControllerMenuHandler.chooseFile(m_Parent, "esmFirmwareChooser", new ControllerMenuHandler.FileJob()
+        {
+            public void run(File file, final byte[] data)
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.downloadESMFirmware(data);
+                    }
+                }, new Runnable()
+                {
+                    public void run()
+                    {
+                        message("MENU_ITEM_DOWNLOAD_ESMS", Resource.getString("ADV_ESM_FIRMWARE_SENT"));
+                    }
+                });
+            }
+        });
     }
 
     /** Advanced > Maintenance > Persistent Reservations: the reservations hosts hold on volumes. */
     public void getPersistentReservations()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getPersistentReservations(), (String[] lines) ->
-            JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_PERSISTENT_RESERVATIONS"), "persistentReservations",
-                lines.length == 0 ? Resource.getString("ADV_NO_RESERVATIONS") : String.join("\n", lines)));
+        JobSupport.read(m_Parent, new JobSupport.Read<String[]>()
+        {
+            public String[] read() throws Exception
+            {
+                return m_Facade.getPersistentReservations();
+            }
+        }, new JobSupport.Show<String[]>()
+        {
+            public void show(String[] lines)
+            {
+                JobSupport.showText(m_Parent, Resource.getString("MENU_ITEM_PERSISTENT_RESERVATIONS"), "persistentReservations",
+                    lines.length == 0 ? Resource.getString("ADV_NO_RESERVATIONS") : String.join("\n", lines));
+            }
+        });
     }
 
     /**
@@ -76,29 +105,59 @@ public class AdvancedMenuHandler extends AbstractActionMenuHandler
      */
     public void gatherSupportData()
     {
-        saveFile("supportDataChooser", "zip", "ADV_ZIP_FILES", (File file) ->
-            JobSupport.read(m_Parent, () -> new SupportBundleCollector(m_Facade).createSupportBundle(file), (Integer code) -> {
-                if (code.intValue() == SupportBundleCollectionService.RETURN_CODE_OK)
-                    message("MENU_ITEM_GATHER_SUPPORT_DATA", MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { file.getPath() }));
-                else
-                    new MessageBox(m_Parent, SamResource.getGlobalString("ERROR"), MessageFormat.format(Resource.getString("ADV_NOT_SAVED"),
-                        new Object[] { file.getPath() }), 18, 4, 10).setVisible(true);
-            }));
+        saveFile("supportDataChooser", "zip", "ADV_ZIP_FILES", new SaveJob()
+        {
+            public void run(final File file)
+            {
+                JobSupport.read(m_Parent, new JobSupport.Read<Integer>()
+                {
+                    public Integer read() throws Exception
+                    {
+                        return new SupportBundleCollector(m_Facade).createSupportBundle(file);
+                    }
+                }, new JobSupport.Show<Integer>()
+                {
+                    public void show(Integer code)
+                    {
+                        if (code.intValue() == SupportBundleCollectionService.RETURN_CODE_OK)
+                            message("MENU_ITEM_GATHER_SUPPORT_DATA", MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { file.getPath() }));
+                        else
+                            new MessageBox(m_Parent, SamResource.getGlobalString("ERROR"), MessageFormat.format(Resource.getString("ADV_NOT_SAVED"),
+                                new Object[] { file.getPath() }), 18, 4, 10).setVisible(true);
+                    }
+                });
+            }
+        });
     }
 
     /** Advanced > Troubleshooting > Capture State: the controllers' state information into a text file. */
     public void stateCapture()
     {
-        saveFile("stateCaptureChooser", "txt", "ADV_TEXT_FILES", (File file) ->
-            JobSupport.read(m_Parent, () -> {
-                String[] lines = m_Facade.captureState();
-                try (Writer writer = new FileWriter(file))
+        saveFile("stateCaptureChooser", "txt", "ADV_TEXT_FILES", new SaveJob()
+        {
+            public void run(final File file)
+            {
+                JobSupport.read(m_Parent, new JobSupport.Read<File>()
                 {
-                    writer.write(String.join("\n", lines) + "\n");
-                }
-                return file;
-            }, (File saved) -> message("MENU_ITEM_STATE_CAPTURE",
-                MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { saved.getPath() }))));
+                    public File read() throws Exception
+                    {
+                        String[] lines = m_Facade.captureState();
+                        try (Writer writer = new FileWriter(file))
+                        {
+                            writer.write(String.join("\n", lines) + "\n");
+                        }
+                        return file;
+                    }
+                }, new JobSupport.Show<File>()
+                {
+                    public void show(File saved)
+                    {
+                        message("MENU_ITEM_STATE_CAPTURE",
+                            MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { saved.getPath() }));
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -108,38 +167,104 @@ public class AdvancedMenuHandler extends AbstractActionMenuHandler
      */
     public void readLinkStatusDiagnostics()
     {
-        JobSupport.read(m_Parent, () -> readLinkStatus(), (RLSInfo info) -> {
-            final JDialog dialog = new JDialog(m_Parent, Resource.getString("MENU_ITEM_RUN_READ_LINK_STATUS"));
-            dialog.setName("readLinkStatusDialog");
-            final JTable table = new JTable();
-            table.setName("rlsTable");
-            final RLSInfo[] shown = { info };
-            fill(table, info);
-            JButton baseline = button("baselineButton", "ADV_RLS_BASELINE");
-            baseline.addActionListener(e -> ControllerMenuHandler.confirm(dialog, Resource.getString("ADV_RLS_BASELINE"),
-                Resource.getString("ADV_RLS_BASELINE_CONFIRM"), () ->
-                    JobSupport.change(dialog, m_Facade, () -> m_Facade.setRLSBaseline(), () -> rerun(dialog, table, shown))));
-            JButton run = button("runButton", "ADV_RLS_RUN");
-            run.addActionListener(e -> rerun(dialog, table, shown));
-            JButton save = button("saveButton", "ADV_RLS_SAVE");
-            save.addActionListener(e -> saveFile("rlsChooser", "csv", "ADV_CSV_FILES", (File file) ->
-                JobSupport.read(dialog, () -> {
-                    new RLSCSVWriter(shown[0], file).write();
-                    return file;
-                }, (File saved) -> message("ADV_RLS_SAVE",
-                    MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { saved.getPath() })))));
-            JButton close = button("closeButton", "CLOSE");
-            close.addActionListener(e -> dialog.dispose());
-            JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 12, 8));
-            buttons.add(baseline);
-            buttons.add(run);
-            buttons.add(save);
-            buttons.add(close);
-            dialog.getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
-            dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-            dialog.pack();
-            dialog.setLocationRelativeTo(m_Parent);
-            dialog.setVisible(true);
+        JobSupport.read(m_Parent, new JobSupport.Read<RLSInfo>()
+        {
+            public RLSInfo read() throws Exception
+            {
+                return readLinkStatus();
+            }
+        }, new JobSupport.Show<RLSInfo>()
+        {
+            public void show(RLSInfo info)
+            {
+                final JDialog dialog = new JDialog(m_Parent, Resource.getString("MENU_ITEM_RUN_READ_LINK_STATUS"));
+                dialog.setName("readLinkStatusDialog");
+                final JTable table = new JTable();
+                table.setName("rlsTable");
+                final RLSInfo[] shown = { info };
+                fill(table, info);
+                JButton baseline = button("baselineButton", "ADV_RLS_BASELINE");
+                baseline.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        ControllerMenuHandler.confirm(dialog, Resource.getString("ADV_RLS_BASELINE"),
+                            Resource.getString("ADV_RLS_BASELINE_CONFIRM"), new Runnable()
+                        {
+                            public void run()
+                            {
+                                JobSupport.change(dialog, m_Facade, new JobSupport.Op()
+                                {
+                                    public void run() throws Exception
+                                    {
+                                        m_Facade.setRLSBaseline();
+                                    }
+                                }, new Runnable()
+                                {
+                                    public void run()
+                                    {
+                                        rerun(dialog, table, shown);
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+                JButton run = button("runButton", "ADV_RLS_RUN");
+                run.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        rerun(dialog, table, shown);
+                    }
+                });
+                JButton save = button("saveButton", "ADV_RLS_SAVE");
+                save.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        saveFile("rlsChooser", "csv", "ADV_CSV_FILES", new SaveJob()
+                        {
+                            public void run(final File file)
+                            {
+                                JobSupport.read(dialog, new JobSupport.Read<File>()
+                                {
+                                    public File read() throws Exception
+                                    {
+                                        new RLSCSVWriter(shown[0], file).write();
+                                        return file;
+                                    }
+                                }, new JobSupport.Show<File>()
+                                {
+                                    public void show(File saved)
+                                    {
+                                        message("ADV_RLS_SAVE",
+                                            MessageFormat.format(Resource.getString("ADV_SAVED"), new Object[] { saved.getPath() }));
+                                    }
+                                });
+                            }
+                        });
+                    }
+                });
+                JButton close = button("closeButton", "CLOSE");
+                close.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        dialog.dispose();
+                    }
+                });
+                JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 12, 8));
+                buttons.add(baseline);
+                buttons.add(run);
+                buttons.add(save);
+                buttons.add(close);
+                dialog.getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+                dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+                dialog.pack();
+                dialog.setLocationRelativeTo(m_Parent);
+                dialog.setVisible(true);
+            }
         });
     }
 
@@ -151,7 +276,19 @@ public class AdvancedMenuHandler extends AbstractActionMenuHandler
     {
         ControllerMenuHandler.confirm(m_Parent, Resource.getString("MENU_ITEM_RESET_CONFIGURATION"),
             MessageFormat.format(Resource.getString("ADV_RESET_CONFIG_CONFIRM"), new Object[] { m_Facade.getStorageArrayInfo().getUserAssignedLabel() }),
-            () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.resetConfiguration(), null));
+            new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.resetConfiguration();
+                    }
+                }, null);
+            }
+        });
     }
 
     // ---------------------------------------------------------------- helpers
@@ -165,9 +302,19 @@ public class AdvancedMenuHandler extends AbstractActionMenuHandler
 
     private void rerun(JDialog dialog, final JTable table, final RLSInfo[] shown)
     {
-        JobSupport.read(dialog, () -> readLinkStatus(), (RLSInfo info) -> {
-            shown[0] = info;
-            fill(table, info);
+        JobSupport.read(dialog, new JobSupport.Read<RLSInfo>()
+        {
+            public RLSInfo read() throws Exception
+            {
+                return readLinkStatus();
+            }
+        }, new JobSupport.Show<RLSInfo>()
+        {
+            public void show(RLSInfo info)
+            {
+                shown[0] = info;
+                fill(table, info);
+            }
         });
     }
 

@@ -56,21 +56,37 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
      */
     public void setControllerClocks()
     {
-        JobSupport.read(m_Parent, () -> m_Facade.getSASettings(), (StorageArraySettings settings) -> {
-            DateFormat format = DateFormat.getDateTimeInstance();
-            final MessageBox box = new MessageBox(m_Parent, Resource.getString("SA_CLOCKS_TITLE"),
-                MessageFormat.format(Resource.getString("SA_CLOCKS_CONFIRM"), new Object[] {
-                    format.format(new Date(settings.getControllerClock() * 1000)), format.format(new Date()) }), 3, 8, 10);
-            box.setName("setClocksBox");
-            box.addWindowListener(new WindowAdapter()
+        JobSupport.read(m_Parent, new JobSupport.Read<StorageArraySettings>()
+        {
+            public StorageArraySettings read() throws Exception
             {
-                public void windowClosed(WindowEvent e)
+                return m_Facade.getSASettings();
+            }
+        }, new JobSupport.Show<StorageArraySettings>()
+        {
+            public void show(StorageArraySettings settings)
+            {
+                DateFormat format = DateFormat.getDateTimeInstance();
+                final MessageBox box = new MessageBox(m_Parent, Resource.getString("SA_CLOCKS_TITLE"),
+                    MessageFormat.format(Resource.getString("SA_CLOCKS_CONFIRM"), new Object[] {
+                        format.format(new Date(settings.getControllerClock() * 1000)), format.format(new Date()) }), 3, 8, 10);
+                box.setName("setClocksBox");
+                box.addWindowListener(new WindowAdapter()
                 {
-                    if (box.getResponse() == MessageBox.YES)
-                        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.setControllerClocks(System.currentTimeMillis()), null);
-                }
-            });
-            box.setVisible(true);
+                    public void windowClosed(WindowEvent e)
+                    {
+                        if (box.getResponse() == MessageBox.YES)
+                            JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                            {
+                                public void run() throws Exception
+                                {
+                                    m_Facade.setControllerClocks(System.currentTimeMillis());
+                                }
+                            }, null);
+                    }
+                });
+                box.setVisible(true);
+            }
         });
     }
 
@@ -112,7 +128,13 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
             return;
         final ControllerRequest request = new ControllerRequest(controller.getControllerRef(), ControllerRequest.OP_SET_MODE, 0);
         request.setMode(new ControllerRedundancyMode(ControllerRedundancyMode.CTRL_REDUNDANCY_MODE_DUPLEX));
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.controllerOperation(request), null);
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
+            {
+                m_Facade.controllerOperation(request);
+            }
+        }, null);
     }
 
     /** Controller > Change > Preferred Loop ID: a form with the current ID (0-125). */
@@ -121,12 +143,28 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
         final ControllerInfo controller = selectedController();
         if (controller == null)
             return;
-        JobSupport.read(m_Parent, () -> m_Facade.getControllerSettings(controller.getControllerRef()), (ControllerRequest settings) -> {
-            final DecimalSpinBox[] spin = new DecimalSpinBox[1];
-            JobSupport.Form form = new JobSupport.Form(m_Parent, title("CTL_LOOP_ID_TITLE", controller), "loopIdDialog",
-                () -> operate(controller, ControllerRequest.OP_SET_LOOP_ID, JobSupport.value(spin[0]), null));
-            spin[0] = form.add("CTL_LOOP_ID", JobSupport.spin(0, 125, settings.getValue()));
-            form.open();
+        JobSupport.read(m_Parent, new JobSupport.Read<ControllerRequest>()
+        {
+            public ControllerRequest read() throws Exception
+            {
+                return m_Facade.getControllerSettings(controller.getControllerRef());
+            }
+        }, new JobSupport.Show<ControllerRequest>()
+        {
+            public void show(ControllerRequest settings)
+            {
+                final DecimalSpinBox[] spin = new DecimalSpinBox[1];
+                JobSupport.Form form = new JobSupport.Form(m_Parent, title("CTL_LOOP_ID_TITLE", controller), "loopIdDialog",
+                    new Runnable()
+                {
+                    public void run()
+                    {
+                        operate(controller, ControllerRequest.OP_SET_LOOP_ID, JobSupport.value(spin[0]), null);
+                    }
+                });
+                spin[0] = form.add("CTL_LOOP_ID", JobSupport.spin(0, 125, settings.getValue()));
+                form.open();
+            }
         });
     }
 
@@ -136,19 +174,39 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
         final ControllerInfo controller = selectedController();
         if (controller == null)
             return;
-        JobSupport.read(m_Parent, () -> m_Facade.getControllerSettings(controller.getControllerRef()), (ControllerRequest settings) -> {
-            final JTextField[] fields = new JTextField[3];
-            JobSupport.Form form = new JobSupport.Form(m_Parent, title("CTL_NETWORK_TITLE", controller), "networkDialog", () -> {
-                final ControllerRequest request = new ControllerRequest(controller.getControllerRef(), ControllerRequest.OP_SET_NETWORK, 0);
-                request.setIpAddress(fields[0].getText().trim());
-                request.setSubnetMask(fields[1].getText().trim());
-                request.setGatewayAddress(fields[2].getText().trim());
-                JobSupport.change(m_Parent, m_Facade, () -> m_Facade.controllerOperation(request), null);
-            });
-            fields[0] = form.add("CTL_NETWORK_IP", new JTextField(settings.getIpAddress(), 15));
-            fields[1] = form.add("CTL_NETWORK_MASK", new JTextField(settings.getSubnetMask(), 15));
-            fields[2] = form.add("CTL_NETWORK_GATEWAY", new JTextField(settings.getGatewayAddress(), 15));
-            form.open();
+        JobSupport.read(m_Parent, new JobSupport.Read<ControllerRequest>()
+        {
+            public ControllerRequest read() throws Exception
+            {
+                return m_Facade.getControllerSettings(controller.getControllerRef());
+            }
+        }, new JobSupport.Show<ControllerRequest>()
+        {
+            public void show(ControllerRequest settings)
+            {
+                final JTextField[] fields = new JTextField[3];
+                JobSupport.Form form = new JobSupport.Form(m_Parent, title("CTL_NETWORK_TITLE", controller), "networkDialog", new Runnable()
+                {
+                    public void run()
+                    {
+                        final ControllerRequest request = new ControllerRequest(controller.getControllerRef(), ControllerRequest.OP_SET_NETWORK, 0);
+                        request.setIpAddress(fields[0].getText().trim());
+                        request.setSubnetMask(fields[1].getText().trim());
+                        request.setGatewayAddress(fields[2].getText().trim());
+                        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                        {
+                            public void run() throws Exception
+                            {
+                                m_Facade.controllerOperation(request);
+                            }
+                        }, null);
+                    }
+                });
+                fields[0] = form.add("CTL_NETWORK_IP", new JTextField(settings.getIpAddress(), 15));
+                fields[1] = form.add("CTL_NETWORK_MASK", new JTextField(settings.getSubnetMask(), 15));
+                fields[2] = form.add("CTL_NETWORK_GATEWAY", new JTextField(settings.getGatewayAddress(), 15));
+                form.open();
+            }
         });
     }
 
@@ -158,25 +216,35 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
         final ControllerInfo controller = selectedController();
         if (controller == null)
             return;
-        JobSupport.read(m_Parent, () -> m_Facade.getControllerSettings(controller.getControllerRef()), (ControllerRequest settings) -> {
-            StringBuilder text = new StringBuilder();
-            text.append(MessageFormat.format(Resource.getString("CTL_PROPERTIES_TEXT"), new Object[] {
-                controller.getControllerSlotName(), Integer.toString(controller.getPhysicalLocation().getTrayId()),
-                Resource.getString("CTL_STATUS_" + controller.getStatus().getValue()),
-                Resource.getString(controller.getActive() ? "CTL_ACTIVE" : "CTL_PASSIVE"),
-                Resource.getString(controller.getQuiesced() ? "CTL_XFER_DISABLED" : "CTL_XFER_ENABLED"),
-                controller.getController().getSerialNumber(), m_Facade.getStorageArrayInfo().getFwVersionString(),
-                settings.getNvsramVersion(), Integer.toString(settings.getValue()),
-                settings.getIpAddress(), settings.getSubnetMask(), settings.getGatewayAddress() }));
-            HostInterface[] hosts = controller.getHostInterfaces();
-            for (int i = 0; i < hosts.length; i++)
-                text.append('\n').append(MessageFormat.format(Resource.getString("CTL_HOST_INTERFACE"), new Object[] {
-                    Integer.toString(hosts[i].getChannel()), Resource.getString("CTL_INTERFACE_" + hosts[i].getInterfaceType().getValue()) }));
-            DriveInterface[] drives = controller.getDriveInterfaces();
-            for (int i = 0; i < drives.length; i++)
-                text.append('\n').append(MessageFormat.format(Resource.getString("CTL_DRIVE_INTERFACE"), new Object[] {
-                    Integer.toString(drives[i].getChannel()), Resource.getString("CTL_INTERFACE_" + drives[i].getInterfaceType().getValue()) }));
-            JobSupport.showText(m_Parent, title("CTL_PROPERTIES_TITLE", controller), "controllerProperties", text.toString());
+        JobSupport.read(m_Parent, new JobSupport.Read<ControllerRequest>()
+        {
+            public ControllerRequest read() throws Exception
+            {
+                return m_Facade.getControllerSettings(controller.getControllerRef());
+            }
+        }, new JobSupport.Show<ControllerRequest>()
+        {
+            public void show(ControllerRequest settings)
+            {
+                StringBuilder text = new StringBuilder();
+                text.append(MessageFormat.format(Resource.getString("CTL_PROPERTIES_TEXT"), new Object[] {
+                    controller.getControllerSlotName(), Integer.toString(controller.getPhysicalLocation().getTrayId()),
+                    Resource.getString("CTL_STATUS_" + controller.getStatus().getValue()),
+                    Resource.getString(controller.getActive() ? "CTL_ACTIVE" : "CTL_PASSIVE"),
+                    Resource.getString(controller.getQuiesced() ? "CTL_XFER_DISABLED" : "CTL_XFER_ENABLED"),
+                    controller.getController().getSerialNumber(), m_Facade.getStorageArrayInfo().getFwVersionString(),
+                    settings.getNvsramVersion(), Integer.toString(settings.getValue()),
+                    settings.getIpAddress(), settings.getSubnetMask(), settings.getGatewayAddress() }));
+                HostInterface[] hosts = controller.getHostInterfaces();
+                for (int i = 0; i < hosts.length; i++)
+                    text.append('\n').append(MessageFormat.format(Resource.getString("CTL_HOST_INTERFACE"), new Object[] {
+                        Integer.toString(hosts[i].getChannel()), Resource.getString("CTL_INTERFACE_" + hosts[i].getInterfaceType().getValue()) }));
+                DriveInterface[] drives = controller.getDriveInterfaces();
+                for (int i = 0; i < drives.length; i++)
+                    text.append('\n').append(MessageFormat.format(Resource.getString("CTL_DRIVE_INTERFACE"), new Object[] {
+                        Integer.toString(drives[i].getChannel()), Resource.getString("CTL_INTERFACE_" + drives[i].getInterfaceType().getValue()) }));
+                JobSupport.showText(m_Parent, title("CTL_PROPERTIES_TITLE", controller), "controllerProperties", text.toString());
+            }
         });
     }
 
@@ -204,37 +272,87 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
      */
     public void downloadFirmware()
     {
-        chooseFile("firmwareChooser", (File file, byte[] data) -> {
-            final byte[] version = ExecutorUtils.getFirmwareVersion(data);
-            if (version == null)
+        chooseFile("firmwareChooser", new FileJob()
+        {
+            public void run(File file, final byte[] data)
             {
-                message("MENU_ITEM_DOWNLOAD_CONTROLLER", MessageFormat.format(Resource.getString("CTL_FIRMWARE_INVALID"), new Object[] { file.getName() }), 18);
-                return;
+                final byte[] version = ExecutorUtils.getFirmwareVersion(data);
+                if (version == null)
+                {
+                    message("MENU_ITEM_DOWNLOAD_CONTROLLER", MessageFormat.format(Resource.getString("CTL_FIRMWARE_INVALID"), new Object[] { file.getName() }), 18);
+                    return;
+                }
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.downloadControllerFirmware(data, version);
+                    }
+                }, new Runnable()
+                {
+                    public void run()
+                    {
+                        message("MENU_ITEM_DOWNLOAD_CONTROLLER", Resource.getString("CTL_FIRMWARE_STAGED"), 1);
+                    }
+                });
             }
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.downloadControllerFirmware(data, version),
-                () -> message("MENU_ITEM_DOWNLOAD_CONTROLLER", Resource.getString("CTL_FIRMWARE_STAGED"), 1));
         });
     }
 
     /** Advanced > Maintenance > Download > Controller NVSRAM: the controllers apply the file at once. */
     public void downloadNVSRAM()
     {
-        chooseFile("nvsramChooser", (File file, byte[] data) ->
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.downloadNVSRAM(data), null));
+        chooseFile("nvsramChooser", new FileJob()
+        {
+            public void run(File file, final byte[] data)
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.downloadNVSRAM(data);
+                    }
+                }, null);
+            }
+        });
     }
 
     /** Advanced > Maintenance > Activate Firmware: the staged firmware becomes current, after a confirmation. */
     public void activateFirmware()
     {
         confirm(m_Parent, Resource.getString("MENU_ITEM_ACTIVATE_FIRMWARE"), Resource.getString("CTL_ACTIVATE_CONFIRM"),
-            () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.activateControllerFirmware(), null));
+            new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.activateControllerFirmware();
+                    }
+                }, null);
+            }
+        });
     }
 
     /** Advanced > Maintenance > Clear Firmware: the staged firmware is discarded, after a confirmation. */
     public void clearFirmware()
     {
         confirm(m_Parent, Resource.getString("MENU_ITEM_CLEAR_FIRMWARE"), Resource.getString("CTL_CLEAR_CONFIRM"),
-            () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.clearControllerFirmware(), null));
+            new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.clearControllerFirmware();
+                    }
+                }, null);
+            }
+        });
     }
 
     /** Controller popup > View Associated Components: the view's associated components window. */
@@ -274,8 +392,19 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
     {
         final ControllerRequest request = new ControllerRequest(controller.getControllerRef(), operation, value);
         final String title = title("CTL_TITLE", controller);
-        JobSupport.change(m_Parent, m_Facade, () -> m_Facade.controllerOperation(request),
-            doneKey == null ? null : () -> message(title, Resource.getString(doneKey), 1));
+        JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+        {
+            public void run() throws Exception
+            {
+                m_Facade.controllerOperation(request);
+            }
+        }, doneKey == null ? null : new Runnable()
+        {
+            public void run()
+            {
+                message(title, Resource.getString(doneKey), 1);
+            }
+        });
     }
 
     /** The operation after Yes to the question textKey names (its {0} is the controller). */
@@ -286,7 +415,13 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
             return;
         confirm(m_Parent, title("CTL_TITLE", controller),
             MessageFormat.format(Resource.getString(textKey), new Object[] { controller.getControllerSlotName() }),
-            () -> operate(controller, operation, value, doneKey));
+            new Runnable()
+        {
+            public void run()
+            {
+                operate(controller, operation, value, doneKey);
+            }
+        });
     }
 
     private String title(String key, ControllerInfo controller)
