@@ -69,7 +69,19 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
     /** Runs an operation on the selected volume (after a Yes when textKey is not null). */
     private void run(final VolumeRequest request, String textKey, final Runnable done)
     {
-        Runnable job = () -> JobSupport.change(m_Parent, m_Facade, () -> m_Facade.volumeOperation(request), done);
+        Runnable job = new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.volumeOperation(request);
+                    }
+                }, done);
+            }
+        };
         if (textKey == null)
             job.run();
         else
@@ -132,52 +144,62 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         final JComboBox segment = new JComboBox(kb);
         segment.setSelectedItem(64);
         final JComboBox owner = new JComboBox(new String[] { "A", "B" });
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_CREATE_TITLE"), "createVolumeDialog", () -> {
-            final String label = name.getText().trim();
-            if (nameRefused(label))
-                return false;
-            final VolumeCreationRequest request = new VolumeCreationRequest();
-            long free;
-            if (group != null)
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_CREATE_TITLE"), "createVolumeDialog", new JobSupport.Ok()
+        {
+            public boolean ok()
             {
-                request.setVolumeGroup(Integer.parseInt(group.getLabel()));
-                free = 0;
-                FreeExtentInfo[] extents = info.getFreeExtentInfosInVolGroup(group.getVolumeGroupRef());
-                for (int i = 0; i < extents.length; i++)
-                    free += extents[i].getRawCapacity();
+                final String label = name.getText().trim();
+                if (nameRefused(label))
+                    return false;
+                final VolumeCreationRequest request = new VolumeCreationRequest();
+                long free;
+                if (group != null)
+                {
+                    request.setVolumeGroup(Integer.parseInt(group.getLabel()));
+                    free = 0;
+                    FreeExtentInfo[] extents = info.getFreeExtentInfosInVolGroup(group.getVolumeGroupRef());
+                    for (int i = 0; i < extents.length; i++)
+                        free += extents[i].getRawCapacity();
+                }
+                else
+                {
+                    Location[] chosen = VolumeJobs.chosen(drives);
+                    int level = ((Integer) raid.getSelectedItem()).intValue();
+                    request.setDrives(chosen);
+                    request.setRaidLevel(level);
+                    int n = chosen.length;
+                    int data = level == 1 ? n / 2 : (level == 3 || level == 5) ? n - 1 : n;
+                    free = Math.max(0, data) * driveCapacity(info, chosen);
+                }
+                long bytes;
+                try
+                {
+                    bytes = capacity.getText().trim().length() == 0 ? 0
+                        : Math.round(Double.parseDouble(capacity.getText().trim()) * (1L << 30));
+                }
+                catch (NumberFormatException e)
+                {
+                    bytes = -1;
+                }
+                if (bytes < 0 || bytes > free)
+                {
+                    VolumeJobs.message(m_Parent, "VOL_CREATE_TITLE", "VOL_CAPACITY_TOO_LARGE",
+                        new Object[] { capacity.getText(), VolumeJobs.gb(free) });
+                    return false;
+                }
+                request.setLabel(label);
+                request.setCapacity(bytes);
+                request.setOwner(owner.getSelectedIndex() + 1);
+                request.setSegmentSize(((Integer) segment.getSelectedItem()).intValue() * 1024);
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.createVolume(request);
+                    }
+                }, null);
+                return true;
             }
-            else
-            {
-                Location[] chosen = VolumeJobs.chosen(drives);
-                int level = ((Integer) raid.getSelectedItem()).intValue();
-                request.setDrives(chosen);
-                request.setRaidLevel(level);
-                int n = chosen.length;
-                int data = level == 1 ? n / 2 : (level == 3 || level == 5) ? n - 1 : n;
-                free = Math.max(0, data) * driveCapacity(info, chosen);
-            }
-            long bytes;
-            try
-            {
-                bytes = capacity.getText().trim().length() == 0 ? 0
-                    : Math.round(Double.parseDouble(capacity.getText().trim()) * (1L << 30));
-            }
-            catch (NumberFormatException e)
-            {
-                bytes = -1;
-            }
-            if (bytes < 0 || bytes > free)
-            {
-                VolumeJobs.message(m_Parent, "VOL_CREATE_TITLE", "VOL_CAPACITY_TOO_LARGE",
-                    new Object[] { capacity.getText(), VolumeJobs.gb(free) });
-                return false;
-            }
-            request.setLabel(label);
-            request.setCapacity(bytes);
-            request.setOwner(owner.getSelectedIndex() + 1);
-            request.setSegmentSize(((Integer) segment.getSelectedItem()).intValue() * 1024);
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.createVolume(request), null);
-            return true;
         });
         form.add("VOL_CREATE_NAME", name);
         form.add("VOL_CREATE_CAPACITY", capacity);
@@ -215,16 +237,20 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         if (volume == null)
             return;
         final JTextField name = new JTextField(new FixedLengthDocument(30), volume.getLabel(), 20);
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_RENAME_TITLE"), "renameVolumeDialog", () -> {
-            String label = name.getText().trim();
-            if (label.equals(volume.getLabel()))
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_RENAME_TITLE"), "renameVolumeDialog", new JobSupport.Ok()
+        {
+            public boolean ok()
+            {
+                String label = name.getText().trim();
+                if (label.equals(volume.getLabel()))
+                    return true;
+                if (nameRefused(label))
+                    return false;
+                VolumeRequest request = new VolumeRequest(VolumeRequest.OP_RENAME, volume.getVolumeRef(), null, 0);
+                request.setLabel(label);
+                run(request, null, null);
                 return true;
-            if (nameRefused(label))
-                return false;
-            VolumeRequest request = new VolumeRequest(VolumeRequest.OP_RENAME, volume.getVolumeRef(), null, 0);
-            request.setLabel(label);
-            run(request, null, null);
-            return true;
+            }
         });
         form.add("VOL_CREATE_NAME", name);
         form.open();
@@ -236,17 +262,28 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         final VolumeInfo volume = volume();
         if (volume == null)
             return;
-        JobSupport.read(m_Parent, () -> m_Facade.getVolumeSettings(volume.getVolumeRef()), (VolumeRequest s) ->
-            JobSupport.showText(m_Parent, Resource.getString("VOL_PROPERTIES_TITLE"), "volumePropertiesDialog",
-                MessageFormat.format(Resource.getString("VOL_PROPERTIES_TEXT"), new Object[] {
-                    volume.getLabel(), volume.getVolumeGroupInfo() != null ? volume.getVolumeGroupInfo().getLabel() : "",
-                    volume.getVolumeGroupInfo() != null ? String.valueOf(volume.getVolumeGroupInfo().getRaidLevel().getValue()) : "",
-                    VolumeJobs.gb(volume.getCapacity()), String.valueOf(volume.getSegmentSize() / 1024),
-                    volume.getCurrentManagerInfo() != null ? volume.getCurrentManagerInfo().getControllerSlotName() : "",
-                    volume.getPreferredManagerInfo() != null ? volume.getPreferredManagerInfo().getControllerSlotName() : "",
-                    Resource.getString("VOL_PRIORITY_" + s.getPriority()), String.valueOf(s.getReadCache()),
-                    String.valueOf(s.getWriteCache()), String.valueOf(s.getMediaScan()),
-                    String.valueOf(volume.getStatus().getValue()) })));
+        JobSupport.read(m_Parent, new JobSupport.Read<VolumeRequest>()
+        {
+            public VolumeRequest read() throws Exception
+            {
+                return m_Facade.getVolumeSettings(volume.getVolumeRef());
+            }
+        }, new JobSupport.Show<VolumeRequest>()
+        {
+            public void show(VolumeRequest s)
+            {
+                JobSupport.showText(m_Parent, Resource.getString("VOL_PROPERTIES_TITLE"), "volumePropertiesDialog",
+                    MessageFormat.format(Resource.getString("VOL_PROPERTIES_TEXT"), new Object[] {
+                        volume.getLabel(), volume.getVolumeGroupInfo() != null ? volume.getVolumeGroupInfo().getLabel() : "",
+                        volume.getVolumeGroupInfo() != null ? String.valueOf(volume.getVolumeGroupInfo().getRaidLevel().getValue()) : "",
+                        VolumeJobs.gb(volume.getCapacity()), String.valueOf(volume.getSegmentSize() / 1024),
+                        volume.getCurrentManagerInfo() != null ? volume.getCurrentManagerInfo().getControllerSlotName() : "",
+                        volume.getPreferredManagerInfo() != null ? volume.getPreferredManagerInfo().getControllerSlotName() : "",
+                        Resource.getString("VOL_PRIORITY_" + s.getPriority()), String.valueOf(s.getReadCache()),
+                        String.valueOf(s.getWriteCache()), String.valueOf(s.getMediaScan()),
+                        String.valueOf(volume.getStatus().getValue()) }));
+            }
+        });
     }
 
     /** Reads the selected volume's settings, shows a form and, on OK, runs the operation it builds. */
@@ -261,52 +298,94 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         if (volume == null)
             return;
         final String title = Resource.getString(titleKey);
-        JobSupport.read(m_Parent, () -> m_Facade.getVolumeSettings(volume.getVolumeRef()), (VolumeRequest s) -> {
-            final List<Supplier<VolumeRequest>> request = new ArrayList<>();
-            JobSupport.Form form = new JobSupport.Form(m_Parent, title, name, () -> run(request.get(0).get(), null, null));
-            request.add(fields.fill(form, s, volume));
-            form.open();
+        JobSupport.read(m_Parent, new JobSupport.Read<VolumeRequest>()
+        {
+            public VolumeRequest read() throws Exception
+            {
+                return m_Facade.getVolumeSettings(volume.getVolumeRef());
+            }
+        }, new JobSupport.Show<VolumeRequest>()
+        {
+            public void show(VolumeRequest s)
+            {
+                final List<Supplier<VolumeRequest>> request = new ArrayList<>();
+                JobSupport.Form form = new JobSupport.Form(m_Parent, title, name, new Runnable()
+                {
+                    public void run()
+                    {
+                        VolumeMenuHandler.this.run(request.get(0).get(), null, null);
+                    }
+                });
+                request.add(fields.fill(form, s, volume));
+                form.open();
+            }
         });
     }
 
     /** Volume > Change > Modification Priority: lowest to highest. */
     public void changeModificationPriority()
     {
-        editSettings("VOL_PRIORITY_TITLE", "modificationPriorityDialog", (form, s, volume) -> {
-            String[] names = new String[5];
-            for (int i = 0; i < names.length; i++)
-                names[i] = Resource.getString("VOL_PRIORITY_" + i);
-            final JComboBox priority = form.add("VOL_PRIORITY", new JComboBox(names));
-            priority.setSelectedIndex(s.getPriority());
-            return () -> new VolumeRequest(VolumeRequest.OP_PRIORITY, volume.getVolumeRef(), null, priority.getSelectedIndex());
+        editSettings("VOL_PRIORITY_TITLE", "modificationPriorityDialog", new SettingsForm()
+        {
+            public Supplier<VolumeRequest> fill(JobSupport.Form form, VolumeRequest s, final VolumeInfo volume)
+            {
+                String[] names = new String[5];
+                for (int i = 0; i < names.length; i++)
+                    names[i] = Resource.getString("VOL_PRIORITY_" + i);
+                final JComboBox priority = form.add("VOL_PRIORITY", new JComboBox(names));
+                priority.setSelectedIndex(s.getPriority());
+                return new Supplier<VolumeRequest>()
+                {
+                    public VolumeRequest get()
+                    {
+                        return new VolumeRequest(VolumeRequest.OP_PRIORITY, volume.getVolumeRef(), null, priority.getSelectedIndex());
+                    }
+                };
+            }
         });
     }
 
     /** Volume > Change > Cache Settings: read and write caching. */
     public void changeCacheSettings()
     {
-        editSettings("VOL_CACHE_TITLE", "volumeCacheDialog", (form, s, volume) -> {
-            final JCheckBox read = form.add("VOL_CACHE_READ", new JCheckBox("", s.getReadCache()));
-            final JCheckBox write = form.add("VOL_CACHE_WRITE", new JCheckBox("", s.getWriteCache()));
-            return () -> {
-                VolumeRequest request = new VolumeRequest(VolumeRequest.OP_CACHE, volume.getVolumeRef(), null, 0);
-                request.setReadCache(read.isSelected());
-                request.setWriteCache(write.isSelected());
-                return request;
-            };
+        editSettings("VOL_CACHE_TITLE", "volumeCacheDialog", new SettingsForm()
+        {
+            public Supplier<VolumeRequest> fill(JobSupport.Form form, VolumeRequest s, final VolumeInfo volume)
+            {
+                final JCheckBox read = form.add("VOL_CACHE_READ", new JCheckBox("", s.getReadCache()));
+                final JCheckBox write = form.add("VOL_CACHE_WRITE", new JCheckBox("", s.getWriteCache()));
+                return new Supplier<VolumeRequest>()
+                {
+                    public VolumeRequest get()
+                    {
+                        VolumeRequest request = new VolumeRequest(VolumeRequest.OP_CACHE, volume.getVolumeRef(), null, 0);
+                        request.setReadCache(read.isSelected());
+                        request.setWriteCache(write.isSelected());
+                        return request;
+                    }
+                };
+            }
         });
     }
 
     /** Volume > Change > Media Scan Settings: whether the background media scan covers the volume. */
     public void changeMediaScanSettings()
     {
-        editSettings("VOL_MEDIA_SCAN_TITLE", "volumeMediaScanDialog", (form, s, volume) -> {
-            final JCheckBox scan = form.add("VOL_MEDIA_SCAN", new JCheckBox("", s.getMediaScan()));
-            return () -> {
-                VolumeRequest request = new VolumeRequest(VolumeRequest.OP_MEDIA_SCAN, volume.getVolumeRef(), null, 0);
-                request.setMediaScan(scan.isSelected());
-                return request;
-            };
+        editSettings("VOL_MEDIA_SCAN_TITLE", "volumeMediaScanDialog", new SettingsForm()
+        {
+            public Supplier<VolumeRequest> fill(JobSupport.Form form, VolumeRequest s, final VolumeInfo volume)
+            {
+                final JCheckBox scan = form.add("VOL_MEDIA_SCAN", new JCheckBox("", s.getMediaScan()));
+                return new Supplier<VolumeRequest>()
+                {
+                    public VolumeRequest get()
+                    {
+                        VolumeRequest request = new VolumeRequest(VolumeRequest.OP_MEDIA_SCAN, volume.getVolumeRef(), null, 0);
+                        request.setMediaScan(scan.isSelected());
+                        return request;
+                    }
+                };
+            }
         });
     }
 
@@ -352,8 +431,19 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
     /** Redistribute Volumes: every volume goes back to its preferred controller. */
     public void startRedistributeVolumes()
     {
-        VolumeJobs.confirm(m_Parent, "VOL_CONFIRM_TITLE", "VOL_CONFIRM_REDISTRIBUTE", new Object[0], () -> JobSupport.change(
-            m_Parent, m_Facade, () -> m_Facade.volumeOperation(VolumeRequest.OP_REDISTRIBUTE, null, null, 0), null));
+        VolumeJobs.confirm(m_Parent, "VOL_CONFIRM_TITLE", "VOL_CONFIRM_REDISTRIBUTE", new Object[0], new Runnable()
+        {
+            public void run()
+            {
+                JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+                {
+                    public void run() throws Exception
+                    {
+                        m_Facade.volumeOperation(VolumeRequest.OP_REDISTRIBUTE, null, null, 0);
+                    }
+                }, null);
+            }
+        });
     }
 
     /** Snapshot > Create (snapshot premium feature: the array refuses it unless enabled). */
@@ -373,7 +463,13 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
     {
         final VolumeInfo volume = volume();
         if (volume != null)
-            JobSupport.change(m_Parent, m_Facade, () -> m_Facade.recreateSnapshot(volume.getLabel()), null);
+            JobSupport.change(m_Parent, m_Facade, new JobSupport.Op()
+            {
+                public void run() throws Exception
+                {
+                    m_Facade.recreateSnapshot(volume.getLabel());
+                }
+            }, null);
     }
 
     /** Remote Mirroring > Create (remote mirror premium feature). */
@@ -441,10 +537,14 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
         for (int i = 0; i < all.length; i++)
             if (!all[i].equals(volume))
                 target.addItem(all[i].getLabel());
-        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_COPY_TITLE"), "copyManagerDialog", () -> {
-            VolumeRequest request = new VolumeRequest(VolumeRequest.OP_COPY, volume.getVolumeRef(), null, 0);
-            request.setLabel(String.valueOf(target.getSelectedItem()));
-            run(request, null, null);
+        JobSupport.Form form = new JobSupport.Form(m_Parent, Resource.getString("VOL_COPY_TITLE"), "copyManagerDialog", new Runnable()
+        {
+            public void run()
+            {
+                VolumeRequest request = new VolumeRequest(VolumeRequest.OP_COPY, volume.getVolumeRef(), null, 0);
+                request.setLabel(String.valueOf(target.getSelectedItem()));
+                VolumeMenuHandler.this.run(request, null, null);
+            }
         });
         form.add("VOL_COPY_TARGET", target);
         form.open();

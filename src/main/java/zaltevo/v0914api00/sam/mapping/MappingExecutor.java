@@ -19,6 +19,8 @@ import zaltevo.v0914api00.symbol.StorageArraySettings;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
@@ -85,7 +87,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
     {
         final JTextField name = new JTextField(20);
         form("MAP_DEFINE_HOST_GROUP_TITLE", "defineHostGroupDialog", new String[] { "MAP_NAME" }, new JComponent[] { name },
-            () -> change(MappingRequest.OP_DEFINE_HOST_GROUP, name.getText().trim(), "", 0));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_DEFINE_HOST_GROUP, name.getText().trim(), "", 0);
+                }
+            });
     }
 
     /** Mappings > Define > Host (root popup: Define Host): its name, host group and host type. */
@@ -93,9 +101,21 @@ public class MappingExecutor extends AbstractActionMenuHandler
     {
         final JTextField name = new JTextField(20);
         final JComboBox group = groups(selectedGroup());
-        hostTypes(-1, types -> form("MAP_DEFINE_HOST_TITLE", "defineHostDialog", new String[] { "MAP_NAME", "MAP_HOST_GROUP", "MAP_HOST_TYPE" },
-            new JComponent[] { name, group, types },
-            () -> change(MappingRequest.OP_DEFINE_HOST, name.getText().trim(), value(group), types.getSelectedIndex())));
+        hostTypes(-1, new java.util.function.Consumer<JComboBox>()
+        {
+            public void accept(final JComboBox types)
+            {
+                form("MAP_DEFINE_HOST_TITLE", "defineHostDialog", new String[] { "MAP_NAME", "MAP_HOST_GROUP", "MAP_HOST_TYPE" },
+                    new JComponent[] { name, group, types },
+                    new Runnable()
+                    {
+                        public void run()
+                        {
+                            change(MappingRequest.OP_DEFINE_HOST, name.getText().trim(), value(group), types.getSelectedIndex());
+                        }
+                    });
+            }
+        });
     }
 
     /** Mappings > Define > Host Port: its identifier (16 hexadecimal digits) and host. */
@@ -104,7 +124,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
         final JTextField id = new JTextField(20);
         final JComboBox host = hosts(selectedHost());
         form("MAP_DEFINE_HOST_PORT_TITLE", "defineHostPortDialog", new String[] { "MAP_PORT_ID", "MAP_HOST" }, new JComponent[] { id, host },
-            () -> change(MappingRequest.OP_DEFINE_HOST_PORT, id.getText().trim(), String.valueOf(host.getSelectedItem()), 0));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_DEFINE_HOST_PORT, id.getText().trim(), String.valueOf(host.getSelectedItem()), 0);
+                }
+            });
     }
 
     /** Mappings > Define > Additional Mapping: an unmapped volume to the default group, a host group or a host at a LUN. */
@@ -126,7 +152,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
         final JTextField lun = new JTextField(4);
         form("MAP_ADDITIONAL_TITLE", "additionalMappingDialog", new String[] { "MAP_VOLUME", "MAP_TARGET", "MAP_LUN" },
             new JComponent[] { volume, target, lun },
-            () -> change(MappingRequest.OP_MAP, String.valueOf(volume.getSelectedItem()), value(target), lun(lun)));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_MAP, String.valueOf(volume.getSelectedItem()), value(target), lun(lun));
+                }
+            });
     }
 
     /** Mappings > Define > Storage Partition (storage partitions premium feature): a volume mapped to a host. */
@@ -144,16 +176,34 @@ public class MappingExecutor extends AbstractActionMenuHandler
         final JComboBox target = targets(owner(mapping.getMapping().getMapRef()));
         final JTextField lun = new JTextField(String.valueOf(mapping.getLun()), 4);
         form("MAP_CHANGE_TITLE", "changeMappingDialog", new String[] { "MAP_TARGET", "MAP_LUN" }, new JComponent[] { target, lun },
-            () -> change(MappingRequest.OP_CHANGE_MAPPING, mapping.getVolumeInfo().getLabel(), value(target), lun(lun)));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_CHANGE_MAPPING, mapping.getVolumeInfo().getLabel(), value(target), lun(lun));
+                }
+            });
     }
 
     /** Mappings > Change > Host Type: of the selected host (or the host chosen), its own type chosen. */
     public void changeHostType()
     {
         final JComboBox host = hosts(selectedHost());
-        hostTypes(host.getSelectedIndex() < 0 ? -1 : info().getHosts()[host.getSelectedIndex()].getHostTypeIndex(), types -> form("MAP_HOST_TYPE_TITLE", "changeHostTypeDialog", new String[] { "MAP_HOST", "MAP_HOST_TYPE" },
-            new JComponent[] { host, types },
-            () -> change(MappingRequest.OP_HOST_TYPE, String.valueOf(host.getSelectedItem()), "", types.getSelectedIndex())));
+        hostTypes(host.getSelectedIndex() < 0 ? -1 : info().getHosts()[host.getSelectedIndex()].getHostTypeIndex(), new java.util.function.Consumer<JComboBox>()
+        {
+            public void accept(final JComboBox types)
+            {
+                form("MAP_HOST_TYPE_TITLE", "changeHostTypeDialog", new String[] { "MAP_HOST", "MAP_HOST_TYPE" },
+                    new JComponent[] { host, types },
+                    new Runnable()
+                    {
+                        public void run()
+                        {
+                            change(MappingRequest.OP_HOST_TYPE, String.valueOf(host.getSelectedItem()), "", types.getSelectedIndex());
+                        }
+                    });
+            }
+        });
     }
 
     /** Mappings > Move: the selected host to another host group, or the selected host port to another host. */
@@ -164,13 +214,25 @@ public class MappingExecutor extends AbstractActionMenuHandler
         {
             final JComboBox to = hosts(host);
             form("MAP_MOVE_TITLE", "moveDialog", new String[] { "MAP_HOST" }, new JComponent[] { to },
-                () -> change(MappingRequest.OP_MOVE, port, String.valueOf(to.getSelectedItem()), MappingRequest.KIND_HOST_PORT));
+                new Runnable()
+                {
+                    public void run()
+                    {
+                        change(MappingRequest.OP_MOVE, port, String.valueOf(to.getSelectedItem()), MappingRequest.KIND_HOST_PORT);
+                    }
+                });
         }
         else if (host != null)
         {
             final JComboBox to = groups(null);
             form("MAP_MOVE_TITLE", "moveDialog", new String[] { "MAP_HOST_GROUP" }, new JComponent[] { to },
-                () -> change(MappingRequest.OP_MOVE, host, value(to), MappingRequest.KIND_HOST));
+                new Runnable()
+                {
+                    public void run()
+                    {
+                        change(MappingRequest.OP_MOVE, host, value(to), MappingRequest.KIND_HOST);
+                    }
+                });
         }
     }
 
@@ -182,7 +244,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
             return;
         final JTextField id = new JTextField(20);
         form("MAP_REPLACE_PORT_TITLE", "replaceHostPortDialog", new String[] { "MAP_PORT_ID" }, new JComponent[] { id },
-            () -> change(MappingRequest.OP_REPLACE_HOST_PORT, port, id.getText().trim(), 0));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_REPLACE_HOST_PORT, port, id.getText().trim(), 0);
+                }
+            });
     }
 
     /** Mappings > Show Host Port Identifiers (root popup: Show Host Ports): each port's identifier, name and host. */
@@ -232,7 +300,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
             return;
         final JTextField name = new JTextField((String) target[0], 20);
         form("MAP_RENAME_TITLE", "renameMappingDialog", new String[] { "MAP_NAME" }, new JComponent[] { name },
-            () -> change(MappingRequest.OP_RENAME, (String) target[0], name.getText().trim(), ((Integer) target[1]).intValue()));
+            new Runnable()
+            {
+                public void run()
+                {
+                    change(MappingRequest.OP_RENAME, (String) target[0], name.getText().trim(), ((Integer) target[1]).intValue());
+                }
+            });
     }
 
     // ------------------------------------------------------------------ helpers
@@ -439,12 +513,22 @@ public class MappingExecutor extends AbstractActionMenuHandler
         }
         JButton okButton = new JButton(Resource.getString("OK"));
         okButton.setName("okButton");
-        okButton.addActionListener(e -> {
-            dialog.dispose();
-            ok.run();
+        okButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                dialog.dispose();
+                ok.run();
+            }
         });
         JButton cancel = new JButton(Resource.getString("CANCEL"));
-        cancel.addActionListener(e -> dialog.dispose());
+        cancel.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                dialog.dispose();
+            }
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 12, 8));
         buttons.add(okButton);
         buttons.add(cancel);
