@@ -413,16 +413,23 @@ public class AlertUIDialog
     private SMTPAlertSetting readEmailSetting()
     {
         String addr = m_EmailTextField.getText().trim();
-        // an address needs a local part and a domain, and no blanks
+        if (!checkEmailAddress(addr))
+            return null;
+        return new SMTPAlertSetting(addr,
+                INCLUDE_VALUES[m_IncludeComboBox.getSelectedIndex()],
+                FREQUENCY_VALUES[m_FrequencyComboBox.getSelectedIndex()]);
+    }
+
+    // An address needs a local part and a domain, and no blanks; false (after saying so) when not.
+    private boolean checkEmailAddress(String addr)
+    {
         int at = addr.indexOf('@');
         if (at < 1 || at == addr.length() - 1 || addr.indexOf(' ') >= 0)
         {
             showEntryError(SalsaResource.getString("MESSAGE_INVALID_EMAIL_ADDRESS"), m_EmailTextField);
-            return null;
+            return false;
         }
-        return new SMTPAlertSetting(addr,
-                INCLUDE_VALUES[m_IncludeComboBox.getSelectedIndex()],
-                FREQUENCY_VALUES[m_FrequencyComboBox.getSelectedIndex()]);
+        return true;
     }
 
     private void addEmail()
@@ -486,13 +493,8 @@ public class AlertUIDialog
         int row = m_EmailTable.getSelectedRow();
         String addr = row >= 0 ? (String) m_EmailTableModel.getSetting(row).getDestination()
                 : m_EmailTextField.getText().trim();
-        // the same check as Add
-        int at = addr.indexOf('@');
-        if (at < 1 || at == addr.length() - 1 || addr.indexOf(' ') >= 0)
-        {
-            showEntryError(SalsaResource.getString("MESSAGE_INVALID_EMAIL_ADDRESS"), m_EmailTextField);
+        if (!checkEmailAddress(addr))
             return;
-        }
         if (!applyMailSettings())
             return;
 
