@@ -342,7 +342,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             for (int i = 0; i < driveInfos.length; i++)
                 if (driveInfos[i].getPhysicalLocation().getTrayId() == trays[t].getTrayId())
                     lines.add(format("TRAY_COMPONENTS_DRIVE", String.valueOf(driveInfos[i].getPhysicalLocation().getSlot()),
-                                     status(driveInfos[i].getStatus().getValue())));
+                                     Resource.getString("DRIVE_STATUS_" + driveInfos[i].getStatus().getValue())));
         }
         showList(Resource.getString("TRAY_COMPONENTS_TITLE"), "trayComponentsDialog", lines);
     }
