@@ -18,8 +18,8 @@ import zaltevo.v0914api00.symbol.ReturnCode;
  * does with them): they check the state of the controllers and drives the way the array does,
  * change it, and report it. A controller may leave the online state, stop its data transfer or be
  * reset only while the other controller is online; leaving the online state or a reset moves its
- * volumes to the other controller. A drive may fail only while its volume group keeps a copy of its
- * data. Drive firmware files name their version as controller files do.
+ * volumes to the other controller; back online, it keeps the mode it had. A drive of a RAID 0 group
+ * may not fail; failures beyond what a group's RAID level survives fail its volumes. Drive firmware files name their version as controller files do.
  */
 class ComponentOperations
 {
@@ -54,8 +54,6 @@ class ComponentOperations
                         return code(ReturnCode.RETCODE_ILLEGAL_PARAM);
                     if (v != 1 && !alternateOnline)
                         return code(ReturnCode.RETCODE_ALTERNATE_NOT_ONLINE);
-                    // Back online, the controller is passive until its mode is changed to active.
-                    c.active = v != 1;
                     c.status = v;
                     c.quiesced = false;
                     if (v != 1)
@@ -198,9 +196,6 @@ class ComponentOperations
                             continue;
                         if (g.raid == 0)
                             return code(ReturnCode.RETCODE_NO_REDUNDANCY);
-                        for (SimulatedConfiguration.SimDrive other : g.drives)
-                            if (other != d && other.status == 3)
-                                return code(ReturnCode.RETCODE_NO_REDUNDANCY);
                     }
                     d.status = 3;
                     break;

@@ -56,6 +56,9 @@ class SimulatedArray
     /** The event log; event i has sequence number i + 1. */
     private final List<ArrayEvent> events = new ArrayList<>();
 
+    /** Sequence number of the first event since the array was last set optimal. */
+    private long optimalSince = 1;
+
     SimulatedArray(String label, byte[] wwn, String managementClassName, byte[] fwVersion,
                    byte[] appVersion, int trayId, Status status)
     {
@@ -168,8 +171,16 @@ class SimulatedArray
     synchronized void setStatus(Status status)
     {
         this.status = status;
+        if (status == Status.OPTIMAL)
+            optimalSince = events.size() + 1;
         if (status == Status.OPTIMAL && alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING)
             alarmStatus = SAStatusInfo.ALARM_STATUS_OFF;
+    }
+
+    /** The events raised since the array was last set optimal. */
+    synchronized ArrayEventList getEventsSinceOptimal()
+    {
+        return getEvents(optimalSince);
     }
 
     /** @return false when the array refuses the name */

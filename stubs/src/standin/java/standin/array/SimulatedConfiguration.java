@@ -65,7 +65,8 @@ class SimulatedConfiguration
     static class SimDrive { int tray, slot; long capacity; int group = -1; boolean hotSpare;
         int status = 1; boolean offline, locate; String firmware = "FW01"; }   // status: 1 optimal, 3 failed
     static class SimGroup { int number, raid; List<SimDrive> drives = new ArrayList<>(); boolean offline;
-        boolean degraded() { for (SimDrive d : drives) if (d.status == 3) return true; return false; } }
+        boolean degraded() { return failed() > 0; }
+        int failed() { int n = 0; for (SimDrive d : drives) if (d.status == 3) n++; return n; } }
     static class SimVolume { int number; String name; int group; long capacity; int owner;
         int moved;   // the controller slot the volume runs on while its owner (preferred) is away, else 0
         int segment = 65536, priority = 2; boolean readCache = true, writeCache = true, mediaScan = true; }
@@ -631,8 +632,10 @@ class SimulatedConfiguration
             volume.setLabel(v.name);
             volume.setVolumeGroupRef(groupRef(wwn, v.group));
             volume.setCapacity(v.capacity);
-            // A failed member leaves the volumes degraded: 3, the status Revive > Volume Group is for.
-            volume.setStatus(new VolumeStatus(group(v.group) != null && group(v.group).degraded() ? 3 : 1));
+            // Failed members that the RAID level survives (one in RAID 1/3/5) leave the volumes degraded (2,
+            // for Reconstruct); more fail them (3, for Revive > Volume Group).
+            int failed = group(v.group) != null ? group(v.group).failed() : 0;
+            volume.setStatus(new VolumeStatus(failed == 0 ? 1 : failed == 1 && group(v.group).raid != 0 ? 2 : 3));
             volume.setSegmentSize(v.segment);
             volume.setOffline(group(v.group) != null && group(v.group).offline);
             volume.setCurrentManager(controllers.get(Math.min(v.moved > 0 ? v.moved : v.owner, controllers.size()) - 1).getControllerRef());

@@ -124,7 +124,7 @@ class SimulatedSettings
     {
         List<FailureTypeEntry> list = array.getConfiguration().faults(array);
         if (array.getStatus() == SimulatedArray.Status.NEEDS_ATTENTION)
-            for (ArrayEvent e : array.getEvents(1).getEvents())
+            for (ArrayEvent e : array.getEventsSinceOptimal().getEvents())
                 if (e.getCritical())
                     list.add(SimulatedConfiguration.fault(e.getEventCode(), e.getComponentType(), e.getComponentLocation(), e.getDescription()));
         FailureList result = new FailureList();

@@ -39,7 +39,7 @@ import zaltevo.v0914api00.symbol.SYMbolAPIConstants;
  * Then type commands on the console ({@code help} lists them), e.g.
  * {@code status Accounts needsAttention}, {@code alert Accounts Drive failed}, {@code alert Accounts 1,4 Drive failed},
  * {@code alert Accounts B Controller failed}, {@code fail Accounts},
- * {@code recover Accounts}, {@code alarm Accounts muted}, {@code list}, {@code quit}. A busy address means
+ * {@code recover Accounts}, {@code alarm Accounts muted}, {@code passive Accounts B}, {@code list}, {@code quit}. A busy address means
  * another stand-in runs; tests of other areas may start it with their own data file and addresses.
  * Programs reach it with {@code -Dzaltevo.jrpc.broadcastAddress=127.255.255.255} for discovery.
  * Tests start it in-process: {@code StandInArray.start(new File(...))}, {@code command(...)}, {@code stop()}.
@@ -246,11 +246,20 @@ public final class StandInArray implements SYMbolAPIConstants
                 case "alarm":
                     array(words).setAlarmStatus(alarm(words[2]));
                     return "ok";
+                case "passive":
+                    // passive <array> A|B: the controller runs passive (as a replaced one starts) until Change > Mode > Active
+                    SimulatedConfiguration configuration = array(words).getConfiguration();
+                    synchronized (configuration)
+                    {
+                        array(words).getControllers().get(words[2].charAt(0) - 'A').active = false;
+                        configuration.generation++;
+                    }
+                    return "ok";
                 case "help":
                 case "":
                     return "commands: list | status <array> optimal|needsAttention|fixing | fail <array>"
                         + " | recover <array> | alert <array> [tray,slot|A|B] [description] (default: the drive in slot 3"
-                        + " of the controller tray) | alarm <array> off|muted|sounding"
+                        + " of the controller tray) | alarm <array> off|muted|sounding | passive <array> A|B"
                         + " | quit";
                 default:
                     return "unknown command; type help";

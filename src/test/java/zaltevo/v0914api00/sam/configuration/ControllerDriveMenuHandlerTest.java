@@ -32,7 +32,6 @@ import zaltevo.v0914api00.sam.jal.StorageArrayFacade;
 import zaltevo.v0914api00.sam.main.MainFrame;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
 import zaltevo.v0914api00.symbol.Controller;
-import zaltevo.v0914api00.symbol.ControllerRedundancyMode;
 import zaltevo.v0914api00.symbol.ControllerRequest;
 import zaltevo.v0914api00.symbol.Drive;
 import zaltevo.v0914api00.symbol.DriveRef;
@@ -161,19 +160,9 @@ class ControllerDriveMenuHandlerTest
         }
     }
 
-    /** Places the controller; back online, it is made active again. */
     private static void place(int slot, int status) throws Exception
     {
         facade.controllerOperation(new ControllerRequest(controller(slot).getControllerRef(), ControllerRequest.OP_PLACE, status));
-        if (status == 1)
-            activate(slot);
-    }
-
-    private static void activate(int slot) throws Exception
-    {
-        ControllerRequest active = new ControllerRequest(controller(slot).getControllerRef(), ControllerRequest.OP_SET_MODE, 0);
-        active.setMode(new ControllerRedundancyMode(ControllerRedundancyMode.CTRL_REDUNDANCY_MODE_DUPLEX));
-        facade.controllerOperation(active);
     }
 
     private static boolean controllerIs(int slot, int status, boolean active, boolean quiesced)
@@ -212,19 +201,17 @@ class ControllerDriveMenuHandlerTest
     }
 
     @Test
-    void onlineComesBackPassive() throws Exception
+    void onlineComesBackInTheModeItHad() throws Exception
     {
         place(1, 2);
         run(controllers, "setControllerOnline", "Controller A");
-        waitFor(() -> controllerIs(1, 1, false, false));
-        activate(1);
+        waitFor(() -> controllerIs(1, 1, true, false));
     }
 
     @Test
     void modeToActive() throws Exception
     {
-        facade.controllerOperation(new ControllerRequest(controller(1).getControllerRef(), ControllerRequest.OP_PLACE, 2));
-        facade.controllerOperation(new ControllerRequest(controller(1).getControllerRef(), ControllerRequest.OP_PLACE, 1));
+        fixture.standIn.command("passive Accounts A");
         run(controllers, "changeControllerModeToActive", "Controller A");
         waitFor(() -> controllerIs(1, 1, true, false));
     }
@@ -420,34 +407,12 @@ class ControllerDriveMenuHandlerTest
     }
 
     @Test
-    void failDriveRefusedForTheLastCopy() throws Exception
-    {
-        run(drives, "startFailDrive", "Drive [0,6]");
-        answer("confirmBox");
-        waitFor(() -> drive(0, 6).getStatus().getValue() == 3);
-        run(drives, "startFailDrive", "Drive [0,7]");
-        answer("confirmBox");
-        assertTrue(answer("Error").contains("no redundancy left"));
-        assertEquals(1, drive(0, 7).getStatus().getValue());
-        driveOperation(0, 6, DriveRequest.OP_REVIVE);
-    }
-
-    @Test
     void reviveDrive() throws Exception
     {
         driveOperation(0, 3, DriveRequest.OP_FAIL);
         run(drives, "startReviveDrive", "Drive [0,3]");
         answer("confirmBox");
         waitFor(() -> drive(0, 3).getStatus().getValue() == 1);
-    }
-
-    @Test
-    void reconstructDrive() throws Exception
-    {
-        driveOperation(0, 4, DriveRequest.OP_FAIL);
-        run(drives, "startReconstructDrive", "Drive [0,4]");
-        answer("confirmBox");
-        waitFor(() -> drive(0, 4).getStatus().getValue() == 1);
     }
 
     @Test

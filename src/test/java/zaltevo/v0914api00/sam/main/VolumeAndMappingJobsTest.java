@@ -18,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -36,12 +37,8 @@ import zaltevo.v0914api00.sam.jal.VolumeInfo;
 import zaltevo.v0914api00.sam.configuration.VolumeMenuHandler;
 import zaltevo.v0914api00.sam.mapping.MappingExecutor;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
-import zaltevo.v0914api00.symbol.ControllerRedundancyMode;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.ControllerRequest;
-import zaltevo.v0914api00.symbol.Drive;
-import zaltevo.v0914api00.symbol.DriveRef;
-import zaltevo.v0914api00.symbol.DriveRequest;
 import zaltevo.v0914api00.symbol.Host;
 import zaltevo.v0914api00.symbol.LUNMapping;
 import zaltevo.v0914api00.symbol.Location;
@@ -124,11 +121,27 @@ class VolumeAndMappingJobsTest
 
     private static void click(boolean mappings, String text, String item) throws Exception
     {
+        select(mappings ? "topologyTree" : "logicalTree", text);
+        edt(() -> clickItem(item));
+    }
+
+    /** In the physical tree: selects the drive, then chooses the Advanced > Recovery item once its rules enable it, and confirms. */
+    private static void recover(String drive, JMenuItem item) throws Exception
+    {
+        select("physicalTree", drive);
+        waitFor(item::isEnabled);
+        edt(item::doClick);
+        press("confirmBox", "Yes");
+    }
+
+    /** Selects the node whose label starts with text in the named tree, showing its view. */
+    private static void select(String treeName, String text) throws Exception
+    {
         array();
-        edt(() -> { if (mappings) frame.showMappingView(); else frame.showConfigurationView(); });
+        edt(() -> { if (treeName.equals("topologyTree")) frame.showMappingView(); else frame.showConfigurationView(); });
         Thread.sleep(300);
         edt(() -> {
-            JTree tree = find(frame, mappings ? "topologyTree" : "logicalTree");
+            JTree tree = find(frame, treeName);
             for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();)
             {
                 DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
@@ -139,7 +152,6 @@ class VolumeAndMappingJobsTest
                 }
             }
         });
-        edt(() -> clickItem(item));
     }
 
     private static void clickItem(String item)
@@ -279,12 +291,22 @@ class VolumeAndMappingJobsTest
     }
 
     @Test
+    void reconstructBringsBackTheFailedDriveOfADegradedGroup() throws Exception
+    {
+        // One failed drive is what RAID 5 survives: group 1's volumes are degraded (status 2).
+        recover("Drive [0,3]", frame.m_MenuAdvanced.m_MenuItemFailDrive);
+        waitFor(() -> volume("Payroll").getStatus().getValue() == 2 && array().isNeedsAttention());
+        recover("Drive [0,3]", frame.m_MenuAdvanced.m_MenuItemReconstructDrive);
+        waitFor(() -> volume("Payroll").getStatus().getValue() == 1 && !array().isNeedsAttention());
+    }
+
+    @Test
     void volumeGroupRevive() throws Exception
     {
-        // A failed drive leaves group 1's volumes degraded (status 3): Revive brings them back.
-        Drive drive = Arrays.stream(array().getDrives()).filter(d -> d.getPhysicalLocation().getTrayId() == 0 && d.getPhysicalLocation().getSlot() == 3).findFirst().get();
-        facade.driveOperation(new DriveRequest(new DriveRef[] { drive.getDriveRef() }, DriveRequest.OP_FAIL, 0));
-        assertTrue(array().isNeedsAttention());
+        // A second failed drive is more than RAID 5 survives: group 1's volumes fail (status 3), and Revive brings them back.
+        recover("Drive [0,3]", frame.m_MenuAdvanced.m_MenuItemFailDrive);
+        recover("Drive [0,4]", frame.m_MenuAdvanced.m_MenuItemFailDrive);
+        waitFor(() -> volume("Payroll").getStatus().getValue() == 3);
         click("Volume Group 1", "m_MenuItemReviveVG");
         yes();
         waitFor(() -> volume("Payroll").getStatus().getValue() == 1 && !array().isNeedsAttention());
@@ -397,15 +419,12 @@ class VolumeAndMappingJobsTest
     @Test
     void redistributeVolumesAndSnapshotRefused() throws Exception
     {
-        // Controller B offline: its volume Ledger moves to A; B online and active again, Advanced >
-        // Recovery > Redistribute Volumes moves it back.
+        // Controller B offline: its volume Ledger moves to A; B online again, Advanced > Recovery >
+        // Redistribute Volumes moves it back.
         ControllerRef b = array().getControllers()[1].getControllerRef();
         facade.controllerOperation(new ControllerRequest(b, ControllerRequest.OP_PLACE, 2));
         assertEquals("A", volume("Ledger").getCurrentManagerInfo().getControllerSlotName());
         facade.controllerOperation(new ControllerRequest(b, ControllerRequest.OP_PLACE, 1));
-        ControllerRequest active = new ControllerRequest(b, ControllerRequest.OP_SET_MODE, 0);
-        active.setMode(new ControllerRedundancyMode(ControllerRedundancyMode.CTRL_REDUNDANCY_MODE_DUPLEX));
-        facade.controllerOperation(active);
         array();
         edt(() -> {
             frame.m_MenuAdvanced.setPopupMenuVisible(true);
