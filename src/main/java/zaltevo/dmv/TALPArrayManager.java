@@ -85,6 +85,9 @@ public class TALPArrayManager
     {
         Trace.println(36, "TALPArrayManager - naming array " + m_SADeviceNode.getName() + " to " + name);
         invokeFacade(METHOD_SET_USER_LABEL, new Class[] { String.class }, new Object[] { name });
+        // An array with no array monitor (old firmware) is not read again by itself: read it now,
+        // so the node takes the new name.
+        m_SADeviceNode.queryCurrentStatus();
     }
 
     /**

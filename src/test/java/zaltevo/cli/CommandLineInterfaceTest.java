@@ -180,6 +180,15 @@ class CommandLineInterfaceTest
         assertExit(2, cli("-name", "Research", "-f", dir.resolve("missing.scr").toString()));
     }
 
+    @Test
+    void aTracedScriptLeavesThePasswordOut() throws Exception
+    {
+        File traceFile = dir.resolve("script.txt").toFile();
+        assertExit(0, cli("-trace", "15", "-tracefile", traceFile.getPath(), "127.0.0.13", "-c", "use password \"secret\";"));
+        String trace = Files.readString(traceFile.toPath());
+        assertTrue(trace.contains("use password") && !trace.contains("secret"), trace);
+    }
+
     private static DataStore store() throws Exception
     {
         return new DataStore(false, "emwdata_v03.bin", "emwback_v03.bin", null, false);

@@ -191,8 +191,10 @@ class ArrayJobsTest
     @Test
     void theOldArrayIsNamedAndLocated() throws Exception
     {
-        TALPArrayManager manager = new TALPArrayManager(add("127.0.0.15"));
+        SADeviceNode legacy = add("127.0.0.15");
+        TALPArrayManager manager = new TALPArrayManager(legacy);
         manager.nameStorageArray("Old");
+        assertEquals("Old", legacy.getName());
         manager.startLocateStorageArray();
         assertTrue(standIn.command("list").lines().anyMatch(l -> l.startsWith("Old ") && l.contains(" LOCATE")));
         manager.stopLocateStorageArray();

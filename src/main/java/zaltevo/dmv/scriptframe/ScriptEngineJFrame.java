@@ -1449,9 +1449,10 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 						// where it stopped instead of replaying the script from the start.
 						scriptFrame.m_ScriptEngine.reinitialize(scriptFrame.m_BufferedScriptReader, e.getLine(), e.getColumn());
 						scriptFrame.m_OutputWriter.write(Resource.getString("SE_RESTARTING_SCRIPT"));
-						// The restart runs on a new parser thread; this thread carries on and
-						// still queues its own end-of-run closure below.
+						// The restart runs on a new parser thread, which takes over the running
+						// dialog and ends the run.
 						scriptFrame.restartScript();
+						return;
 					} else {
 						scriptFrame.scriptEngineWindowClosing();
 					}

@@ -2,6 +2,8 @@ package zaltevo.dmv.scriptframe;
 
 import zaltevo.v0914api00.shared.MessageBox;
 
+import java.awt.event.WindowListener;
+
 class ScriptEngineJFrameClosure13 implements Runnable {
     private final ScriptEngineJFrame.ScriptParserThread thread;
 
@@ -11,7 +13,15 @@ class ScriptEngineJFrameClosure13 implements Runnable {
 
     public void run() {
         // This runs on the event thread and shows a dialog that lets the user cancel the running
-        // script.
+        // script. A restarted run closes the first run's dialog first, without cancelling.
+        MessageBox previous = this.thread.frame.m_CancelMessageBox;
+        if (previous != null) {
+            WindowListener[] listeners = previous.getWindowListeners();
+            for (int i = 0; i < listeners.length; i++)
+                if (listeners[i] instanceof ScriptEngineJFrame.CancelDialogListener)
+                    previous.removeWindowListener(listeners[i]);
+            previous.dispose();
+        }
         this.thread.frame.m_CancelMessageBox = new MessageBox(this.thread.frame,
                 Resource.getString("SE_DEFAULT_WINDOW_TITLE"), Resource.getString("SE_CANCEL_SCRIPT"),
                 Resource.getIcon(getClass(), "SE_ICON_SCRIPT_EXECUTING"), 20, 10);

@@ -3,6 +3,8 @@ package zaltevo.v0842api02.sam.controllerdownload;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.text.MessageFormat;
 
@@ -52,9 +54,27 @@ public class DownloadMainScreenDialog extends JDialog
       JButton browse = new JButton(SamResource.getString("BUTTON_BROWSE"));
       JButton download = new JButton(SamResource.getString("BUTTON_DOWNLOAD"));
       JButton close = new JButton(SamResource.getString("BUTTON_CLOSE"));
-      browse.addActionListener(e -> browse());
-      download.addActionListener(e -> download());
-      close.addActionListener(e -> dispose());
+      browse.addActionListener(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            browse();
+         }
+      });
+      download.addActionListener(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            download();
+         }
+      });
+      close.addActionListener(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            dispose();
+         }
+      });
 
       JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       filePanel.add(new JLabel(SamResource.getString("LABEL_FIRMWARE_FILE")));

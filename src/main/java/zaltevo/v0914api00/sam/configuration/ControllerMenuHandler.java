@@ -229,7 +229,7 @@ public class ControllerMenuHandler extends AbstractActionMenuHandler
                 StringBuilder text = new StringBuilder();
                 text.append(MessageFormat.format(Resource.getString("CTL_PROPERTIES_TEXT"), new Object[] {
                     controller.getControllerSlotName(), Integer.toString(controller.getPhysicalLocation().getTrayId()),
-                    Resource.getString("CTL_STATUS_" + controller.getStatus().getValue()),
+                    JobSupport.status("CTL_STATUS_", controller.getStatus().getValue()),
                     Resource.getString(controller.getActive() ? "CTL_ACTIVE" : "CTL_PASSIVE"),
                     Resource.getString(controller.getQuiesced() ? "CTL_XFER_DISABLED" : "CTL_XFER_ENABLED"),
                     controller.getController().getSerialNumber(), m_Facade.getStorageArrayInfo().getFwVersionString(),

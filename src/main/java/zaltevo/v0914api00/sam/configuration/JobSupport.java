@@ -203,6 +203,13 @@ class JobSupport
         return (int) Math.round(spin.getValue());
     }
 
+    /** The text of a status value (its key is prefix + value, e.g. CTL_STATUS_2), or the value when it has none. */
+    static String status(String prefix, int value)
+    {
+        String text = Resource.getString(prefix + value);
+        return text.length() > 0 ? text : String.valueOf(value);
+    }
+
     /** A window (named name) that shows text; the text area is named "text". */
     static JDialog showText(Window parent, String title, String name, String text)
     {

@@ -260,7 +260,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             {
                 StorageArrayInfo info = m_Facade.getStorageArrayInfo();
                 StringBuffer text = new StringBuffer();
-                line(text, "PROFILE_ARRAY", info.getUserLabel(), Convert.toHexNoSpaces(info.getWorldWideName()).toUpperCase(), status(info.isNeedsAttention() ? 2 : 1));
+                line(text, "PROFILE_ARRAY", info.getUserLabel(), Convert.toHexNoSpaces(info.getWorldWideName()).toUpperCase(), JobSupport.status("PROFILE_STATUS_", info.isNeedsAttention() ? 2 : 1));
                 line(text, "PROFILE_FIRMWARE", info.getFwVersionString(), info.getAppVersionString(), "");
                 line(text, "PROFILE_HOST_TYPE", settings.getHostTypes()[settings.getDefaultHostType()], "", "");
                 line(text, "PROFILE_CACHE", String.valueOf(settings.getCacheBlockSize()), String.valueOf(settings.getCacheFlushStart()), String.valueOf(settings.getCacheFlushStop()));
@@ -268,7 +268,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
                 line(text, "PROFILE_CONTROLLER_TRAY", String.valueOf(settings.getControllerTrayId()), "", "");
                 ControllerInfo[] controllers = info.getControllerInfos();
                 for (int i = 0; i < controllers.length; i++)
-                    line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), Resource.getString("CTL_STATUS_" + controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
+                    line(text, "PROFILE_CONTROLLER", controllers[i].getControllerSlotName(), JobSupport.status("CTL_STATUS_", controllers[i].getStatus().getValue()), controllers[i].getController().getSerialNumber());
                 for (int i = 0; i < settings.getTrayOrder().length; i++)
                     for (TrayInfo tray : info.getTrayInfos())
                         if (tray.getTrayId() == settings.getTrayOrder()[i])
@@ -276,7 +276,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
                 DriveInfo[] drives = info.getDriveInfos();
                 for (int i = 0; i < drives.length; i++)
                     line(text, "PROFILE_DRIVE", drives[i].getPhysicalLocation().getTrayId() + "," + drives[i].getPhysicalLocation().getSlot(),
-                         Resource.getString("DRIVE_STATUS_" + drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
+                         JobSupport.status("DRIVE_STATUS_", drives[i].getStatus().getValue()), Resource.getString(drives[i].getHotSpare() ? "PROFILE_HOT_SPARE"
                              : drives[i].getAvailable() ? "PROFILE_UNASSIGNED" : "PROFILE_ASSIGNED"));
                 VolumeGroup[] groups = info.getVolumeGroups();
                 for (int i = 0; i < groups.length; i++)
@@ -297,12 +297,6 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
     private static void line(StringBuffer text, String key, String a, String b, String c)
     {
         text.append(MessageFormat.format(Resource.getString(key), new Object[] { a, b, c })).append('\n');
-    }
-
-    private static String status(int value)
-    {
-        String text = Resource.getString("PROFILE_STATUS_" + value);
-        return text.length() > 0 ? text : String.valueOf(value);
     }
 
     /** Storage Array > View > Tray Components > Controller: trays with controllers only. */
@@ -337,12 +331,12 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
             ControllerInfo[] all = info.getControllerInfos();
             for (int i = 0; i < all.length; i++)
                 if (all[i].getPhysicalLocation().getTrayId() == trays[t].getTrayId())
-                    lines.add(format("TRAY_COMPONENTS_CONTROLLER", all[i].getControllerSlotName(), status(all[i].getStatus().getValue())));
+                    lines.add(format("TRAY_COMPONENTS_CONTROLLER", all[i].getControllerSlotName(), JobSupport.status("CTL_STATUS_", all[i].getStatus().getValue())));
             DriveInfo[] driveInfos = info.getDriveInfos();
             for (int i = 0; i < driveInfos.length; i++)
                 if (driveInfos[i].getPhysicalLocation().getTrayId() == trays[t].getTrayId())
                     lines.add(format("TRAY_COMPONENTS_DRIVE", String.valueOf(driveInfos[i].getPhysicalLocation().getSlot()),
-                                     Resource.getString("DRIVE_STATUS_" + driveInfos[i].getStatus().getValue())));
+                                     JobSupport.status("DRIVE_STATUS_", driveInfos[i].getStatus().getValue())));
         }
         showList(Resource.getString("TRAY_COMPONENTS_TITLE"), "trayComponentsDialog", lines);
     }

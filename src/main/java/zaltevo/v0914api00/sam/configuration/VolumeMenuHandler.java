@@ -281,7 +281,7 @@ public class VolumeMenuHandler extends AbstractActionMenuHandler
                         volume.getPreferredManagerInfo() != null ? volume.getPreferredManagerInfo().getControllerSlotName() : "",
                         Resource.getString("VOL_PRIORITY_" + s.getPriority()), String.valueOf(s.getReadCache()),
                         String.valueOf(s.getWriteCache()), String.valueOf(s.getMediaScan()),
-                        String.valueOf(volume.getStatus().getValue()) }));
+                        JobSupport.status("VOL_STATUS_", volume.getStatus().getValue()) }));
             }
         });
     }

@@ -193,6 +193,13 @@ public class MappingExecutor extends AbstractActionMenuHandler
         {
             public void accept(final JComboBox types)
             {
+                host.addActionListener(new ActionListener()
+                {
+                    public void actionPerformed(ActionEvent e)
+                    {
+                        types.setSelectedIndex(info().getHosts()[host.getSelectedIndex()].getHostTypeIndex());
+                    }
+                });
                 form("MAP_HOST_TYPE_TITLE", "changeHostTypeDialog", new String[] { "MAP_HOST", "MAP_HOST_TYPE" },
                     new JComponent[] { host, types },
                     new Runnable()

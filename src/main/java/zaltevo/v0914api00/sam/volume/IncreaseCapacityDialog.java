@@ -13,6 +13,8 @@ import zaltevo.v0914api00.symbol.VolumeRequest;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
@@ -92,8 +94,20 @@ public abstract class IncreaseCapacityDialog extends JDialog
         entry.add(new JLabel(Resource.getString("INCREASE_CAP_DRIVES")));
         entry.add(new JScrollPane(m_DriveList));
         JButton cancel = new JButton(Resource.getString("CANCEL"));
-        cancel.addActionListener(e -> closeWindow());
-        m_OkButton.addActionListener(e -> ok());
+        cancel.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                closeWindow();
+            }
+        });
+        m_OkButton.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                ok();
+            }
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER, 12, 8));
         buttons.add(m_OkButton);
         buttons.add(cancel);
@@ -101,7 +115,13 @@ public abstract class IncreaseCapacityDialog extends JDialog
         getContentPane().add(createAttributePanel(), BorderLayout.NORTH);
         getContentPane().add(entry, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
-        m_CapacityUnitsComboBox.addActionListener(e -> updateLabels());
+        m_CapacityUnitsComboBox.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                updateLabels();
+            }
+        });
         pack();
         setLocationRelativeTo(frame);
     }

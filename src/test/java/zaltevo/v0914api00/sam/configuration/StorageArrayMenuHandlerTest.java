@@ -310,7 +310,7 @@ class StorageArrayMenuHandlerTest
         assertTrue(text(profile, "text").contains("Volume Payroll: 204800 MB, volume group 1"), text(profile, "text"));
         edt(() -> { profile.dispose(); view.viewComboTray(); });
         Window combo = window("trayComponentsDialog");
-        assertEquals("Controller B: Optimal", ((JList) find(combo, "items")).getModel().getElementAt(2));
+        assertEquals("Controller B: Online", ((JList) find(combo, "items")).getModel().getElementAt(2));
         edt(() -> { combo.dispose(); view.viewConnections(); });
         Window connections = window("connectionsDialog");
         assertEquals("Drive channel 1: controllers [A, B], trays [0, 1]", ((JList) find(connections, "items")).getModel().getElementAt(0));
