@@ -172,9 +172,11 @@ class SimulatedArray
     {
         this.status = status;
         if (status == Status.OPTIMAL)
+        {
             optimalSince = events.size() + 1;
-        if (status == Status.OPTIMAL && alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING)
-            alarmStatus = SAStatusInfo.ALARM_STATUS_OFF;
+            if (alarmStatus == SAStatusInfo.ALARM_STATUS_SOUNDING)
+                alarmStatus = SAStatusInfo.ALARM_STATUS_OFF;
+        }
     }
 
     /** The events raised since the array was last set optimal. */

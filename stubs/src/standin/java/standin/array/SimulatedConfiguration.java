@@ -634,10 +634,11 @@ class SimulatedConfiguration
             volume.setCapacity(v.capacity);
             // Failed members that the RAID level survives (one in RAID 1/3/5) leave the volumes degraded (2,
             // for Reconstruct); more fail them (3, for Revive > Volume Group).
-            int failed = group(v.group) != null ? group(v.group).failed() : 0;
-            volume.setStatus(new VolumeStatus(failed == 0 ? 1 : failed == 1 && group(v.group).raid != 0 ? 2 : 3));
+            SimGroup g = group(v.group);
+            int failed = g != null ? g.failed() : 0;
+            volume.setStatus(new VolumeStatus(failed == 0 ? 1 : failed == 1 && g.raid != 0 ? 2 : 3));
             volume.setSegmentSize(v.segment);
-            volume.setOffline(group(v.group) != null && group(v.group).offline);
+            volume.setOffline(g != null && g.offline);
             volume.setCurrentManager(controllers.get(Math.min(v.moved > 0 ? v.moved : v.owner, controllers.size()) - 1).getControllerRef());
             volume.setPreferredManager(controllers.get(Math.min(v.owner, controllers.size()) - 1).getControllerRef());
             VolumePerms perms = new VolumePerms();

@@ -248,11 +248,11 @@ public final class StandInArray implements SYMbolAPIConstants
                     return "ok";
                 case "passive":
                     // passive <array> A|B: the controller runs passive (as a replaced one starts) until Change > Mode > Active
-                    SimulatedConfiguration configuration = array(words).getConfiguration();
-                    synchronized (configuration)
+                    SimulatedArray passive = array(words);
+                    synchronized (passive.getConfiguration())
                     {
-                        array(words).getControllers().get(words[2].charAt(0) - 'A').active = false;
-                        configuration.generation++;
+                        passive.getControllers().get(words[2].charAt(0) - 'A').active = false;
+                        passive.getConfiguration().generation++;
                     }
                     return "ok";
                 case "help":

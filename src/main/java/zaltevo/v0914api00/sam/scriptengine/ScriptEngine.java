@@ -96,10 +96,10 @@ public class ScriptEngine implements ScriptEngineControl
     // Traces the text of the statement just read, when the statements run; a password's value is left out.
     private static void traceStatement(boolean syntaxOnly, StatementReader statements)
     {
-        String text = statements.take().replaceAll("(use\\s+password\\s+)\"[^\"\n\r]*\"", "$1\"***\"");
+        String text = statements.take();
         if (!syntaxOnly && text.length() > 0)
         {
-            Trace.println(15, "Script engine: " + text);
+            Trace.println(15, "Script engine: " + text.replaceAll("(use\\s+password\\s+)\"[^\"\n\r]*\"", "$1\"***\""));
         }
     }
 
