@@ -123,10 +123,14 @@ public class CLIResource {
 		resourceFullName += ".class";
 		// Each pass drops the last "_" segment, e.g. CLIStrings_en_US.class, then
 		// CLIStrings_en.class, then CLIStrings.
-		while (m_CLIClass.getClass().getResource(resourceFullName) == null) {
+		while (m_CLIClass.getClass().getResource(resourceFullName) == null
+			&& m_CLIClass.getClass().getResource(resourceFullName.substring(0,
+				resourceFullName.lastIndexOf(".class")) + ".properties") == null) {
 
 			//The resource was not found, so try a less specific
 			pos = resourceFullName.lastIndexOf("_");
+			if (pos == -1)
+				break;
 
 			//Remove the least specific locale information from the name.
 			resourceFullName = resourceFullName.substring(0, pos);
