@@ -1884,6 +1884,16 @@ public class CommandLineInterface
         }
         else if ( m_ScriptFile != null )
         {
+            if ( m_InputBuffer != null )
+            {
+                try
+                {
+                    m_InputBuffer.close();
+                }
+                catch ( IOException ioe )
+                {
+                }
+            }
             m_InputBuffer = new BufferedReader( new FileReader( m_ScriptFile ) );
         }
         else
