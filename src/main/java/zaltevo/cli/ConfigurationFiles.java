@@ -330,6 +330,10 @@ public class ConfigurationFiles
 
         // get all of the nodes
         DomainNode nodes[] = m_NodeProvider.getNodes();
+        if( nodes == null )
+        {
+            throw new CLIException( 2 );
+        }
         for( int nNode = 0; nNode < nodes.length; nNode++ )
         {
             if( nodes[nNode] instanceof SADeviceNode )
@@ -469,10 +473,13 @@ public class ConfigurationFiles
             // instead of discovering a single host.
             if (hostCSV != null)
             {
-                // The whole string is resolved as one host name. A comma-separated list is not
-                // split here.
-                InetAddress addy = InetAddress.getByName(hostCSV);
-                addresses.addElement(addy);
+                // The string is split at commas and each host name is resolved on its own.
+                String[] hosts = hostCSV.split(",");
+                for (int i = 0; i < hosts.length; i++)
+                {
+                    InetAddress addy = InetAddress.getByName(hosts[i].trim());
+                    addresses.addElement(addy);
+                }
             }
             discoverDevices(addresses, true);
         }
@@ -857,9 +864,8 @@ public class ConfigurationFiles
                 break;
             }
         }
-        // The server's addresses are checked only when exactly one address was given. The vector
-        // must not be null here.
-        if( bFound && ( addresses.size() == 1 ) && !isMatchingIP(servNode, addresses) )
+        // The server's addresses are checked only when exactly one address was given.
+        if( bFound && addresses != null && ( addresses.size() == 1 ) && !isMatchingIP(servNode, addresses) )
         {
             // could not find the correct host node
             throw new CLIException( 9 );
