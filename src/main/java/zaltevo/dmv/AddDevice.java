@@ -130,7 +130,12 @@ class AddDevice {
 		}
 
 		public void run() {
-			owner.mergeDiscoveredNodes(mi_Device, mi_Nodes);
+			try {
+				owner.mergeDiscoveredNodes(mi_Device, mi_Nodes);
+			} catch (Exception e) {
+				owner.m_UpdateInterface.updateStatus(mi_Device, UpdateInterface.ERROR_MERGING, null);
+				Trace.printStackTrace(79, e);
+			}
 		}
 	}
 
