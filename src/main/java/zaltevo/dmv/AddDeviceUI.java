@@ -517,11 +517,11 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         if( m_InButton.isSelected() )
         {
             m_AddButton.setEnabled( enable );
-            m_ControllerALabel.setEnabled(!enable);
-            m_ControllerBLabel.setEnabled(!enable);
+            m_ControllerALabel.setEnabled(false);
+            m_ControllerBLabel.setEnabled(false);
             m_AgentLabel.setEnabled(enable);
-            m_ControllerAIP.setEnabled(!enable);
-            m_ControllerBIP.setEnabled(!enable);
+            m_ControllerAIP.setEnabled(false);
+            m_ControllerBIP.setEnabled(false);
             m_AgentIP.setEnabled(enable);
         }
         // out of band
@@ -539,12 +539,12 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
             }
             else
             {
-                m_ControllerBLabel.setEnabled( !enable );
-                m_ControllerBIP.setEnabled( !enable );
+                m_ControllerBLabel.setEnabled( false );
+                m_ControllerBIP.setEnabled( false );
             }
 
-            m_AgentLabel.setEnabled(!enable);
-            m_AgentIP.setEnabled(!enable);
+            m_AgentLabel.setEnabled(false);
+            m_AgentIP.setEnabled(false);
         }
     }
     
