@@ -324,6 +324,9 @@ public class DeviceModel
         {
             /* the model is no longer updating */
             setUpdating(false);
+
+            /* record why the removal failed */
+            Trace.printStackTrace(79, e);
         }
         
         public void done()
