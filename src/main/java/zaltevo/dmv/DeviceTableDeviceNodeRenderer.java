@@ -44,6 +44,8 @@ public class DeviceTableDeviceNodeRenderer
        // The superclass sets the colours and border for selection and focus; the icon and text
        // below replace its content.
        super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
+       setIcon( null );
+       getAccessibleContext().setAccessibleName( null );
 
        // A null value keeps the empty superclass rendering; any other value must be a DeviceNode
        // or the cast fails.
