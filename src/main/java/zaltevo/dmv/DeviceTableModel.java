@@ -416,7 +416,8 @@ public class DeviceTableModel extends SortEnabledTableModel
 			// the new value when the cells are redrawn.
 			DeviceNode changeNode = m_DeviceModel.findDeviceNode(m_Event.getTheNode(), m_Event.getParent());
 			
-			changeNode.setParentLinkStatus(m_Event.getNodeLinkStatus());
+			if (changeNode != null)
+				changeNode.setParentLinkStatus(m_Event.getNodeLinkStatus());
 			// A full data change resets the table and its selection, while a rows-updated event
 			// repaints every row in place.
 			if (m_RedrawTableOnStateChanges)
@@ -605,7 +606,7 @@ public class DeviceTableModel extends SortEnabledTableModel
 					}
 					netAttachedCount++;
 					
-					if (m_ExpandServerNames == true)
+					if ((m_ExpandServerNames == true) && (netAttachedCount == 1))
 					{
 				
 						// Build comprehensive list of TCP/IP addresses of servers
