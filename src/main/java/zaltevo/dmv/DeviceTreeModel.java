@@ -226,7 +226,7 @@ public class DeviceTreeModel extends DefaultTreeModel
 						if ((removedNodes[0].getDomainNode().getNodeType() == 2) ||
 							(removedNodes[0].getDomainNode().getNodeType() == 7))
 							{
-								volumes.addElement(deletedNode);
+								volumes.addElement(removedNodes[0].getDomainNode());
 							}
 
 						if (parentNode.isDisplayable())
@@ -249,7 +249,7 @@ public class DeviceTreeModel extends DefaultTreeModel
 									eTP = (TreePath)expandedPaths.nextElement();
 
 									// check to see if the path is the same as the tPath path 
-									if (eTP.equals(tPath.getLastPathComponent()) == false)
+									if (eTP.equals(tPath) == false)
 										m_DeviceTree.expandPath(eTP);
 								}
 							}
@@ -342,8 +342,11 @@ public class DeviceTreeModel extends DefaultTreeModel
 		public void run() 
 		{     
 			DeviceNode node = m_DeviceModel.findDeviceNode(m_TheNode, m_TheParent);
-			node.setParentLinkStatus(m_Event.getNodeLinkStatus());
-			nodeChanged(node); 
+			if (node != null)
+			{
+				node.setParentLinkStatus(m_Event.getNodeLinkStatus());
+				nodeChanged(node);
+			}
 		}
 	}
 
