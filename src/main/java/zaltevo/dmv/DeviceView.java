@@ -143,7 +143,7 @@ class DeviceView implements ChangeListener
 
 	public void showPopupMenu(DeviceNode[] deviceNodes, JComponent component, MouseEvent mouseEvent)
 	{
-		if (deviceNodes != null)
+		if (deviceNodes != null && deviceNodes.length <= 1)
 		{
 			if (deviceNodes.length == 1)
 			{
@@ -178,7 +178,7 @@ class DeviceView implements ChangeListener
 			}
 			return;
 		}
-		// no node selection: use the multinode popupMenu
+		// multiple or no node selection: use the multinode popupMenu
 		m_MultiNodesPopupMenu.show(component, mouseEvent.getX(), mouseEvent.getY());
 	}
 
