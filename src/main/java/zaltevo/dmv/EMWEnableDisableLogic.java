@@ -75,8 +75,6 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
    */
   private void setEnables(DeviceNode[] deviceNodes)
   {
-    if (deviceNodes != null && deviceNodes.length > 0)
-    {
       // Every bit is set first and the rules below only clear bits. Any new rule must therefore
       // clear, and must come after this call.
       setAll();
@@ -103,6 +101,8 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
           break;
       }
 
+    if (deviceNodes != null && deviceNodes.length > 0)
+    {
       // if more than one device node selected
       if (deviceNodes.length != 1)
       {
@@ -170,6 +170,16 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
     }
     else
     // no device nodes are selected
+    {
+      m_BitSet.clear(REMOVE_DEVICE);
+      m_BitSet.clear(CONFIGURE_DESTINATIONS);
+      m_BitSet.clear(COMMENT);
+      m_BitSet.clear(RESCAN);
+      m_BitSet.clear(MANAGE_DEVICE);
+      m_BitSet.clear(EXECUTE_SCRIPT);
+      m_BitSet.clear(LOAD_STORAGE_ARRAY_CONFIG);
+      m_BitSet.clear(LOCATE_DEVICE);
+      m_BitSet.clear(RENAME);
     if (m_MainScreen.getDeviceModel().getDeviceTableModel().getRowCount() == 0 // Must have at
                                                                                // least one row to
                                                                                // sort
@@ -179,6 +189,7 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
       m_BitSet.clear(BY_STATUS);
       m_BitSet.clear(BY_MANAGEMENT_TYPE);
       m_BitSet.clear(BY_COMMENT);
+    }
     }
   }
 }
