@@ -207,13 +207,13 @@ class EditCommentDialog extends ParentModalDialog
   {
     /**
      * Runs when flush throws. It names both the data file and its backup file in the message, with
-     * this dialog as the owner.
+     * the parent window as the owner.
      */
     public void handleException(Exception exception)
     {
       Object args[] = {DmvDataStore.getFileName(), DmvDataStore.getBackupFileName()};
       String text = MessageFormat.format(InternalResource.getString("DATA_STORE_ERROR"), args);
-      MessageBox messageBox = new MessageBox(EditCommentDialog.this, SalsaResource.getString("TITLE_DATASTORE_WRITE_ERROR"), text, 18, 4, 10);
+      MessageBox messageBox = new MessageBox(m_Parent, SalsaResource.getString("TITLE_DATASTORE_WRITE_ERROR"), text, 18, 4, 10);
       messageBox.setVisible(true);
     }
 
