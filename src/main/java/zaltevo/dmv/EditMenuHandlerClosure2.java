@@ -130,6 +130,9 @@ class EditMenuHandlerClosure2 extends WindowAdapter
             }
             
         //Report the removal in the progress label
-        editMenuHandler.m_MainView.getProgressLabel().setMessage(SalsaResource.getString("GUI_DISCOVERY_REMOVED_DEVICES"));
+        if (removeDialog.getResponse() == 14)
+            {
+            editMenuHandler.m_MainView.getProgressLabel().setMessage(SalsaResource.getString("GUI_DISCOVERY_REMOVED_DEVICES"));
+            }
         }
     }
