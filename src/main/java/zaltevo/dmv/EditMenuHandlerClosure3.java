@@ -2,6 +2,7 @@ package zaltevo.dmv;
 
 import zaltevo.dmv.internal.DomainNode;
 import zaltevo.dmv.internal.NodeProviderException;
+import zaltevo.trace.Trace;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -27,15 +28,16 @@ class EditMenuHandlerClosure3 extends WindowAdapter
      */
     public void windowClosed(WindowEvent evt)
     {
-        // The try wraps the whole loop, so the first NodeProviderException stops the nodes after
-        // it from being invoked.
-        try {
-        	for (int i=0; i<domainNodes.size(); i++) {
+        // Each node is invoked in its own try, so a NodeProviderException from one node does not
+        // stop the nodes after it from being invoked.
+        for (int i=0; i<domainNodes.size(); i++) {
+        	try {
         		((DomainNode)domainNodes.get(i)).invokeManagementApp();
         	}
-        }
-        catch (NodeProviderException e) {
-            //Ignored; the remaining nodes are not invoked.
+        	catch (NodeProviderException e) {
+        		//Traced; the remaining nodes are still invoked.
+        		Trace.printStackTrace(79, e);
+        	}
         }
     }
 }
