@@ -184,8 +184,8 @@ Constructors
 		m_LogoLabel.setBorder(new MatteBorder(LOGO_TOP_OFFSET, LOGO_LEFT_OFFSET, 0, LOGO_RIGHT_OFFSET, m_MainMenuBar.getBackground()));
 
 		// The size includes the border insets, e.g. a 100x20 icon label gives 106x21.
-		m_LogoWidth = m_LogoLabel.getPreferredSize().width + LOGO_LEFT_OFFSET + LOGO_RIGHT_OFFSET;
-		m_LogoHeight = m_LogoLabel.getPreferredSize().height + LOGO_TOP_OFFSET;
+		m_LogoWidth = m_LogoLabel.getPreferredSize().width;
+		m_LogoHeight = m_LogoLabel.getPreferredSize().height;
 		m_LogoLabel.setSize(m_LogoWidth, m_LogoHeight);
 		
 		// One layer above the default layer, so the logo is painted over the menu bar.
@@ -260,7 +260,7 @@ Constructors
 	/**
 	 * false if we want the garbage collector thread to run
 	 */
-	boolean m_Stop = false;
+	volatile boolean m_Stop = false;
 
 	// Connect ActionListener to Implementor class
 	ActionHandlerRedirector m_ActionHandlerRedirector = new ActionHandlerRedirector();
@@ -580,6 +580,9 @@ Constructors
 
 		// right justify later by adding a horizontal glue
 
+		// connect the logo to the menu bar
+		connectCompanyLogo();
+
 		// adding space to the menu bar to accomodate the logo
 		m_MainMenuBar.add(Box.createHorizontalStrut(m_LogoWidth));
 		
@@ -704,9 +707,6 @@ Constructors
 
 			// Install a menu bar onto this frame
 			setJMenuBar(m_MainMenuBar);
-
-			// connect the logo to the menu bar
-			connectCompanyLogo();
     
 			// Put Toolbar at NORTH position of main window
 			cp.add(m_MainToolBar, BorderLayout.NORTH);
