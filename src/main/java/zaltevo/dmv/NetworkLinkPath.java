@@ -34,8 +34,7 @@ public class NetworkLinkPath implements LinkPath, Serializable{
 
     /**
      * Equality uses only the IP address, ignoring link status; a null address throws
-     * NullPointerException. hashCode is not overridden, so equal paths may hash differently in
-     * hash collections.
+     * NullPointerException. hashCode is likewise based only on the IP address.
      */
     public boolean equals(Object o) {
         boolean isEqual = false;
@@ -43,6 +42,10 @@ public class NetworkLinkPath implements LinkPath, Serializable{
             isEqual = m_ipAddress.equals(((NetworkLinkPath)o).getIPAddress());
         }
         return isEqual;
+    }
+
+    public int hashCode() {
+        return m_ipAddress == null ? 0 : m_ipAddress.hashCode();
     }
 
     public String toString(){
