@@ -106,10 +106,9 @@ public class OverallHealthStatusPanel extends JPanel {
      * provider must not be null.
      */
     public void refreshOverallHealth(NodeProvider nodeProvider) {
+        // Removal is called on the provider the old listeners were added to, before the swap.
+        removeOverallHealthListeners(m_NodeProvider);
         m_NodeProvider = nodeProvider;
-        // Removal is called on the new provider, not the one the old listeners were added to, so
-        // the old provider may still hold them.
-        removeOverallHealthListeners(nodeProvider);
 
         //Need to add a domain change listener
         m_DomainChangeListener = new OverallHealthDomainChangeListener();
@@ -142,7 +141,7 @@ public class OverallHealthStatusPanel extends JPanel {
      * This method updates the labels in the JPanel based on the state icons
      * required when a node state changes
      */
-    public void updateOverallHealthStatusDisplay() {
+    public synchronized void updateOverallHealthStatusDisplay() {
         if (Trace.isTracing(33)) {
             Trace.printf(33,
                 "Overall health update, #unresponsive = %d\n",
@@ -210,7 +209,7 @@ public class OverallHealthStatusPanel extends JPanel {
      * Zeroes all three counters and recounts from scratch, so repeated events never double count.
      * Only nodes of type 2 are counted. A null array from getNodes would throw here.
      */
-    private void refreshNodeStateCounters() {
+    private synchronized void refreshNodeStateCounters() {
         DomainNode[] storageArrays = null;
         m_NumberNeedsAttentionDevices =
             m_NumberUnresponsiveDevices =
