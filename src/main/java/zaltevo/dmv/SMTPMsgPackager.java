@@ -163,7 +163,7 @@ public class SMTPMsgPackager
 	{
 		// Returns each address in angle brackets for the address header field.
 		//
-		// The ";" is used b/t addr elements ONLY so you don't need to
+		// The "," is used b/t addr elements ONLY so you don't need to
 		// concatenate it after the last element.
 
 		StringBuffer  destinationAddresses = new StringBuffer();
@@ -179,11 +179,11 @@ public class SMTPMsgPackager
 			destinationAddresses.append(LEFT_ANGLE_BRACKET);
 			destinationAddresses.append(toAddress);
 			destinationAddresses.append(RIGHT_ANGLE_BRACKET);
-			// The separator is added only when another address follows, e.g. "<a>;<b>" for two
+			// The separator is added only when another address follows, e.g. "<a>,<b>" for two
 			// settings.
 			if(it.hasNext())
 			{
-				destinationAddresses.append(SEMI_COLON);
+				destinationAddresses.append(",");
 			}
 	
 		}
@@ -378,7 +378,12 @@ public class SMTPMsgPackager
         	}
             while(lines.hasMoreTokens())
             {
-                sendln(out, lines.nextToken());
+                String line = lines.nextToken();
+                if(line.startsWith("."))
+                {
+                    line = "." + line;
+                }
+                sendln(out, line);
             } 
          
             // The profile report is included only for EVENT_AND_PROFILE, not for
@@ -408,7 +413,8 @@ public class SMTPMsgPackager
     	    if(m_ProfileReport != null &&
                !m_ProfileReport.equals(""))
     	    {
-                sendln(out, m_ProfileReport);
+                // A line that begins with a period gets a second one, so the server keeps it.
+                sendln(out, m_ProfileReport.replaceAll("(?m)^\\.", ".."));
     	    }
     	}
 
@@ -442,7 +448,7 @@ public class SMTPMsgPackager
            !m_SenderContactInformation.equals(""))
         {
             sendln(out, ALERT_USER_DATA);
-            sendln(out, m_SenderContactInformation);
+            sendln(out, m_SenderContactInformation.replaceAll("(?m)^\\.", ".."));
         }
     }
     
