@@ -336,7 +336,7 @@ class SMTPNotifyThread extends Thread {
             }
 
         case 2: // RCPT TO
-            if (returnStr.startsWith("250")) {
+            if (returnStr.startsWith("250") || returnStr.startsWith("251")) {
                 return RETURN_CODE_OK;
             } else if (returnStr.startsWith("550")) {
                 m_BadAddrCnt++;
@@ -625,10 +625,10 @@ class SMTPNotifyThread extends Thread {
                 if (sendStatus == RETURN_CODE_OK)
                 // Update the m_SADeviceNode's hashtable of profile alert time stamps
                 {
-                    // The time stamps are updated for all of alertSettings, not only the
-                    // recipients who just got attachments. This restarts the delay period for each
+                    // The time stamps are updated only for the recipients who just got
+                    // attachments. This restarts the delay period for each
                     // of them.
-                    m_SADeviceNode.updateTimestamps(alertSettings, m_MessagePackager.getAlertTimeStamp());
+                    m_SADeviceNode.updateTimestamps(sendWithAttachments, m_MessagePackager.getAlertTimeStamp());
                     if (Trace.isTracing(43))
                         Trace.println(43, "Emails with include value of "
                                 + SMTPAlertSetting.getInformationToIncludeStringFor(alertType) + " were sent successfully to "
