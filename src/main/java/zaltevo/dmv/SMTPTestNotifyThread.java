@@ -79,6 +79,7 @@ class SMTPTestNotifyThread extends BackgroundTask {
 			throw new TestNotifyException(17);
 		}
 		
+		try {
 		int rc = setUpTraffic();
 		switch (rc) {
 			case 1 :
@@ -240,8 +241,8 @@ class SMTPTestNotifyThread extends BackgroundTask {
 				throw new TestNotifyException(0);
 		}
 
-		// Socket, reader and writer are released only on the success path; every throw above
-		// returns before reaching this.
+		} finally {
+		// Socket, reader and writer are released on every path, including the throws above.
 		if (m_SMTPSocket != null) {
 			try {
 				m_SMTPSocket.close();
@@ -272,6 +273,7 @@ class SMTPTestNotifyThread extends BackgroundTask {
 				}
 			}
 		}
+		}
 	}
 
 	// Set up the socket, and get input/outpur streams and hook these up to
@@ -287,7 +289,7 @@ class SMTPTestNotifyThread extends BackgroundTask {
 				Trace.println(43, "Exception occurred opening Socket to mail server.");
 				Trace.println(43, "Mail Server Name/IP is " +
 							m_MailServerName + " / " + 
-							m_MailServerIP.getHostAddress() + ". Port used is " +
+							(m_MailServerIP == null ? null : m_MailServerIP.getHostAddress()) + ". Port used is " +
 							25);
 				Trace.println(43, e.toString());
 				Trace.printStackTrace(43, e);
@@ -418,7 +420,7 @@ class SMTPTestNotifyThread extends BackgroundTask {
 
 			case RCPT_TO :
 
-				if (rc.startsWith("250")) {
+				if (rc.startsWith("250") || rc.startsWith("251")) {
 					return RETURN_CODE_OK;
 				} else {
 					doAReset();
@@ -474,7 +476,10 @@ class SMTPTestNotifyThread extends BackgroundTask {
 	// representing the return condition.
 	private int writeMsgElement(int step, String s) {
 
-		writeMsgElement(s);
+		int wrc = writeMsgElement(s);
+		if (wrc != RETURN_CODE_OK) {
+			return wrc;
+		}
 		return checkForRC(step);
 	}
 
