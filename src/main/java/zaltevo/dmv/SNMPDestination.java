@@ -53,12 +53,17 @@ class SNMPDestination implements Serializable {
 			SNMPDestination snmpAlert = (SNMPDestination) obj;
 
 			// Two destinations are equal only when both community and host match exactly, case
-			// included; a null trap destination here throws NullPointerException.
+			// included; two null trap destinations match each other.
 			sameDest = m_Community.equals(snmpAlert.m_Community)
-				&& m_TrapDest.equals(snmpAlert.m_TrapDest);
+				&& (m_TrapDest == null ? snmpAlert.m_TrapDest == null
+					: m_TrapDest.equals(snmpAlert.m_TrapDest));
 		}
 
 		return sameDest;
+	}
+
+	public int hashCode() {
+		return 31 * m_Community.hashCode() + (m_TrapDest == null ? 0 : m_TrapDest.hashCode());
 	}
 
 	public String toString() {
