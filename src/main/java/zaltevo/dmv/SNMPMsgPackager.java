@@ -105,6 +105,16 @@ class SNMPMsgPackager
 	private static final int MAX_MIB_COMPONENT_LOCATION_SIZE = 40;
 
 	/**
+	 * Maximum alert error code size allowed.
+	 */
+	private static final int MAX_MIB_ERROR_CODE_SIZE = 20;
+
+	/**
+	 * Maximum alert time size allowed.
+	 */
+	private static final int MAX_MIB_ALERT_TIME_SIZE = 40;
+
+	/**
 	 * Static data for the first SNMP packet.  All of these characters are fixed
 	 * for each alert.  Basically they make up a skeleton for the final packet
 	 */
@@ -323,11 +333,11 @@ class SNMPMsgPackager
 
 		//put in the err code
 		if (m_AlertErrCode != null)
-		System.arraycopy(m_AlertErrCode, 0, activePacket2, ALERT_ERROR_INDEX, m_AlertErrCode.length);
+		System.arraycopy(m_AlertErrCode, 0, activePacket2, ALERT_ERROR_INDEX, Math.min(m_AlertErrCode.length, MAX_MIB_ERROR_CODE_SIZE));
 
 		//put in the time stamp
 		if (m_AlertTime != null)
-			System.arraycopy(m_AlertTime, 0, activePacket2, ALERT_TIME_INDEX, m_AlertTime.length);
+			System.arraycopy(m_AlertTime, 0, activePacket2, ALERT_TIME_INDEX, Math.min(m_AlertTime.length, MAX_MIB_ALERT_TIME_SIZE));
 
 		//put in the ascii MSG
 		if (m_AlertASCIIMsg != null)
@@ -444,7 +454,7 @@ class SNMPMsgPackager
 
 		//put in the time stamp
 		if (m_AlertTime != null)
-			System.arraycopy(m_AlertTime, 0, activePacket2, ALERT_TIME_INDEX, m_AlertTime.length);
+			System.arraycopy(m_AlertTime, 0, activePacket2, ALERT_TIME_INDEX, Math.min(m_AlertTime.length, MAX_MIB_ALERT_TIME_SIZE));
 
 		//put in the ascii MSG
 		if (m_AlertASCIIMsg != null)
