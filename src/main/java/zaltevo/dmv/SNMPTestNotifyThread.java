@@ -76,9 +76,9 @@ class SNMPTestNotifyThread extends BackgroundTask
 		
 		
 		buf = (String)m_TestHashTable.get("NodeNameKey");
-        // strArray is not reset, so a missing key here silently reuses the previous field's bytes
-        // instead of failing.
-        if (buf != null)strArray = getASCII(buf);
+        // strArray is reset, so a missing key here fails instead of reusing the previous field's
+        // bytes.
+        strArray = (buf != null) ? getASCII(buf) : null;
 		if (strArray != null)
 			msgPack.setNodeName(strArray);   //user-specified node name, restricted to 30 chars by the packager
 		else {
@@ -88,7 +88,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 		
 		
 			buf = (String)m_TestHashTable.get("DateTimeKey");
-		     if (buf != null)strArray = getASCII(buf);
+		     strArray = (buf != null) ? getASCII(buf) : null;
 			if (strArray != null)
 				msgPack.setAlertTime(strArray);
 			else {
@@ -99,7 +99,7 @@ class SNMPTestNotifyThread extends BackgroundTask
 
 		
 		buf = (String)m_TestHashTable.get("MessageKey");
-         if (buf != null)strArray = getASCII(buf);
+         strArray = (buf != null) ? getASCII(buf) : null;
 		if (strArray != null)
 			msgPack.setAlertASCIIMsg(strArray);
 		else {
@@ -143,8 +143,9 @@ class SNMPTestNotifyThread extends BackgroundTask
 							"SNMP_SEND_IOERROR in SNMPTestNotifyThread"
 						);
 						Trace.printStackTrace(79, e);
-						// When a send fails the socket is left open, because the close below is
+						// When a send fails the socket is closed here, because the close below is
 						// skipped by the throw.
+						m_TestSocket.close();
 						throw new TestNotifyException(11);						
                     }
 
