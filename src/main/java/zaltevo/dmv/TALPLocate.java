@@ -100,10 +100,15 @@ public class TALPLocate implements ActionListener, BackgroundTaskComplete
         {
             public void performOp() throws Exception
             {
-                m_ArrayManager.stopLocateStorageArray();
-                // The facade is released only after stop succeeds. If stop throws, the release
-                // line is never reached.
-                m_ArrayManager.releaseStorageArrayFacade();
+                try
+                {
+                    m_ArrayManager.stopLocateStorageArray();
+                }
+                finally
+                {
+                    // The facade is released once stop has run, whether it succeeds or throws.
+                    m_ArrayManager.releaseStorageArrayFacade();
+                }
             }
         }).start();
     }
