@@ -275,6 +275,8 @@ public class TALPNameArrayDialog extends ParentModalDialog implements ActionList
    
    public void handleException(java.lang.Exception e)
    {
+      if (m_ArrayManager == null && m_SelectedNode != null)
+         m_ArrayManager = new TALPArrayManager(m_SelectedNode);
       if (m_ArrayManager != null)
       {
          // The busy window is hidden before the error is shown, so the error message is not hidden
@@ -481,6 +483,8 @@ public class TALPNameArrayDialog extends ParentModalDialog implements ActionList
       
       // Name SA takes place in background thread, see done().
       String name = m_NameTextField.getText().trim();
+      if (name.length() == 0 && m_SelectedNode.getName().equals(SalsaResource.getString("NODE_UNNAMED_NAME")))
+         name = m_SelectedNode.getName();
       
       // Only go through the name process if there is a change.
       if (name.equals(m_SelectedNode.getName()) == false)
