@@ -310,8 +310,7 @@ public abstract class DomainNode implements Serializable, Comparable {
     }
 
     /**
-     * Arrays.sort relies on compareTo, which always returns -1. That breaks the Comparable
-     * contract, so the resulting order is not defined by any node property.
+     * Arrays.sort relies on compareTo, which orders nodes by name, with null names first.
      */
     public DomainNode[] getDirectChildNodes() {
         Vector theVector = getDirectChildNodeVector();
@@ -354,7 +353,18 @@ public abstract class DomainNode implements Serializable, Comparable {
 
 
     public int compareTo(Object arg0) {
-        return -1;
+        if (this == arg0) {
+            return 0;
+        }
+        String thisName = getName();
+        String otherName = ((DomainNode) arg0).getName();
+        if (thisName == null) {
+            return (otherName == null) ? 0 : -1;
+        }
+        if (otherName == null) {
+            return 1;
+        }
+        return thisName.compareTo(otherName);
     }
 
     /**
