@@ -79,9 +79,8 @@ public class InternalUtilities
 		{
 			if (userData.canRead())
 			{
-				try
+				try (BufferedReader theReader=new BufferedReader(new FileReader(userData)))
 				{
-					BufferedReader theReader=new BufferedReader(new FileReader(userData));
 					String theLine=theReader.readLine();
 					// Each line is ended with CRLF whatever the original line ending was.
 					while (theLine !=null)
