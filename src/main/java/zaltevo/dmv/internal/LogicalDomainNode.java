@@ -167,15 +167,19 @@ public class LogicalDomainNode extends DomainNode implements Comparable
 			return  super.compareTo(o);
 		LogicalDomainNode logi = (LogicalDomainNode)o;
 		// Type 4 sorts first and type 8 last; otherwise type 5 goes before the other node and
-		// every other pair returns 1, so the order is not symmetric.
+		// every other pair, including nodes of the same type, compares as equal.
+		if(getNodeType() == logi.getNodeType())
+			return 0;
 		if(getNodeType() == 4 || logi.getNodeType() == 8)
 			return -1;
 		if(getNodeType() == 8 || logi.getNodeType() == 4)
 			return 1;
 		if(getNodeType() == 5)
 			return -1;
-		else
+		else if(logi.getNodeType() == 5)
 			return 1;
+		else
+			return 0;
 	}
 		
 }
