@@ -998,9 +998,15 @@ public class NodeProvider implements NodeManager
         try
         {
             PMClient monitor = new PMClient();
-            monitor.connectToPM();
-            monitor.notifyUpdate();
-            monitor.closeConnectionSocket();
+            try
+            {
+                monitor.connectToPM();
+                monitor.notifyUpdate();
+            }
+            finally
+            {
+                monitor.closeConnectionSocket();
+            }
         }
         catch (Exception notRunning)
         {
