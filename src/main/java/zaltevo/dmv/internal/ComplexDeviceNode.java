@@ -64,8 +64,11 @@ public class ComplexDeviceNode extends SADeviceNode
             if (!currentLinkPath.isServerLink()) {
                 ipAddress = currentLinkPath.getIPAddress();                
                 hostName = currentLinkPath.getHostName();
-                // Assumes every link's controller reference resolves; a null result throws here.
+                // refToController returns null when nothing matches; such a path is left out.
                 controllerInfo = refToController(currentLinkPath.getControllerRefObj());
+                if (controllerInfo == null) {
+                    continue;
+                }
                 slotID = controllerInfo.getSlot();
                 trayID = controllerInfo.getTrayId();
                 allNicLocation.addElement(new SANicAndLocationInfo(ipAddress, hostName, trayID, slotID));

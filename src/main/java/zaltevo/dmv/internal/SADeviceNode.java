@@ -1436,10 +1436,13 @@ public class SADeviceNode
             {
                 addr = path.getIPAddress();
                 hostname = path.getHostName();
-                // refToController returns the last slot when nothing matches, and that slot may be
-                // null, which throws NullPointerException on the next line.
+                // refToController returns null when nothing matches; such a path is left out.
                 controller =
                     refToController(path.getControllerRefObj());
+                if (controller == null)
+                {
+                    continue;
+                }
                 slot = controller.getSlot();
                 tray = controller.getTrayId(); 
 
@@ -1529,6 +1532,7 @@ public class SADeviceNode
 
         if (m_StartThread == null)
         {
+            m_StartThreadStopped = false;
             m_StartThread = new SANodeStartThread(this, resetTransient);
             m_StartThread.start();
         }
@@ -1555,12 +1559,12 @@ public class SADeviceNode
 
         Trace.println(21, "Entering SADeviceNode.stop()");
 
-        // While the start thread is still running, only mark it as stopped;
-        // it shuts down the monitor and coupler itself when it finishes.
+        // While the start thread is still running, mark it as stopped and
+        // wait for it to finish before the shutdown below.
         if (m_StartThread != null && m_StartThread.isAlive())
         {
             m_StartThreadStopped = true;
-            return;
+            startThreadJoin();
         }
         if (m_TheMonitor != null){
             Trace.println(21, "Monitor is not null");
@@ -1648,6 +1652,7 @@ public class SADeviceNode
           // found is inverted: true here means "not yet present", and it is set false when a match
           // exists.
           found = true;
+          addedController = false;
           newControllerInfo = newControllers[i];
           if (newControllerInfo != null)
           {
@@ -1672,9 +1677,8 @@ public class SADeviceNode
                        if (m_Controllers[j] == null)
                        {
                            m_Controllers[j] = newControllerInfo;
-                           // addedController is never reset, so after one controller is added to a
-                           // free slot, later new controllers that find no free slot are dropped
-                           // instead of appended.
+                           // addedController is reset for each new controller, so one that finds
+                           // no free slot is appended instead.
                            addedController = true;
                            break;
                        }
@@ -1716,15 +1720,14 @@ public class SADeviceNode
        int newStatus = ((SADeviceNode)nodeToUpdateWith).getDeviceStatus();
 
        // Only fire off a NodeStateChangeEvent if something actually changed
-       if (newStatus != curStatus)
+       if (newStatus != m_Status)
        {
            if (m_TheCoupler != null)
            {
                NodeStateChangeEvent theNodeStateChangeEvent =
                    new NodeStateChangeEvent(2, this);
-               // Takes the discovered status only when a coupler exists. curStatus is the reported
-               // status (0, 4 or 5 possible), so it can differ from the raw status even with no
-               // real change.
+               // Takes the discovered status only when a coupler exists and it differs from the
+               // raw status.
                m_Status = newStatus;
                m_TheNodeProvider.fireNodeStateChangeEvent(theNodeStateChangeEvent);
            }
@@ -1975,7 +1978,7 @@ public class SADeviceNode
    /**
     * Given a controller Ref, this method will return the ControllerInfo object 
     * that corresponds to the ControllerRef passed in.
-    * Without a match, the last entry of the controller list is returned.
+    * Without a match, null is returned.
     * @param:   ControllerRef theRef
     * @return   ControllerInfo  
     */
@@ -1986,8 +1989,7 @@ public class SADeviceNode
 
        Trace.println(19, 
            "Entering SADeviceNode.refToController(ControllerRef theRef)");
-       // On no match this falls through with returnValue set to the last slot, which can be a
-       // controller that does not match, or null.
+       // On no match this falls through and returns null.
        for (i = 0; i < m_Controllers.length; i++)
        {
            returnValue = m_Controllers[i];
@@ -2004,7 +2006,7 @@ public class SADeviceNode
        
        Trace.println(19,
            "Exiting SADeviceNode.refToController(ControllerRef theRef)");
-       return returnValue;
+       return null;
    } // end of refToController
 
    /* Determine if any controller of the node is missing */
@@ -2692,6 +2694,8 @@ public class SADeviceNode
                         }
                     }
                 }
+                owner.m_TheMonitor = null;
+                owner.m_TheCoupler = null;
             }
         } // end of run()
     }// end of class SANodeStartThread
