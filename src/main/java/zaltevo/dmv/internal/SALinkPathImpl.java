@@ -8,6 +8,7 @@ import zaltevo.v0914api00.symbol.SAIdentifier;
 
 import java.io.Serializable;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 /** A class which contains link information for a SAL as managed by SASWs.
  *
@@ -21,7 +22,7 @@ public class SALinkPathImpl implements Serializable, SALinkPath {
     /**
      * m_HostName stores the host name of the online Network Interface.
      */
-    private String m_HostName = null;
+    private volatile String m_HostName = null;
     /**
      * m_ControllerDescriptor stores the ControllerDescriptor of the controller.
      */
@@ -50,7 +51,7 @@ public class SALinkPathImpl implements Serializable, SALinkPath {
     /**
      * Whether a background host name lookup is currently in progress.
      */
-    private transient boolean m_IsRetrievingHostName = false;
+    private transient volatile boolean m_IsRetrievingHostName = false;
 
     /**
      * The System.currentTimeMillis() of the last connection attempt we made
@@ -194,7 +195,7 @@ public class SALinkPathImpl implements Serializable, SALinkPath {
      * @return a hostname of the remote SA(NIC), or an empty string while it is
      * still being looked up in the background
      */
-    public String getHostName() {
+    public synchronized String getHostName() {
         // The first call with no host name starts one background lookup and returns an empty
         // string. Later calls return the name once the lookup has stored it.
         if (m_HostName != null) {
@@ -249,6 +250,16 @@ public class SALinkPathImpl implements Serializable, SALinkPath {
         }
 
         return equal;
+    }
+
+    /**
+     * Hashes the same values that equals() compares.
+     */
+    public int hashCode() {
+        int h = (m_IPAddress == null) ? 0 : m_IPAddress.hashCode();
+        h = 31 * h + Arrays.hashCode(m_ControllerRefbytes);
+        h = 31 * h + Arrays.hashCode(m_SAIdbytes);
+        return h;
     }
 
     /**
