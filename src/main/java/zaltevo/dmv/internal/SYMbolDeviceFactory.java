@@ -241,6 +241,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 		    try {
 			    discoveryResponse= queryResponse(clientThread);
 		    } catch (NodeProviderException e) {
+		        closeClient(clientThread);
 		        if (index+1<hostInfo.length)
 	            		continue;
 		        ope = new OperationProgressEvent(node,100, 2);
@@ -256,7 +257,11 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	 	    	ope = new OperationProgressEvent(node,PROGRESS_QUERY_DONE, 1);
 	 	    	m_TheNodeProvider.fireOperationProgressEvent(ope);
                 // tell the app to update the UI progress meter (dialog)
-				domainnodes = processResponse(clientThread, discoveryResponse, hostInfo[index]);
+				try {
+				    domainnodes = processResponse(clientThread, discoveryResponse, hostInfo[index]);
+				} finally {
+				    closeClient(clientThread);
+				}
 
 				ope = new OperationProgressEvent(node,PROGRESS_RESULTS_DONE,1);
 				m_TheNodeProvider.fireOperationProgressEvent(ope);
@@ -268,6 +273,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 		    }
 		    else
 		    {
+		        closeClient(clientThread);
 		        if (Trace.isTracing(79))
 		            Trace.println(79,"Query Response from "+hostInfo[index].getHostAddress()+" was null");
 		    }
@@ -642,11 +648,18 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	            dr=queryResponse(clientThread);
 	        } catch(NodeProviderException e) {
 	                Trace.printStackTrace(79, e);
+	                closeClient(clientThread);
 			throw e;
 		}
 
-    		// processResponse is called without a null check on dr, unlike refreshNode.
-    		nodes = processResponse(clientThread,dr,ip_address);
+    		// A null dr returns null without calling processResponse, as in refreshNode.
+    		try {
+    		    if (dr==null)
+    		        return null;
+    		    nodes = processResponse(clientThread,dr,ip_address);
+    		} finally {
+    		    closeClient(clientThread);
+    		}
             
     	    	Trace.println(19,"Exiting SYMbolDeviceFactory.discoverDevices()");
     		return(nodes);
@@ -661,7 +674,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
      */
     LinkAndControllerState checkLinkPath(SALinkPathImpl SALinkPath) {
    		SAData saData=null;
-   		SYMbolAPIClientV1  SYMbolClient;   		
+   		SYMbolAPIClientV1  SYMbolClient=null;   		
 	    	InetAddress ip_address=SALinkPath.getIPAddress();
    		ControllerDescriptor controllerRef =SALinkPath.getCtlDes();
     		Trace.println(20,"Entering SYMbolDeviceFactory.checkLinkPath(SALinkPath) "+SALinkPath);
@@ -675,6 +688,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	            	if ((rc.getValue() != 1))
 		        {
 	            		Trace.println(20,"Could not bind to the controller");
+	            		closeClient(SYMbolClient);
 	            		return new LinkAndControllerState(false, null);
             		}
             
@@ -682,6 +696,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
             		if ((rc.getValue() != 1))
 	        	{
 	            		Trace.println(20,"Could not ping to the controller");
+	            		closeClient(SYMbolClient);
 	            		return new LinkAndControllerState(false, null);
 	        	}
 
@@ -699,6 +714,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         	}catch (Exception e) {
         		if (Trace.isTracing(79))
         			Trace.printStackTrace(79, e);
+                	closeClient(SYMbolClient);
                 	return new LinkAndControllerState(false, null);
 			}
 			
@@ -717,6 +733,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
             if (Trace.isTracing(19))
     	        	Trace.println(19,"Entering SYMbolDeviceFactory.getDiscoveryResponse()");
 
+        	try {
         	try{
             		SYMbolClient=createSYMbolclient(ip);
             		discoveryResponse = queryResponse(SYMbolClient);
@@ -763,6 +780,9 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         	    	Trace.println(19,"Exiting getSAData(InetAddress deviceIp, ControllerRef theRef)");
 
         	return saData;
+        	} finally {
+        	    closeClient(SYMbolClient);
+        	}
     }
 
     // A private method -- takes no arguments -- returns nothing.
@@ -851,8 +871,8 @@ public class SYMbolDeviceFactory implements DeviceFactory {
                 }
             }
         }
-        // After stop(), the pool is null, and a later startAutoDiscovery would fail on it.
-        m_DiscoveryThreadPool=null;
+        // The pool is kept after stop(), so running threads can still leave it and a later
+        // startAutoDiscovery can reuse it.
 	
 	Trace.println(19,"Exiting SYMbolDeviceFactory.stop()");
     }	
@@ -873,6 +893,18 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	}
 	}
 	Trace.println(19,"Exiting SYMbolDeviceFactory.safeStop()");
+    }
+
+    private void closeClient(SYMbolAPIClientV1 client)
+    {
+        if (client == null)
+            return;
+        try {
+            client.close();
+        } catch (Exception e) {
+            if (Trace.isTracing(79))
+                Trace.printStackTrace(79, e);
+        }
     }
 
     /**
@@ -1224,6 +1256,10 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	    				{
                 InternalError ie = new InternalError("SYMbol Server/Agent returns a null discoveredNodes object");
                 Trace.printStackTrace(19,ie);
+                synchronized(deviceFactory.m_AutoDiscoveryLock)
+                {
+                    deviceFactory.m_DiscoveryThreadPool.removeElement(this);
+                }
                 throw ie;
 	    				}
 
