@@ -194,6 +194,7 @@ public class ServerNode extends DomainNode {
             // This replaces the name given in the constructor just above.
             m_InitThread.setName("ServerNode InitThread" + m_InitThreadIndex);
             m_InitThreadIndex += 1;
+            m_InitThreadStopped = false;
             m_InitThread.start();
         }
     }
