@@ -177,6 +177,7 @@ public class UnidentifiedDeviceNode extends DomainNode {
     public void start(boolean theFirstStartAsGui) {
         // Only one finder thread per node; a second start call while one exists does nothing.
         if (m_DeviceFinder == null) {
+            m_FinderThreadStopped = false;
             m_DeviceFinder = new DeviceFinderThread(this, DEVICE_FINDER_THREAD_NAME + getWorldWideName());
             // Daemon so a device that never answers does not keep the JVM alive.
             m_DeviceFinder.setDaemon(true);
@@ -343,7 +344,7 @@ public class UnidentifiedDeviceNode extends DomainNode {
             while (true) {
                 // Checked only once per pass, so stop() takes effect after the current discovery
                 // and sleep.
-                if( node.m_FinderThreadStopped ) {
+                if( node.m_FinderThreadStopped || node.m_DeviceFinder != this ) {
                     return;
                 }
 
