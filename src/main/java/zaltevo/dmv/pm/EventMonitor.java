@@ -156,15 +156,15 @@ public class EventMonitor {
             Trace.printStackTrace( 46, e );
           }
 
-          // This field is still null when the constructor throws, so this return is not taken and
-          // the start below runs on a null collector.
-          if( m_PMRlsCollector != null ) {
+          // This field is still null when the constructor throws, so this return is taken and
+          // the start below is skipped.
+          if( m_PMRlsCollector == null ) {
             m_PMRlsCollector = null;
             return;
           }
         }
          
-        // Errors from naming or starting the collector, including a null collector, are only
+        // Errors from naming or starting the collector are only
         // traced.
         try {
           m_PMRlsCollector.setName( RLS_COLLECTION_THREAD_NAME );
