@@ -71,11 +71,13 @@ public class PMClient implements PMConstants{
         Trace.println(46,"PMClient retrieveMonitorPort - monitorFile: " + m_MonitorFile);
      }
      monitorInputStream = new FileInputStream(m_MonitorFile);
+     try {
      monitorProps.load(monitorInputStream);
      portString = monitorProps.getProperty("port");
-     // A missing "port" key or a non-numeric value fails with NumberFormatException; on that path
-     // and on a load failure the stream is left open.
+     // A missing "port" key or a non-numeric value fails with NumberFormatException; the stream
+     // is still closed below on that path and on a load failure.
      m_MonitorPort = (new Integer(portString)).intValue();
+     } finally {
     
      // Close the input stream...
      try{
@@ -84,6 +86,7 @@ public class PMClient implements PMConstants{
         if (Trace.isTracing(46)) {
           Trace.printStackTrace( 46, ignore );
         }
+     }
      }
   }
 
