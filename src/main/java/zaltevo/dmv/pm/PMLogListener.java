@@ -81,7 +81,7 @@ public class PMLogListener implements DMVLogListener, NodeAlertListener {
           synchronized( listener.m_EventQueue ) {
             // Waits while the queue is empty or a task is still logging, so at most one event is
             // logged at a time.
-            while( listener.m_EventQueue.isEmpty() || m_LogListenerBusy ) {
+            while( (listener.m_EventQueue.isEmpty() || m_LogListenerBusy) && !listener.m_IsShutdownRequested ) {
               try { 
                 listener.m_EventQueue.wait(); 
               }catch(InterruptedException exc) {
