@@ -43,7 +43,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
     private BufferedReader m_RLSReader;
     private BufferedWriter m_RLSWriter;
     private FileOutputStream m_RLSOutputStream;
-    private boolean m_IsCaptureRunning;
+    private volatile boolean m_IsCaptureRunning = true;
 
 
     /**
@@ -162,7 +162,6 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
     {
         // The loop runs until shutdown clears this flag; a sleep interrupted by shutdown continues
         // the loop, and the loop then sees the cleared flag.
-        m_IsCaptureRunning = true;
 
         // The same Properties object is reused, so a key loaded on an earlier pass stays set even
         // if the file later loses it.
@@ -276,7 +275,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
 					{
 						// The first sleep after a capture is shortened by how long the capture
 						// took; for example, a 2 minute capture gives a 43 minute sleep.
-						java.lang.Thread.sleep(45*60*1000 - currentTime);
+						java.lang.Thread.sleep(Math.max(0, 45*60*1000 - currentTime));
                         firstRun = 0;
 						continue;
 					}
@@ -413,6 +412,8 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             try
             {
                 device = (SADeviceNode)domainNodes[i];
+                // Any RLS.tmp left by the previous array is removed before this array's command runs.
+                new File(m_UserDirectory + m_FileSeparator + "monitor" + m_FileSeparator + "RLS.tmp").delete();
                 // The engine reads the RLS command from m_RLSReader; the command writes its result
                 // to RLS.tmp, and the writer captures engine output that is then discarded.
                 rlsScriptEngineCtrl = device.getScriptEngine(m_RLSReader, m_RLSWriter, false, false);
@@ -600,10 +601,9 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
                 {
                     Trace.println(46, "RLS file could not write rls data to file");
                     Trace.printStackTrace(46,e);
-                    // The error message is written only when tracing is on, so with tracing off a
-                    // failed write leaves nothing in the file.
-                    writeErrorMsg();
                 }
+                // The error message is written whether or not tracing is on.
+                writeErrorMsg();
             }
         }
     }
@@ -697,11 +697,23 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             comma=rlsExpirationDateTime.lastIndexOf(",");
             // The date is taken from after the last ':' of the first header line, as month/day/yy
             // up to the last comma; for example "1/14/25," gives month 1, day 14, year 2025. A
-            // different short date layout makes parseInt throw, and nothing here catches it.
-            monthInt=Integer.parseInt(rlsExpirationDateTime.substring(0,slash1));
-            dateInt=Integer.parseInt(rlsExpirationDateTime.substring(slash1+1,slash2));
-            // The two digit year is prefixed with "20"; the delete and backup checks both use it.
-            yearInt=Integer.parseInt("20".concat(rlsExpirationDateTime.substring(slash2+1,comma)));
+            // different short date layout makes the parse throw, and the file is then skipped.
+            try
+            {
+                monthInt=Integer.parseInt(rlsExpirationDateTime.substring(0,slash1));
+                dateInt=Integer.parseInt(rlsExpirationDateTime.substring(slash1+1,slash2));
+                // The two digit year is prefixed with "20"; the delete and backup checks both use it.
+                yearInt=Integer.parseInt("20".concat(rlsExpirationDateTime.substring(slash2+1,comma)));
+            }
+            catch (RuntimeException e)
+            {
+                if(Trace.isTracing(46))
+                {
+                    Trace.println(46, "maintainRLSFiles, unparsable expirationDateTime string");
+                    Trace.printStackTrace(46,e);
+                }
+                continue;
+            }
 
             // Both names refer to one Calendar, so the backup check below changes the date that
             // was set up for the delete check.
@@ -712,6 +724,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             // Now delete the RLS file
             // if today is more than two weeks past the files expiration date
             cTwoWeeksFromExpiration.set(java.util.Calendar.YEAR,yearInt);
+            cTwoWeeksFromExpiration.set(java.util.Calendar.DAY_OF_MONTH,1);
             cTwoWeeksFromExpiration.set(java.util.Calendar.MONTH,monthInt);
             // Calendar months are zero based, hence the month is set and then moved back by one.
             cTwoWeeksFromExpiration.add(java.util.Calendar.MONTH,-1);
@@ -740,6 +753,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
                     // if today is after its expiration date
                     // it will be renamed into a backup file.
                     cOneMonthFromExpiration.set(java.util.Calendar.YEAR,yearInt);
+                    cOneMonthFromExpiration.set(java.util.Calendar.DAY_OF_MONTH,1);
                     cOneMonthFromExpiration.set(java.util.Calendar.MONTH,monthInt);
                     cOneMonthFromExpiration.add(java.util.Calendar.MONTH,-1);
                     cOneMonthFromExpiration.set(java.util.Calendar.DATE,dateInt);
@@ -805,10 +819,9 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             {
                 Trace.println(46, "RLS read expiration date failed. rlsFile: "+rlsFile);
                 Trace.printStackTrace(46,e);
-                // Reset to null only inside the trace check, so with tracing off a partly parsed
-                // string can still be returned.
-                rlsExpirationDateTime=null;
             }
+            // Reset to null so that a partly parsed string is never returned.
+            rlsExpirationDateTime=null;
         }
         try
         {
@@ -947,8 +960,8 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
      */
 	public void shutdown()
 	{
-		// Interrupting wakes a sleeping loop at once; the flag then stops it at the next check.
-		interrupt();
+		// The flag is cleared first; interrupting then wakes a sleeping loop, which stops at the next check.
 		m_IsCaptureRunning = false;
+		interrupt();
     }
 }
