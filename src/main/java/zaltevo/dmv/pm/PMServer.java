@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -99,7 +101,23 @@ public class PMServer extends Thread implements PMConstants {
         // stream header.
         ObjectOutputStream writer = new ObjectOutputStream(client.getOutputStream());
         writer.flush();
-        ObjectInputStream reader = new ObjectInputStream(client.getInputStream());
+        ObjectInputStream reader = new ObjectInputStream(client.getInputStream()) {
+          @Override
+          protected Class<?> resolveClass(ObjectStreamClass desc)
+              throws IOException, ClassNotFoundException {
+            String name = desc.getName();
+            if (!PMEMWMsg.class.getName().equals(name) && !"java.lang.String".equals(name)
+                && !"java.lang.Integer".equals(name) && !"java.lang.Number".equals(name)) {
+              throw new InvalidClassException(name, "not accepted on the update port");
+            }
+            return super.resolveClass(desc);
+          }
+
+          @Override
+          protected Class<?> resolveProxyClass(String[] interfaces) throws IOException {
+            throw new InvalidClassException("proxy", "not accepted on the update port");
+          }
+        };
         PMEMWMsg msg = (PMEMWMsg) reader.readObject();
         int reply = PM_MSG_UPDATE_FAILED;
         if (msg.getMessage() == PM_MSG_UPDATE && reloadDeviceList()) {
