@@ -907,6 +907,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 	public void loadFileAction(File file) throws Exception {
 
 		FileReader reader = new FileReader(file);
+		try {
 		BufferedReader bufferedReader = new BufferedReader(reader);
 
 		// JTextArea.read replaces the document, so the listener on the old document stops firing;
@@ -927,8 +928,10 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 			enableDisableToolItems(false);
 		}
 
-		// The reader is closed only on success; if read throws, it stays open.
+		} finally {
+		// The reader is closed whether or not read throws.
 		reader.close();
+		}
 	}
 
 	void newScript() {
@@ -951,12 +954,15 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 			m_FileSavedSuccessfully = false;
 
 			FileWriter fileWriter = new FileWriter(file);
+			try {
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
 			m_EditTextArea.write(bufferedWriter);
 
 			m_IsScriptModified = false;
+			} finally {
 			fileWriter.close();
+			}
 			m_FileSavedSuccessfully = true;
 		} catch (IOException exc) {
 			ExceptionHandler.showDialog(this, exc, Resource.getString("ERROR_WRITING_FILE"), Resource
@@ -1431,8 +1437,8 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 						}
 
 						Trace.printStackTrace(79, ne);
-						// On failure the dialog is queued on the event thread while the frame's
-						// closing routine is still called from this worker thread below.
+						// On failure the dialog is queued on the event thread; the frame closes
+						// when the user dismisses it.
 						success = false;
 						SwingUtilities.invokeLater(scriptFrame.new HandleNodeException(ne));
 					}
@@ -1453,8 +1459,6 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 						// dialog and ends the run.
 						scriptFrame.restartScript();
 						return;
-					} else {
-						scriptFrame.scriptEngineWindowClosing();
 					}
 				} else {
 					scriptFrame.m_OutputWriter.write(Resource.getString("SE_EXECUTING_SCRIPT_HALTED"));

@@ -11,7 +11,8 @@ class ScriptEngineJFrameClosure9 extends WindowAdapter {
     }
 
     public void windowClosed(WindowEvent event) {
-        // When this dialog closes, the script is saved whatever response was given.
-        this.frame.saveScript();
+        // The engine is gone: the frame closes through its own closing path, which offers to
+        // save a changed script first.
+        this.frame.dispatchEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSING));
     }
 }
