@@ -47,6 +47,7 @@ class ScriptEngineJFrameClosure7 extends WindowAdapter {
 
             try {
                 OutputStreamWriter fileWriter = new FileWriter(file);
+                try {
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
                 // File type 0 is the script, anything else is the output
@@ -63,9 +64,11 @@ class ScriptEngineJFrameClosure7 extends WindowAdapter {
                     this.frame.m_OutputTextArea.write(bufferedWriter);
                 }
                 bufferedWriter.flush();
-                // Closing the FileWriter also flushes it, but the writer stays open if an
+                } finally {
+                // Closing the FileWriter also flushes it, and the writer is closed even if an
                 // exception is thrown first.
                 fileWriter.close();
+                }
 
                 // The chooser is closed only on success; after an IOException it stays open so the
                 // user can retry.
