@@ -216,6 +216,7 @@ public class UnsupportedArrayFrame extends JFrame implements ManagementApp
     		// We didn't get back what we wanted so switch to defaults
    			messageInfo[0] = UnsupportedArrayResource.getString("UNKNOWN_ARRAY_NAME");
    			messageInfo[1] = UnsupportedArrayResource.getString("UNKNOWN_FIRMWARE_LEVEL");
+   			m_UserAssignedLabel = (String) messageInfo[0];
    			
     		Trace.println(79, UnsupportedArrayResource.getString("REFLECTION ERROR"));
     		Trace.printStackTrace(79, iie);
