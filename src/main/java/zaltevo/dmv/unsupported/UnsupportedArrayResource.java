@@ -49,6 +49,10 @@ public class UnsupportedArrayResource
 	    if(m_Resource == null)
 		{
 	    	m_Resource = getResourceBundle();
+			if(m_Resource == null)
+		    {
+		    	return resChar;
+		    }
 		}
 	    try
 	    {
