@@ -125,6 +125,11 @@ public class GenericLauncher
             else if(arg.equalsIgnoreCase(HOME_OPTION))
             {
                 // On to the next one.
+                if(loop + 1 >= numArgs)
+                {
+                    System.out.println(PMLauncherResource.getString("GENERIC_USAGE_MESSAGE"));
+                    System.exit(-1);
+                }
                 arg = argv[++loop];
 
                 // Set the property to this value.
