@@ -83,7 +83,7 @@ public class SMmonitor
             {
                 // Get the next argument.  If it is the all string then enable
                 // everything.
-                arg = args[++loop];
+                arg = (loop + 1 < args.length) ? args[++loop] : "";
 
                 // Any value other than "all" is consumed and ignored, leaving tracing off.
                 if( arg.equalsIgnoreCase( TRACE_ALL ) )
