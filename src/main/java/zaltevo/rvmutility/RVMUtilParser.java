@@ -441,6 +441,16 @@ public class RVMUtilParser implements RVMUtilParserConstants {
 
   public void ReInit(CharStream stream) {
     token_source.ReInit(stream);
+    if (stream instanceof RVMUtilCharStream) m_CharStream = (RVMUtilCharStream)stream;
+    m_LogFileName = null;
+    m_LogSpecList = new Vector();
+    m_Timeout = -1;
+    m_TimeoutSpecList = new Vector();
+    m_VolumeSetList = new Vector();
+    m_VolumeComponentList = new Vector();
+    m_PrimaryVolumeComponent = null;
+    m_SecondaryVolumeComponent = null;
+    m_CopyVolumeComponent = null;
     token = new Token();
     jj_ntk = -1;
     jj_gen = 0;
