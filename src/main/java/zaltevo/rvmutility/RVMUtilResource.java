@@ -34,9 +34,8 @@ class RVMUtilResource
        }
        String output = null;
        try {
-           // If no bundle was found, m_Resource is null and this call throws NullPointerException,
-           // which the catch below does not handle.
-           output = m_Resource.getString(name);
+           // If no bundle was found, m_Resource is null and an empty string is returned.
+           output = (m_Resource == null) ? new String("") : m_Resource.getString(name);
        }
        catch (MissingResourceException e) {
            // A missing key yields an empty message, so MessageFormat produces an empty error text
@@ -86,12 +85,13 @@ class RVMUtilResource
     String classFileName;
     while(true){
       classFileName = className + ".class";  // add extension ".class"
-      if (m_RVMUtilClass.getClass().getResource(classFileName) != null) {
+      if (m_RVMUtilClass.getClass().getResource(classFileName) != null
+          || m_RVMUtilClass.getClass().getResource(className + ".properties") != null) {
         break;
       }
       else{
         int i = classFileName.lastIndexOf("_"); // if not found look for '_'
-        classFileName = classFileName.substring(0,i); // truncate from '_' to end.
+        classFileName = (i == -1) ? classFileName : classFileName.substring(0,i); // truncate from '_' to end.
         if (classFileName.compareTo(baseName) == 0 || i == -1){
           break;
         }
