@@ -30,6 +30,11 @@ public class ActionHandlerRedirector implements ActionListener {
     private Hashtable m_AbstractButtonActions;
 
     private AbstractButton m_LastInvokedButton;
+
+    /**
+     * Maps each registered button to the key listener added for it at registration.
+     */
+    private Hashtable m_KeyListeners = new Hashtable();
     
     public ActionHandlerRedirector(int capacity) {
         super();
@@ -104,13 +109,15 @@ public class ActionHandlerRedirector implements ActionListener {
 		// Enter is handled by a separate key listener that calls the action directly, so it does
 		// not update the last invoked item.
 		button.addActionListener(this);
-		button.addKeyListener(new KeyAdapter() {
+		KeyAdapter keyListener = new KeyAdapter() {
 			public void keyPressed(KeyEvent evt) {
 				if(KeyEvent.VK_ENTER == evt.getKeyCode()) {
 						action.callMethod();
 				}   
 		  }
-		});
+		};
+		button.addKeyListener(keyListener);
+		m_KeyListeners.put(button, keyListener);
 
 	    // Registering the same button again replaces its mapping but adds a second action listener
 	    // and key listener.
@@ -126,9 +133,12 @@ public class ActionHandlerRedirector implements ActionListener {
 	    // remove the object from the list
 	    ButtonAction item = (ButtonAction) m_AbstractButtonActions.remove(button);
 	    if (item != null) {
-	        // The key listener added at registration stays attached, so Enter still triggers the
-	        // old action after unregistering.
+	        // Remove the action listener and the key listener added at registration.
 	        button.removeActionListener(this);
+	        KeyAdapter keyListener = (KeyAdapter) m_KeyListeners.remove(button);
+	        if (keyListener != null) {
+	            button.removeKeyListener(keyListener);
+	        }
 
 	    }
 
