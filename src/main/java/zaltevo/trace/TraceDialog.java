@@ -70,6 +70,7 @@ public class TraceDialog extends JDialog
 	
 	public TraceDialog(Window window)
 	{
+		super(window);
 		SymWindow aSymWindow = new SymWindow( this );
 		
 		// Modal, so setVisible(true) blocks the caller until the dialog closes.
@@ -120,6 +121,7 @@ public class TraceDialog extends JDialog
 	{
 		this(window);
 		this.setTitle(name);
+		this.setModal(modal);
 	}
 	
 	// Override dispose to end the update thread
@@ -135,8 +137,12 @@ public class TraceDialog extends JDialog
 		
 		// Interrupting wakes the sleep in UpdateLabels.run, which ends the loop; a refresh already
 		// queued on the event thread may still run once after this.
-		m_UpdateThread.interrupt();
-		m_UpdateThread = null;
+		// An owned dialog is disposed again with its owner, after the thread has ended.
+		if (m_UpdateThread != null)
+		{
+			m_UpdateThread.interrupt();
+			m_UpdateThread = null;
+		}
 		
 		super.dispose();
 	}
