@@ -69,10 +69,9 @@ public abstract class BaseSpinBox
     setBorder(new BevelBorder(BevelBorder.LOWERED));
 
     // Holding an arrow repeats a step every 100 ms after a 500 ms pause.
-    m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, this);
+    m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, null);
     m_ActionTimer.setInitialDelay(TIMER_INITIAL_DELAY);
-    // The constructor already registers this as listener and this call adds it again, so each
-    // timer tick may step twice.
+    // This is registered as listener only here, so each timer tick steps once.
     m_ActionTimer.addActionListener(this);
 
     m_UpArrow = new BasicArrowButton(BasicArrowButton.NORTH);
@@ -280,17 +279,17 @@ public abstract class BaseSpinBox
 
       if (c == owner.m_UpArrow)
       {
-        // The background and direction are set even if the arrow is disabled, so the timer still
-        // runs; only the first step is skipped.
+        // The background is set even if the arrow is disabled; the direction is then none, so
+        // the timer does not step.
         owner.m_UpArrow.setBackground(owner.m_ButtonActiveColor);
-        owner.m_Direction = DIRECTION_INCR;
+        owner.m_Direction = owner.m_UpArrow.isEnabled() ? DIRECTION_INCR : DIRECTION_NONE;
         if (owner.m_UpArrow.isEnabled())
           owner.increaseValue();
       }
       else if (c == owner.m_DownArrow)
       {
         owner.m_DownArrow.setBackground(owner.m_ButtonActiveColor);
-        owner.m_Direction = DIRECTION_DECR;
+        owner.m_Direction = owner.m_DownArrow.isEnabled() ? DIRECTION_DECR : DIRECTION_NONE;
         if (owner.m_DownArrow.isEnabled())
           owner.decreaseValue();
       }
