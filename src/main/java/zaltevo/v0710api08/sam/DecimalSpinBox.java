@@ -43,8 +43,11 @@ public class DecimalSpinBox
     }
     else
     {
-      // Result is rounded up to a whole number: 5.5 with increment 1 gives 5.0.
-      newValue = Math.ceil(m_Value - m_Increment);
+      // With a whole increment the result is rounded up to a whole number: 5.5 with increment 1
+      // gives 5.0.
+      newValue = m_Value - m_Increment;
+      if (m_Increment == Math.rint(m_Increment))
+        newValue = Math.ceil(newValue);
     }
     
     setPosition(newValue);
@@ -58,8 +61,11 @@ public class DecimalSpinBox
 
   public void increaseValue()
   {
-    // Rounded down to a whole number: 2.3 + 1 gives 3.0.
-    setPosition(Math.floor(m_Value + m_Increment));
+    // With a whole increment, rounded down to a whole number: 2.3 + 1 gives 3.0.
+    double newValue = m_Value + m_Increment;
+    if (m_Increment == Math.rint(m_Increment))
+      newValue = Math.floor(newValue);
+    setPosition(newValue);
   }
 
   protected boolean isAcceptableText(
