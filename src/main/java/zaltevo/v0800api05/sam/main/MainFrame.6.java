@@ -534,7 +534,8 @@ public class MainFrame extends JFrame implements ManagementAppV2,
 	 * Counts refresh runnables queued but not finished. It is raised by the thread calling notify
 	 * and lowered on the Swing thread.
 	 */
-	int m_NotifyCount = 0;
+	volatile int m_NotifyCount = 0;
+	private final Object m_NotifyLock = new Object();
 	/**
 	 * Only event type 0 triggers a refresh. The array info is fetched before any waiting, so the
 	 * queued redraw uses the snapshot read at that moment.
@@ -547,7 +548,7 @@ public class MainFrame extends JFrame implements ManagementAppV2,
 		}
         Trace.println(8, 
                 "Updating SAM's main screen after receiving a REFRESH event from the facade.");
-		m_StorageArrayInfo = m_StorageArrayFacade.getStorageArrayInfo();
+		final StorageArrayInfo storageArrayInfo = m_StorageArrayFacade.getStorageArrayInfo();
 		// Wait for a pending update to finish, but give up after about 25 seconds.
 		while (m_NotifyCount > 0) {
 		    try {		        
@@ -561,7 +562,9 @@ public class MainFrame extends JFrame implements ManagementAppV2,
 		    if (sleepTime > 25000) {
 		        Trace.println(8, "Previous notify thread took too long. Calling notify without waiting.");
                 sleepTime = 500;
-                m_NotifyCount = 0;
+                synchronized (m_NotifyLock) {
+                    m_NotifyCount = 0;
+                }
                 break;
 		    }
 		}
@@ -575,17 +578,22 @@ public class MainFrame extends JFrame implements ManagementAppV2,
 		} catch (Exception e) {
 		    // Ignore.
 		}
-		m_NotifyCount++;
+		synchronized (m_NotifyLock) {
+		    m_NotifyCount++;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 		   public void run() {
+		       m_StorageArrayInfo = storageArrayInfo;
 		       // When several runnables are queued, each earlier one only decrements and returns.
 		       // With a count of 2, the first drops it to 1 and exits, and the second sees 1 and
 		       // performs the single redraw.
-		       if (m_NotifyCount > 1) {
-		           Trace.println(8, 
-		                   new StringBuffer("MainFrame skipping notify. Thread count = ").append(m_NotifyCount).toString());
-		           m_NotifyCount--;
-		           return;
+		       synchronized (m_NotifyLock) {
+		           if (m_NotifyCount > 1) {
+		               Trace.println(8, 
+		                       new StringBuffer("MainFrame skipping notify. Thread count = ").append(m_NotifyCount).toString());
+		               m_NotifyCount--;
+		               return;
+		           }
 		       }
 		       try {
 		           setCursor(m_WaitCursor);
@@ -606,7 +614,9 @@ public class MainFrame extends JFrame implements ManagementAppV2,
 	           }		           
 		       // The exception is caught above, so the counter is always decremented and the
 		       // default cursor restored, even after a failed redraw.
-		       m_NotifyCount--;
+		       synchronized (m_NotifyLock) {
+		           m_NotifyCount--;
+		       }
 		       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		   }
 		});		
