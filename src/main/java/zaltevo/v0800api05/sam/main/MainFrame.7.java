@@ -279,6 +279,7 @@ SelectionListener, StorageArrayListener,LaunchPopupListener, PreferenceStoreProv
 			if( m_PopupMenuItemControllerOffline != null ) m_PopupMenuItemControllerOffline.setEnabled(false);
 			
 			m_MenuControllerState.setEnabled( false );
+			if( m_PopupMenuControllerDataTransfer != null ) m_PopupMenuControllerDataTransfer.setEnabled( false );
 		}
 
 		// From here on, every status other than 3 shares the same steps: components on, then the
