@@ -426,12 +426,9 @@ implements ManagementAppV2, SelectionListener, StorageArrayListener, LaunchPopup
 					m_PopupMenuItemVolumeCreateSnapshotVolume.setEnabled(false);
 			}
 
-
-			//Enable the "Change Ownership" menu and disable its submenu items.
-			m_MenuVolChangeOwnership.setEnabled(true);
+			//Keep the "Change Ownership" and "Segment Size" submenu items disabled; for a
+			//repository they only show the current owner and size.
 			setAllMenuItems(m_MenuVolChangeOwnership,false);
-			//Enable the "Segment Size" menu and disable its submenu items.
-			m_MenuSegmentSize.setEnabled(true);
 			setAllMenuItems(m_MenuSegmentSize,false);
 		}
 		else// else disable the repository popup menu items, except "Associated Components".
