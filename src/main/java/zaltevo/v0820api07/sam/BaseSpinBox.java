@@ -82,9 +82,8 @@ public abstract class BaseSpinBox extends JComponent
  		setBorder(new BevelBorder(BevelBorder.LOWERED));
  	
  		//-- Timer to handle auto-repeating when the arrow button is pressed
-		m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, this);
-		// The constructor already registers this as a listener and this line adds it again, so
-		// each tick may call actionPerformed twice.
+		m_ActionTimer = new Timer(TIMER_NORMAL_DELAY, null);
+		// This is registered as a listener once, below, so each tick calls actionPerformed once.
 		m_ActionTimer.setInitialDelay(TIMER_INITIAL_DELAY);
 		m_ActionTimer.addActionListener(this);
   
@@ -137,8 +136,8 @@ public abstract class BaseSpinBox extends JComponent
   
  	public void actionPerformed(ActionEvent e)
  	{
-        // A direction of zero does nothing. The direction is set only on a left press and never
-        // reset to zero.
+        // A direction of zero does nothing. The direction is set on each left press, to zero
+        // when the pressed arrow is disabled.
         if (m_Direction < 0)
         {
             decreaseValue();
@@ -215,7 +214,8 @@ public abstract class BaseSpinBox extends JComponent
  	// an enabled state change.
  	public void setEnabled(boolean enabled)
  	{
- 		// The component's own enabled state is left unchanged, and only its children are toggled.
+ 		// The component's own enabled state and its children are toggled together.
+ 		super.setEnabled(enabled);
  		m_UpArrow.setEnabled(enabled);
  		m_DownArrow.setEnabled(enabled);
  		m_ValueTextField.setEnabled(enabled);
@@ -372,9 +372,8 @@ public abstract class BaseSpinBox extends JComponent
 			if (origin == spinBox.m_UpArrow)
 			{
 				spinBox.m_UpArrow.setBackground(spinBox.m_ButtonActiveColor);
-				// The direction is set even when the arrow is disabled, so timer ticks still call
-				// increaseValue.
-				spinBox.m_Direction = DIRECTION_INCR;
+				// The direction is cleared when the arrow is disabled, so timer ticks do nothing.
+				spinBox.m_Direction = spinBox.m_UpArrow.isEnabled() ? DIRECTION_INCR : DIRECTION_NONE;
 				//-- Only change the value if the arrow is enabled
 				if (spinBox.m_UpArrow.isEnabled())
 				{
@@ -384,7 +383,7 @@ public abstract class BaseSpinBox extends JComponent
 			else if (origin == spinBox.m_DownArrow)
 			{
 				spinBox.m_DownArrow.setBackground(spinBox.m_ButtonActiveColor);
-				spinBox.m_Direction = DIRECTION_DECR;
+				spinBox.m_Direction = spinBox.m_DownArrow.isEnabled() ? DIRECTION_DECR : DIRECTION_NONE;
 				//-- Only change the value if the arrow is enabled
  				if (spinBox.m_DownArrow.isEnabled())
  				{					
