@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 public class DecimalSpinBox extends BaseSpinBox
 {
@@ -65,7 +66,10 @@ public class DecimalSpinBox extends BaseSpinBox
         try
         {
             // Throws when the text is not a number
-            NumberFormat.getInstance().parse( text ).doubleValue();
+            final ParsePosition parsePos = new ParsePosition( 0 );
+            NumberFormat.getInstance().parse( text, parsePos ).doubleValue();
+            if( parsePos.getIndex() != text.length() )
+                throw new ParseException( text, parsePos.getIndex() );
             // Any minus sign is rejected, a maximum length of 0 means no limit, and at most three
             // digits may follow the separator.
             if( text.indexOf( m_MinusSign ) == -1 &&
