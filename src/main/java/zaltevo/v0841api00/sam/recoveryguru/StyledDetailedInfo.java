@@ -87,8 +87,8 @@ public class StyledDetailedInfo extends DetailedInfo {
                 new StringBuffer(htmlDetailedInfo)
                 .append(lineBreak)
                 .toString();
-            // This moves past exactly one character of the separator.
-            start = pos + 1;
+            // This moves past the whole separator.
+            start = pos + System.getProperty("line.separator").length();
         }
         
         htmlDetailedInfo =
