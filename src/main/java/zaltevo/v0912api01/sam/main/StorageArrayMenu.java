@@ -543,9 +543,8 @@ public class StorageArrayMenu extends BaseMenu
 
         m_MenuItemPassword.setEnabled( m_StorageArrayLogic.getBit( 12));
 
-        // The Default Host Type item reads bit 1, which is the same bit as Locate Storage Array.
-        // The two items are therefore always enabled together.
-        m_MenuItemDefaultHostType.setEnabled( m_StorageArrayLogic.getBit( 1));
+        // The Default Host Type item reads its own bit, separate from Locate Storage Array.
+        m_MenuItemDefaultHostType.setEnabled( m_StorageArrayLogic.getBit( 13));
 
         m_MenuItemTrayOrder.setEnabled( m_StorageArrayLogic.getBit( 14));
 
