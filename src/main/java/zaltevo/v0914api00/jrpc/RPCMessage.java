@@ -230,7 +230,7 @@ public final class RPCMessage
                   | (data.readUnsignedByte() << 8) | data.readUnsignedByte();
          last = (mark & LAST_FRAGMENT) != 0;
          int length = mark & ~LAST_FRAGMENT;
-         if (record.length + length > MAX_RECORD)
+         if (length > MAX_RECORD - record.length)
          {
             throw new IOException("record too long");
          }
