@@ -103,11 +103,14 @@ public class XDRInputStream
       {
          throw new RPCError(RPCError.BAD_REPLY, "XDR negative length " + length);
       }
-      int padded = (length + 3) & ~3;
-      need(padded);
+      long padded = (length + 3L) & ~3L;
+      if (padded > available())
+      {
+         throw new RPCError(RPCError.BAD_REPLY, "XDR data too short");
+      }
       byte[] value = new byte[length];
       System.arraycopy(buffer, position, value, 0, length);
-      position += padded;
+      position += (int)padded;
       return value;
    }
 
