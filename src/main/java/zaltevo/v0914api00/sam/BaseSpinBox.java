@@ -468,7 +468,10 @@ public abstract class BaseSpinBox
             }
             // After the first step, the timer keeps stepping in m_Direction until the mouse is
             // released.
-            outer.m_ActionTimer.start();
+            if (c.isEnabled()) {
+                
+                outer.m_ActionTimer.start();
+            }
         }
         
         public void mouseReleased(MouseEvent e)
