@@ -64,7 +64,21 @@ class JobSupport
         {
             public void performOp() throws Exception
             {
-                op.run();
+                try
+                {
+                    op.run();
+                }
+                catch (Exception e)
+                {
+                    try
+                    {
+                        facade.reloadObjectGraph();
+                    }
+                    catch (Exception ignored)
+                    {
+                    }
+                    throw e;
+                }
                 facade.reloadObjectGraph();
             }
 
