@@ -1113,7 +1113,27 @@ public class StorageArrayFacade
       ControllerDescriptor descriptor = new ControllerDescriptor();
       descriptor.setSaId(saId);
       descriptor.setControllerRef(ref);
-      int value = bound.bindToController(descriptor).getValue();
+      int value;
+      boolean bindDone = false;
+      try
+      {
+         value = bound.bindToController(descriptor).getValue();
+         bindDone = true;
+      }
+      finally
+      {
+         if (!bindDone)
+         {
+            try
+            {
+               bound.close();
+            }
+            catch (IOException e)
+            {
+               Trace.printStackTrace(79, e);
+            }
+         }
+      }
       if (value != ReturnCode.RETCODE_OK)
       {
          bound.close();
