@@ -165,7 +165,7 @@ public class DriveMenu extends BaseMenu {
         // need to add (at index 0) a menu item to view associated components
         popupMenu.m_MenuItemAssociatedComponents =
             popupMenu.insertMenuItem("MENU_ITEM_POPUP_ASSOCIATED_COMPONENTS",
-                                      "MENU_ITEM_POPUP_ASSOCIATED_COMPONENTS",
+                                      "MENU_ITEM_POPUP_ASSOCIATED_COMPONENTS_MNEMONIC",
                                        this.m_ViewHandler,
                                       "showAssociatedComponentsDialog", 0);
         // The item at 0 and the separator at 1 shift the common items down by 2, which is why
