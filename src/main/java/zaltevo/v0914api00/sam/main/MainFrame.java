@@ -123,7 +123,7 @@ public class MainFrame extends JFrame
     /**
      * Starts false, so no notification is treated as running when the frame is built.
      */
-    boolean m_IsNotifyRunning = false;
+    volatile boolean m_IsNotifyRunning = false;
     /**
      * Fetched once and kept, so the same wait cursor is reused each time it is shown.
      */
@@ -2552,8 +2552,10 @@ public class MainFrame extends JFrame
                m_SplitPane = null;
                m_StorageArrayFacade = null;
                m_StorageArrayInfo = null;
+	      if (m_MainHelpBroker != null) {
  	      ((DefaultHelpBroker)m_MainHelpBroker).setDisplayed(false);
 	      m_MainHelpBroker.dispose();
+	      }
 	    m_MainHelpBroker = null;
 	    m_ConfigurationView = null;
 	    m_ConfigExecutor = null;
