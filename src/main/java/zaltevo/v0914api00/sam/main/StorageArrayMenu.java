@@ -633,8 +633,8 @@ public class StorageArrayMenu extends BaseMenu
 
         // The password item follows the CHANGE_PASSWORD bit.
         m_MenuItemPassword            .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.CHANGE_PASSWORD));
-        // This item reads the LOCATE_STORAGEARRAY bit, not CHANGE_DEFAULT_HOST_TYPE.
-        m_MenuItemDefaultHostType     .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.LOCATE_STORAGEARRAY));
+        // The default host type item follows the CHANGE_DEFAULT_HOST_TYPE bit.
+        m_MenuItemDefaultHostType     .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.CHANGE_DEFAULT_HOST_TYPE));
         // The tray order item follows the CHANGE_TRAY_ORDER bit.
         m_MenuItemTrayOrder           .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.CHANGE_TRAY_ORDER));
         // The cache settings item follows the CHANGE_CACHE_SETTINGS bit.
