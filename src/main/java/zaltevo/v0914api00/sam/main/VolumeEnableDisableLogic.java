@@ -568,9 +568,9 @@ public class VolumeEnableDisableLogic extends AbstractEnableDisableLogic
 
         if (localRole == 1)
         {
-            // Snapshot Create is reset here from feature 12 alone, undoing the permission and
-            // status checks done by setEnabledVolumeMenuItems.
-            if (snapshotPF)
+            // Snapshot Create is reset here from feature 12 for an online volume, undoing the
+            // permission and status checks done by setEnabledVolumeMenuItems.
+            if (snapshotPF && !volume.getOffline())
             {
                 m_BitSet.set(ITEM_SNAPSHOT_CREATE);
             }
@@ -727,6 +727,7 @@ public class VolumeEnableDisableLogic extends AbstractEnableDisableLogic
         }
         else
         {
+            m_BitSet.clear(ITEM_RVM_WRITE_MODE);
             m_BitSet.clear(ITEM_RVM_TEST_COMMUNICATION);
         }
 
