@@ -237,7 +237,7 @@ public class MappingView extends JPanel
     {
         if (m_TopologyTree.getSelectionCount() == 0)
             m_TopologyTree.setSelectionRow(0);
-        else if (m_MappingTable.getSelectedRow() >= 0)
+        else if (m_MappingTable.getSelectedRow() >= 0 && m_MappingTable.getSelectedRow() < m_Shown.length)
             fire(new SelectionEvent(this, SelectionEvent.MAPPING_VIEW, 15, m_Shown[m_MappingTable.getSelectedRow()]));
         else
             fireTopologySelection();
