@@ -311,6 +311,7 @@ class AutoConfig
 	// Save auto-configuration parameters.
 	void collectAutoConfigAttributes(Enumeration expression)
 	{
+		boolean isDriveTypeInput = false;
 		while (expression.hasMoreElements())
 		{
 			Attribute attributes = (Attribute) expression.nextElement();
@@ -354,6 +355,7 @@ class AutoConfig
 					// Drive type deliberately does not bump m_CustomizeValues. Instead it is
 					// tested on its own when deciding whether this is a default configuration.
 					m_DriveType = (((IntegerAttributeValuePair)attributes).getValue());
+					isDriveTypeInput = (m_DriveType != NO_VALUE_INPUT);
 					break;
 
 				// Segment size.
@@ -413,7 +415,7 @@ class AutoConfig
 
 		// A default configuration means no drive type and no nonzero customizing value were given.
 		// A RAID level alone still counts as default and selects all candidates of that level.
-		if (m_DriveType == NO_VALUE_INPUT && m_CustomizeValues == NO_VALUE_INPUT)
+		if (!isDriveTypeInput && m_CustomizeValues == NO_VALUE_INPUT)
 		{
 			m_IsThisDefaultConfiguration = true;
 		} else {
@@ -770,10 +772,9 @@ class AutoConfig
 		Trace.println(15, "SE AutoConfig readAhead: " + m_ReadAhead);
 		Trace.println(15, "SE AutoConfig unassignedDrives: " + m_NumberUnassignedDrives);
 		Trace.println(15, "Following are SE AutoConfig template settings");
-		// This is only safe after the template has its RAID level and drive type set. A template
-		// whose drive type was defaulted would throw NullPointerException here.
-		Trace.println(15, "SE AutoConfig Template raidLevel: " + m_AutoConfigTemplate.getRaidLevel().getValue());
-		Trace.println(15, "SE AutoConfig Template driveType: " + m_AutoConfigTemplate.getPhyDriveType().getValue());
+		// The template RAID level and drive type may not be set yet, in which case null is traced.
+		Trace.println(15, "SE AutoConfig Template raidLevel: " + (m_AutoConfigTemplate.getRaidLevel() == null ? "null" : String.valueOf(m_AutoConfigTemplate.getRaidLevel().getValue())));
+		Trace.println(15, "SE AutoConfig Template driveType: " + (m_AutoConfigTemplate.getPhyDriveType() == null ? "null" : String.valueOf(m_AutoConfigTemplate.getPhyDriveType().getValue())));
 		Trace.println(15, "SE AutoConfig Template volGroupWidth: " + m_AutoConfigTemplate.getVolumeGroupWidth());
 		Trace.println(15, "SE AutoConfig Template volsPerGroup: " + m_AutoConfigTemplate.getVolumesPerGroup());
 		Trace.println(15, "SE AutoConfig Template numberHotSpares: " + m_AutoConfigTemplate.getNumberHotSpares());
