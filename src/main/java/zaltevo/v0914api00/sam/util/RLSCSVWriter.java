@@ -127,6 +127,8 @@ public class RLSCSVWriter
 		}
 		// Close the stream
 		out.close();
+		if (out.checkError())
+			throw new IOException("Error writing " + m_File);
 	}
 	
 	/** Double Quote */
