@@ -254,11 +254,16 @@ public class RLSInfo
 					m_StorageArrayInfo.getTrayInfoFor(
 							compInfo.getPhysicalLocation().getTrayRef());
 
-					objectsTwo[0] = Integer.toString(trayInfo.getTrayId());
-					// The third element of the ESM property list is used as the label shown with
-					// the tray ID.
-					objectsTwo[1] = esmInfo.elementAt(2);
-					deviceName = MessageFormat.format(Resource.getString("DRIVE_TRAY"), objectsTwo);
+					if (trayInfo != null)
+					{
+						objectsTwo[0] = Integer.toString(trayInfo.getTrayId());
+						// The third element of the ESM property list is used as the label shown with
+						// the tray ID.
+						objectsTwo[1] = esmInfo.elementAt(2);
+						deviceName = MessageFormat.format(Resource.getString("DRIVE_TRAY"), objectsTwo);
+					}
+					else
+						Trace.println(61, "trayInfo is null");
 				}
 				else {
 					Trace.println(61, "compInfo is null");
