@@ -57,6 +57,8 @@ public abstract class IncreaseCapacityDialog extends JDialog
     private final List m_Drives = new ArrayList();
     private final JList m_DriveList;
     private final JButton m_OkButton = new JButton(Resource.getString("OK"));
+    /** The free capacity of the group left after the increase asked for. */
+    private long m_FreeCapAfterInBytes;
 
     protected IncreaseCapacityDialog(JFrame frame, StorageArrayFacade facade, VolumeInfo volume, HelpBroker helpBroker)
     {
@@ -188,6 +190,7 @@ public abstract class IncreaseCapacityDialog extends JDialog
             return;
         }
         m_FinalCapInBytes = m_CurrentCapInBytes + increase;
+        m_FreeCapAfterInBytes = m_FreeCapInBytes + added - increase;
         final long value = increase;
         final MessageBox confirm = new MessageBox(this, getSubClassTitle(), buildConfirmMsg(), 3, 8, 11);
         confirm.setName("confirm");
@@ -232,7 +235,7 @@ public abstract class IncreaseCapacityDialog extends JDialog
     public void done()
     {
         m_CurrentCapInBytes = m_FinalCapInBytes;
-        m_FreeCapInBytes = 0;
+        m_FreeCapInBytes = m_FreeCapAfterInBytes;
         updateLabels();
         m_OkButton.setEnabled(false);
     }
