@@ -161,7 +161,8 @@ public abstract class IncreaseCapacityDialog extends JDialog
             m_CurrentCapValueLabel.setText(CapacityConverter.convertToString(m_CurrentCapInBytes, unit)
                 + " " + m_CapacityUnitsComboBox.getCapacityUnitsAsString());
         if (m_FreeCapValueLabel != null)
-            m_FreeCapValueLabel.setText(CapacityConverter.convertToString(m_FreeCapInBytes, unit));
+            m_FreeCapValueLabel.setText(CapacityConverter.convertToString(m_FreeCapInBytes, unit)
+                + " " + m_CapacityUnitsComboBox.getCapacityUnitsAsString());
         updateVolumeTypeSpecificLabels();
     }
 

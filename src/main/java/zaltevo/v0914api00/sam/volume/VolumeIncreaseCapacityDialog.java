@@ -135,8 +135,8 @@ public class VolumeIncreaseCapacityDialog extends IncreaseCapacityDialog
 		// mainpanel.
 		box = new Box(BoxLayout.X_AXIS);
 		box.add(new JLabel(Resource.getString("INCREASE_CAP_VOLUME_CAP_LABEL")));
-		// The current capacity label shows a units suffix, but the free capacity label below does
-		// not.
+		// The current capacity label shows a units suffix, as does the free capacity label
+		// below.
 		this.m_CurrentCapValueLabel = new JLabel(
 				CapacityConverter.convertToString(this.m_CurrentCapInBytes, m_CapacityUnitsComboBox.getUnit())
 				+ " " + m_CapacityUnitsComboBox.getCapacityUnitsAsString());
@@ -150,7 +150,8 @@ public class VolumeIncreaseCapacityDialog extends IncreaseCapacityDialog
 		box.add(new JLabel(Resource.getString("INCREASE_CAP_FREE_CAPACITY")));
 		gBagCon.gridy = 2;
 		m_FreeCapValueLabel = new JLabel(
-				CapacityConverter.convertToString(this.m_FreeCapInBytes, m_CapacityUnitsComboBox.getUnit()));
+				CapacityConverter.convertToString(this.m_FreeCapInBytes, m_CapacityUnitsComboBox.getUnit())
+				+ " " + m_CapacityUnitsComboBox.getCapacityUnitsAsString());
 		box.add(m_FreeCapValueLabel);
 		attribPanel.add(box, gBagCon);
 
