@@ -204,6 +204,7 @@ public class MessageBox extends ParentModalDialog
             case 7:
             case 19:
             case 20:
+            case 24:
             case 27: return CANCEL;
             default: return OK;
         }
