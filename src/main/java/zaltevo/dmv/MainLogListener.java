@@ -108,7 +108,7 @@ public class MainLogListener implements DMVLogListener {
 		synchronized (listener.m_EventQueue) {
 		    // Waits while nothing is queued or a box is still open; the busy flag holds later
 		    // events until the current box is dismissed.
-		    while (listener.m_EventQueue.isEmpty() || m_LogListenerBusy) {
+		    while ((listener.m_EventQueue.isEmpty() || m_LogListenerBusy) && !listener.m_IsShutdownRequested) {
 			try {
 			    listener.m_EventQueue.wait();
 			} catch (InterruptedException ignore) {}
