@@ -1244,11 +1244,12 @@ public class ConfigurationFiles
             // create a new instance of the LinkPath, and then try to
             // execute the methods there was which proved successful.
             SALinkPath saLink = (SALinkPath)linkPath[nLink];
+            SYMbolAPIClientV1 client = null;
             try
             {
-                // Each link path gets its own client on port 2463. Any exception moves on to the
-                // next path.
-                SYMbolAPIClientV1 client = new SYMbolAPIClientV1(saLink.getIPAddress(),2463,true);
+                // Each link path gets its own client on port 2463, closed after its use. Any
+                // exception moves on to the next path.
+                client = new SYMbolAPIClientV1(saLink.getIPAddress(),2463,true);
                 ControllerRef controlRef = new ControllerRef();
                 controlRef.setRefToken(saLink.getControllerRef());
 
@@ -1271,6 +1272,13 @@ public class ConfigurationFiles
             {
                 // the only thing to do here is to just loop again, and try out the
                 // other options.
+            }
+            finally
+            {
+                if (client != null)
+                {
+                    try { client.close(); } catch (Exception ignore) {}
+                }
             }
         }
         // m_SAData keeps its old value when every path fails, because the exception is thrown
