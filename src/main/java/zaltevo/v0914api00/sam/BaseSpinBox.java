@@ -327,8 +327,8 @@ public abstract class BaseSpinBox
     
     public void setEnabled(boolean enable)
     {
-        // Only the child components change. super.setEnabled is not called, so isEnabled() on the
-        // box itself keeps its old value.
+        // The box itself and its child components change together.
+        super.setEnabled(enable);
         m_UpArrow.setEnabled(enable);
         m_DownArrow.setEnabled(enable);
         m_ValueTextField.setEnabled(enable);

@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * Spin box for non-negative decimal values with three fraction digits, kept within [minimum,
@@ -66,9 +67,12 @@ public class DecimalSpinBox extends BaseSpinBox
             
         } else {
             
-            // Rounding up makes steps land on whole numbers. With value 2.5 and increment 1,
-            // ceil(1.5) = 2.
-            value = Math.ceil(m_Value - m_Increment);
+            // With a whole increment, rounding up makes steps land on whole numbers. With value
+            // 2.5 and increment 1, ceil(1.5) = 2.
+            value = m_Value - m_Increment;
+            if (m_Increment == Math.rint(m_Increment)) {
+                value = Math.ceil(value);
+            }
         }
         
         setPosition(value);
@@ -95,9 +99,12 @@ public class DecimalSpinBox extends BaseSpinBox
     
     public void increaseValue()
     {
-        // Rounding down lands on whole numbers. floor(2.5 + 1) = 3, but an increment under 1 may
-        // not move the value: floor(2.0 + 0.5) = 2.
-        setPosition(Math.floor(m_Value + m_Increment));
+        // With a whole increment, rounding down lands on whole numbers: floor(2.5 + 1) = 3.
+        double value = m_Value + m_Increment;
+        if (m_Increment == Math.rint(m_Increment)) {
+            value = Math.floor(value);
+        }
+        setPosition(value);
     }
 
 
@@ -136,8 +143,12 @@ public class DecimalSpinBox extends BaseSpinBox
 
         try {
             
-            //  Check that the assembled text parses as a number.
-            NumberFormat.getInstance().parse(text).doubleValue();
+            //  Check that the whole assembled text parses as a number.
+            ParsePosition parsePosition = new ParsePosition(0);
+            NumberFormat.getInstance().parse(text, parsePosition).doubleValue();
+            if (parsePosition.getIndex() != text.length()) {
+                throw new ParseException(text, parsePosition.getIndex());
+            }
             
             // Accepted text has no minus sign, fits the length limit (0 means no limit), and has
             // at most three digits after the separator. "12.3456" is rejected.
