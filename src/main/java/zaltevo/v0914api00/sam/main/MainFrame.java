@@ -1631,9 +1631,9 @@ public class MainFrame extends JFrame
         m_LogoLabel.setBorder(new MatteBorder(1, 3, 0, 3, m_JMenuBar.getBackground()));
 
         // determine the size of the logo
-        m_LogoWidth  = m_LogoLabel.getPreferredSize().width + 3 + 3;    //left border + right border
-        // The height adds only the top border line, because the bottom border is zero.
-        m_LogoHeight = m_LogoLabel.getPreferredSize().height + 1;        //top border
+        // The preferred size already includes the border insets.
+        m_LogoWidth  = m_LogoLabel.getPreferredSize().width;
+        m_LogoHeight = m_LogoLabel.getPreferredSize().height;
 
         m_LogoLabel.setSize(m_LogoWidth, m_LogoHeight);
         // The root pane places the menu bar in FRAME_CONTENT_LAYER, which is below DEFAULT_LAYER.
@@ -3273,6 +3273,8 @@ public class MainFrame extends JFrame
       if (m_PopupMenuItemControllerOffline != null)
         m_PopupMenuItemControllerOffline.setEnabled(false);
 
+      if (m_PopupMenuControllerDataTransfer != null)
+        m_PopupMenuControllerDataTransfer.setEnabled(false);
     }
 
 
