@@ -43,9 +43,9 @@ public class CLIResource {
 		// may both load it.
 		if (m_Resource == null)
 			m_Resource = getResourceBundle(RESOURCE_NAME);
+		if (m_Resource == null)
+			return new String("");
 		try {
-			// If the bundle could not be found, m_Resource stays null and this call throws
-			// NullPointerException rather than MissingResourceException.
 			str = m_Resource.getString(resourceKey);
 		} catch (MissingResourceException mse) {
 			// A missing key yields an empty string, never null, so callers can append the result

@@ -138,6 +138,10 @@ public class SalsaResource
         {
             m_Resource = getResourceBundle(RESOURCE_FILE);
         }
+        if (m_Resource == null)
+        {
+            return "";
+        }
 
         try
         {
@@ -172,6 +176,10 @@ public class SalsaResource
         if (m_Resource == null)
         {
             m_Resource = getResourceBundle(RESOURCE_FILE);
+        }
+        if (m_Resource == null)
+        {
+            return ch;
         }
 
         try

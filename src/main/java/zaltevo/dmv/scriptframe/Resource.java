@@ -31,6 +31,10 @@ public class Resource extends SalsaResource
             // it, and the last assignment wins.
             m_Resource = SalsaResource.getResourceBundle("scriptframe/ScriptStrings");
         }
+        if (m_Resource == null)
+        {
+            return "";
+        }
         
         String str = null;
         try
@@ -63,6 +67,10 @@ public class Resource extends SalsaResource
         if (m_Resource == null)
         {
             m_Resource = SalsaResource.getResourceBundle("scriptframe/ScriptStrings");
+        }
+        if (m_Resource == null)
+        {
+            return c;
         }
         
         try
