@@ -290,8 +290,7 @@ public class StorageArrayMenu extends BaseMenu
     m_MenuItemUpgradeMirrorRepository.setEnabled(m_VolumeLogic.getBit(40));
     m_MenuItemRecoveryGuru.setEnabled(m_StorageArrayLogic.getBit(10));
     m_MenuItemPassword.setEnabled(m_StorageArrayLogic.getBit(12));
-    // This item uses bit 1, the same bit as Locate Storage Array.
-    m_MenuItemDefaultHostType.setEnabled(m_StorageArrayLogic.getBit(1));
+    m_MenuItemDefaultHostType.setEnabled(m_StorageArrayLogic.getBit(13));
     m_MenuItemTrayOrder.setEnabled(m_StorageArrayLogic.getBit(14));
     m_MenuItemCacheSettings.setEnabled(m_StorageArrayLogic.getBit(15));
     m_MenuItemMediaScanSettings.setEnabled(m_StorageArrayLogic.getBit(16));
