@@ -550,6 +550,13 @@ class EnterpriseWindowTest
                     table.addRowSelectionInterval(row, row);
             }
         });
+        // No removes nothing and reports no removal
+        edt(() -> screen.m_EditMenu.getMenuHandler().removeDevice());
+        press(waitForTitled(SalsaResource.getString("TITLE_REMOVE_CONFIRM")), "No");
+        until(() -> windowTitled(SalsaResource.getString("TITLE_REMOVE_CONFIRM")) == null);
+        Thread.sleep(500);
+        edt(() -> assertFalse(SalsaResource.getString("GUI_DISCOVERY_REMOVED_DEVICES").equals(screen.getProgressLabel().getText())));
+        assertNotNull(arrayNamed("Backup"));
         edt(() -> screen.m_EditMenu.getMenuHandler().removeDevice());
         press(waitForTitled(SalsaResource.getString("TITLE_REMOVE_CONFIRM")), "Yes");
         until(() -> arrayNamed("Backup") == null && arrayNamed("Legacy") == null);
@@ -563,6 +570,7 @@ class EnterpriseWindowTest
         edt(() -> {
             screen.getDeviceView().getDeviceTable().clearSelection(); // as a click in the tree does
             screen.getDeviceView().setSelectedComponent(screen.getDeviceView().getDeviceTable()); // Tab
+            assertFalse(screen.m_EditMenu.m_EnableLogic.getBitSet(null).get(EMWEnableDisableLogic.REMOVE_DEVICE));
             screen.m_EditMenu.m_RemoveMenuItem.doClick();
         });
         Thread.sleep(1000);

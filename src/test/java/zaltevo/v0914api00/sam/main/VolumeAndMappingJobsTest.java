@@ -17,6 +17,7 @@ import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -37,6 +38,8 @@ import zaltevo.v0914api00.sam.jal.VolumeInfo;
 import zaltevo.v0914api00.sam.configuration.VolumeMenuHandler;
 import zaltevo.v0914api00.sam.mapping.MappingExecutor;
 import zaltevo.v0914api00.sam.util.SelectionEvent;
+import zaltevo.v0914api00.sam.volume.CapacityConverter;
+import zaltevo.v0914api00.sam.volume.CapacityUnitsComboBox;
 import zaltevo.v0914api00.symbol.ControllerRef;
 import zaltevo.v0914api00.symbol.ControllerRequest;
 import zaltevo.v0914api00.symbol.Host;
@@ -192,6 +195,18 @@ class VolumeAndMappingJobsTest
                 return found;
         }
         return null;
+    }
+
+    /** The texts of the labels in c. */
+    private static java.util.List<String> labels(Container c)
+    {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Component k : c.getComponents())
+            if (k instanceof JLabel)
+                texts.add(((JLabel) k).getText());
+            else if (k instanceof Container)
+                texts.addAll(labels((Container) k));
+        return texts;
     }
 
     /** Presses the button with the text in the named window. */
@@ -409,9 +424,16 @@ class VolumeAndMappingJobsTest
     void increaseCapacity() throws Exception
     {
         long before = volume("Ledger").getCapacity();
+        long free = Arrays.stream(array().getFreeExtentInfosInVolGroup(volume("Ledger").getVolumeGroupInfo().getVolumeGroupRef()))
+            .mapToLong(f -> f.getRawCapacity()).sum();
         click("Ledger", "m_MenuItemIncreaseCapVol");
+        Window dialog = window("increaseCapacityDialog");
         ok("increaseCapacityDialog", w -> text(w, "increase", "10"));
         yes();
+        // the dialog then shows what the group has left free, in its unit
+        String left = CapacityConverter.convertToString(free - (10L << 30), 1) + " " + new CapacityUnitsComboBox().getCapacityUnitsAsString();
+        window("Capacity Increased");
+        edt(() -> assertTrue(labels(dialog).contains(left), labels(dialog) + " holds " + left));
         press("Capacity Increased", "Close");
         waitFor(() -> volume("Ledger").getCapacity() == before + (10L << 30));
     }
@@ -491,6 +513,12 @@ class VolumeAndMappingJobsTest
         window("additionalMappingDialog").dispose();
         JTable table = find(frame, "mappingTable");
         waitFor(() -> IntStream.range(0, table.getRowCount()).anyMatch(r -> "Loose".equals(table.getValueAt(r, 1))));
+        // with an unmapped volume's row selected, coming back to the view posts the selection
+        edt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            frame.showConfigurationView();
+            frame.showMappingView();
+        });
     }
 
     @Test

@@ -137,15 +137,17 @@ class ScriptEngineTest
         int volumes = facade.getStorageArrayInfo().getVolumes().length;
         String script = "on error continue;\n"
             + "autoConfigure storagesubsystem RAIDLevel=1 arrayWidth=3 arrayCount=1 logicalDrivesPerGroupCount=1;\n"
-            + "autoConfigure storagesubsystem RAIDLevel=5 arrayWidth=3 arrayCount=2 logicalDrivesPerGroupCount=2 hotSpareCount=1;\n";
+            + "autoConfigure storagesubsystem RAIDLevel=5 arrayWidth=3 arrayCount=2 logicalDrivesPerGroupCount=2 hotSpareCount=1;\n"
+            + "autoConfigure storagesubsystem RAIDLevel=0;\n";
         StringWriter out = new StringWriter();
         assertEquals(0, manager.createScriptEngine(new StringReader(script), out).execute(false));
-        // RAID 1 needs an even width: only the second statement configures.
+        // RAID 1 needs an even width: only the second statement configures; a RAID level alone
+        // takes the default configuration of the drive left.
         assertTrue(out.toString().startsWith("Line 2: "), out.toString());
-        assertFalse(out.toString().contains("Line 3"), out.toString());
+        assertFalse(out.toString().contains("Line 3") || out.toString().contains("Line 4"), out.toString());
         facade.reloadObjectGraph();
-        assertEquals(groups + 2, facade.getStorageArrayInfo().getVolumeGroups().length);
-        assertEquals(volumes + 4, facade.getStorageArrayInfo().getVolumes().length);
+        assertEquals(groups + 3, facade.getStorageArrayInfo().getVolumeGroups().length);
+        assertEquals(volumes + 5, facade.getStorageArrayInfo().getVolumes().length);
         manager.shutdown();
     }
 
