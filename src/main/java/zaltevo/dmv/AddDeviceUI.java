@@ -245,7 +245,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         m_ControllerBIP.setEnabled( false );       
         
         // add the key listener
-        m_ControllerAIP.addKeyListener( new AddDeviceUIClosure( this ) ); 
+        m_ControllerAIP.addKeyListener( new ControllerBEnabler( this ) ); 
     }
     
     
@@ -762,7 +762,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 4, 13 );                   
         
         // The closure is passed the field that caused the error.
-        box.addWindowListener( new AddDeviceUIClosure3( this, field ) );      
+        box.addWindowListener( new RefocusFieldOnErrorClose( this, field ) );      
         
         box.setVisible( true );
     }
@@ -780,7 +780,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         errorText = SalsaResource.getString( errorText );
         MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 8, 14 );
         
-        box.addWindowListener( new AddDeviceUIClosure4( this, box ) );
+        box.addWindowListener( new AddAsUnidentifiedOnClose( this, box ) );
         
         box.setVisible( true );
     }
@@ -798,7 +798,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_PARTIALLY_MANAGED_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 23, 14 );
         box.setHelpID( m_HelpBroker, "add_device" );
         
-        box.addWindowListener( new AddDeviceUIClosure5( this, box, whichController, nodes ) );
+        box.addWindowListener( new MergePartiallyManagedOnClose( this, box, whichController, nodes ) );
         box.setVisible( true );
     }
     
@@ -832,7 +832,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         String outputString = MessageFormat.format( SalsaResource.getString( "ADD_DEVICE_SUCCESS_TEXT" ), path );        
         MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_SUCCESS_TITLE" ), outputString, 3, 8, 14 );
         
-        box.addWindowListener( new AddDeviceUIClosure6( this, box ) );
+        box.addWindowListener( new ResetAfterSuccessOnClose( this, box ) );
         
         box.setVisible( true );
     }
@@ -894,7 +894,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
     		// Status updates arrive from discovery and merge callbacks off the event thread, so
     		// the visual change is handed to the event dispatch thread rather than touching the
     		// label here.
-    		SwingUtilities.invokeLater( new AddDeviceUIClosure7( this ) );
+    		SwingUtilities.invokeLater( new StatusLabelUpdater( this ) );
     	}
     	
     	/*************************************** getStatus ***************************************/

@@ -369,7 +369,7 @@ public class AlertUIDialog
             if (m_MailSettingsApplied)
             {
                 m_MailSettingsApplied = false;
-                new AlertUIDialogClosure3(AlertUIDialog.this, null).start();
+                new RestoreMailSettingsTask(AlertUIDialog.this, null).start();
             }
         }
     }
@@ -395,7 +395,7 @@ public class AlertUIDialog
                     MessageFormat.format(SalsaResource.getString("MESSAGE_MAIL_SERVER_UNKNOWN"), args),
                     2, 4, 10);
             box.setVisible(true);
-            box.addWindowListener(new AlertUIDialogClosure2(this));
+            box.addWindowListener(new FocusMailServerOnClose(this));
             return false;
         }
         AlertManager.setMailSenderAddr(sender.length() == 0 ? null : sender, true);
@@ -478,7 +478,7 @@ public class AlertUIDialog
         MessageBox box = new MessageBox(this, SalsaResource.getString("TITLE_ALERT_ERROR"), text, 2, 4, 10);
         box.setVisible(true);
         if (field == m_SNMPDestinationTextField)
-            box.addWindowListener(new AlertUIDialogClosure4(this));
+            box.addWindowListener(new FocusSNMPDestinationOnClose(this));
     }
 
     //-------------------------------------------------------------------------
@@ -627,7 +627,7 @@ public class AlertUIDialog
         addRow(panel, 1, "LABEL_INFORMATION_TO_INCLUDE", m_IncludeComboBox);
         addRow(panel, 2, "LABEL_FREQUENCY", m_FrequencyComboBox);
 
-        m_EmailTable = new AlertUIDialogClosure(this, m_EmailTableModel);
+        m_EmailTable = new NonFocusManagingTable(this, m_EmailTableModel);
         m_EmailTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         m_EmailTable.getSelectionModel().addListSelectionListener(this);
         m_EmailAddButton = createButton("BUTTON_ADD");
@@ -648,7 +648,7 @@ public class AlertUIDialog
         addRow(panel, 0, "LABEL_COMMUNITY", m_SNMPCommunityTextField);
         addRow(panel, 1, "LABEL_TRAP_DESTINATION", m_SNMPDestinationTextField);
 
-        m_SNMPTable = new AlertUIDialogClosure(this, m_SNMPTableModel);
+        m_SNMPTable = new NonFocusManagingTable(this, m_SNMPTableModel);
         m_SNMPTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         m_SNMPTable.getSelectionModel().addListSelectionListener(this);
         m_SNMPAddButton = createButton("BUTTON_ADD");

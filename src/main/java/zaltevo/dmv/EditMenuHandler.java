@@ -219,7 +219,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
                     11);
 
             // remove the nodes if the user says yes
-            box.addWindowListener(new EditMenuHandlerClosure2(this, box));
+            box.addWindowListener(new RemoveNodesOnConfirm(this, box));
             box.setVisible(true);
             return;
         }// not multi selection - just the one
@@ -408,7 +408,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
 
         box.setVisible(true);
 
-        box.addWindowListener(new EditMenuHandlerClosure3(this, local));
+        box.addWindowListener(new InvokeManagementAppsOnClose(this, local));
     }
 
     /**
@@ -453,7 +453,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
         box.setVisible(true);
 
         // Pressing OK brings the listed script engines to the front, so the user can close them.
-        box.addWindowListener(new EditMenuHandlerClosure4(this, local));
+        box.addWindowListener(new ScriptEnginesToFrontOnClose(this, local));
     }
 
     /**
@@ -588,7 +588,7 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
         showBusyWindow();
 
         // This handler is passed as the completion target; the task stops the services.
-        new EditMenuHandlerClosure6(this, this).start();
+        new StopServicesTask(this, this).start();
 
     }
 

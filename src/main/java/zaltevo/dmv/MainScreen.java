@@ -153,7 +153,7 @@ Constructors
 		}
 
 		// install a WindowListener...
-		addWindowListener(new MainScreenClosure(this));
+		addWindowListener(new ExitOnMainWindowClosing(this));
 
 		//  set the look and feel now during 'new'
 		setLookAndFeel();
@@ -192,7 +192,7 @@ Constructors
 		getLayeredPane().add(m_LogoLabel, new Integer(getLayeredPane().DEFAULT_LAYER.intValue() + 1));
 
 		// keep the logo in place when the layered pane is resized
-		getLayeredPane().addComponentListener(new MainScreenClosure2(this));
+		getLayeredPane().addComponentListener(new LogoRepositionListener(this));
 	}
 
 	// main toolbar
@@ -927,7 +927,7 @@ Constructors
 	private void initializeDataStore()
 	{
     
-		MainScreenClosure3 callback = new MainScreenClosure3(this);
+		ExitAfterSecurityError callback = new ExitAfterSecurityError(this);
     
 		try
 		{
@@ -1060,7 +1060,7 @@ Constructors
 		autoDiscConfirmMB.setVisible(true);
 		// The listener is attached after setVisible returns, so the follow-up action runs when the
 		// box later closes, not while it is open.
-		autoDiscConfirmMB.addWindowListener(new MainScreenClosure4(this));
+		autoDiscConfirmMB.addWindowListener(new StartAutoDiscoveryOnConfirm(this));
 		// This re-enable balances the disable above; removing either one leaves the count off by
 		// one for the life of the frame.
 		this.setEnabled(true);  // enable main screen (just block DMV)
@@ -1145,7 +1145,7 @@ Constructors
         
 			// show the message, and install the callback
 			emwDSMessageBox.setVisible(true);
-			emwDSMessageBox.addWindowListener(new MainScreenClosure5(this));
+			emwDSMessageBox.addWindowListener(new LoadDefaultDataStoreOnConfirm(this));
 			// Returning without a store leaves m_DataStore null, so run stops early; the window
 			// listener installed above carries the flow on once the box closes.
 			return;  // execution will occur in GUI thread after the OK button is hit..
@@ -1179,7 +1179,7 @@ Constructors
 						4,
 						10);
 				doesNotEnoughPermissionMessage.setVisible(true);
-				doesNotEnoughPermissionMessage.addWindowListener(new MainScreenClosure6(this,theException));
+				doesNotEnoughPermissionMessage.addWindowListener(new HandleDataStoreExceptionOnClose(this,theException));
 			}
 			// the start-up stopped at the corrupt-store box; resume it with the new store
 			if (m_DataStore != null)
@@ -1192,7 +1192,7 @@ Constructors
 
 	final void handleDataStoreException(DataStoreException dse)
 	{
-		MainScreenClosure7 callback = new MainScreenClosure7(this);
+		ExitAfterDataStoreError callback = new ExitAfterDataStoreError(this);
 		String messageTitle = null;
 		String message = null;
 		Object[] bindArguments = null;
@@ -1385,7 +1385,7 @@ Constructors
 							4,
 							10);
 				datastoreErrorMessageBox.setVisible(true);
-				datastoreErrorMessageBox.addWindowListener(new MainScreenClosure8(this));
+				datastoreErrorMessageBox.addWindowListener(new HandleFatalNodeProviderOnClose(this));
 				break;
 			case 3:
 			        message = SalsaResource.getString("MESSAGE_DATASTORE_GRAPH_ERROR");
@@ -1421,7 +1421,7 @@ Constructors
 				18, 4,
 				10);
 		unknownHostMessageBox.setVisible(true);
-		unknownHostMessageBox.addWindowListener(new MainScreenClosure9(this));
+		unknownHostMessageBox.addWindowListener(new ExitAfterNodeProviderError(this));
 		// The frame is left unbuilt here; the listener on this box takes over once the user closes
 		// it.
 		return;  // execution will occur in GUI thread after the OK button is hit..

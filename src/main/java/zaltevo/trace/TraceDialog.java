@@ -572,7 +572,7 @@ public class TraceDialog extends JDialog
 	         }//catch
 			
 				// Set the contents of the memory usage labels safely in the E.D.T.
-	         SwingUtilities.invokeLater(new TraceDialogClosure(this));
+	         SwingUtilities.invokeLater(new MemoryLabelRefresher(this));
 	      }//while
 	   }//run
 	}//UpdateLabels

@@ -229,7 +229,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 			}
 
 			ExceptionHandler.showDialog(m_ParentFrame, e, mainMessage, Resource.getString("OPERATION_GET_SCRIPT_ENGINE"),
-					new ScriptEngineJFrameClosure15(this));
+					new CloseAfterEngineError(this));
 		}
 
 	}
@@ -314,7 +314,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 				m_BusyWindow.dispatchEvent(new WindowEvent(m_BusyWindow, WindowEvent.WINDOW_CLOSING));
 			}
 			ExceptionHandler.showDialog(parent, e, Resource.getString("ERROR_OPENING_FILE"), Resource
-					.getString("OPERATION_LOAD_FILE"), new ScriptEngineJFrameClosure16(this));
+					.getString("OPERATION_LOAD_FILE"), new CloseAfterLoadError(this));
 		}
 
 	}
@@ -663,7 +663,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		m_EditTextArea.setLineWrap(true);
 		m_EditTextArea.setWrapStyleWord(true);
 
-		m_EditTextArea.addFocusListener(new ScriptEngineJFrameClosure(this));
+		m_EditTextArea.addFocusListener(new EditAreaFocusListener(this));
 		// The focus listeners below record which text area is focused; cut, copy, paste and select
 		// all act on that area.
 		m_EditTextArea.requestFocus();
@@ -676,7 +676,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		m_EditTextArea.addCaretListener(m_ScriptCaretListener);
 
 		m_TopPane.getViewport().add(m_EditTextArea);
-		m_TopPane.getVerticalScrollBar().addFocusListener(new ScriptEngineJFrameClosure2(this));
+		m_TopPane.getVerticalScrollBar().addFocusListener(new EditScrollBarFocusListener(this));
 
 		m_BottomPane = new JScrollPane();
 		m_BottomPane.setOpaque(true);
@@ -690,7 +690,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		m_OutputTextArea.setLineWrap(true);
 		m_OutputTextArea.setWrapStyleWord(true);
 
-		m_OutputTextArea.addFocusListener(new ScriptEngineJFrameClosure3(this));
+		m_OutputTextArea.addFocusListener(new OutputAreaFocusListener(this));
 
 		m_OutputTextArea.addCaretListener(m_ScriptCaretListener);
 
@@ -702,7 +702,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		m_OutputTextArea.setAutoscrolls(true);
 
 		m_BottomPane.getViewport().add(m_OutputTextArea);
-		m_BottomPane.getVerticalScrollBar().addFocusListener(new ScriptEngineJFrameClosure4(this));
+		m_BottomPane.getVerticalScrollBar().addFocusListener(new OutputScrollBarFocusListener(this));
 
 		m_MenuBar = new JMenuBar();
 		setJMenuBar(m_MenuBar);
@@ -768,7 +768,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 		MessageBox messageBox = new MessageBox(m_ParentFrame, mbTitle, mbMessage, 2, 23, 10);
 		messageBox.setHelpID(m_HelpBroker, "load_config");
-		messageBox.addWindowListener(new ScriptEngineJFrameClosure5(this));
+		messageBox.addWindowListener(new LoadConfigurationPromptListener(this));
 
 		messageBox.setVisible(true);
 
@@ -782,7 +782,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		mbMessage = Resource.getString("EDIT_OR_EXECUTE_DIALOG_MESSAGE");
 
 		MessageBox messageBox = new MessageBox(this, mbTitle, mbMessage, 2, 27, 10);
-		messageBox.addWindowListener(new ScriptEngineJFrameClosure6(this));
+		messageBox.addWindowListener(new EditOrExecutePromptListener(this));
 
 		// The menus are disabled while the edit-or-execute prompt is showing.
 		m_MenuFile.setEnabled(false);
@@ -892,7 +892,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, 29);
 
-		WindowListener listener = new ScriptEngineJFrameClosure8(this, parent);
+		WindowListener listener = new LoadFileChooserListener(this, parent);
 
 		chooser.removeAllListeners();
 		chooser.addWindowListener(listener);
@@ -997,7 +997,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, 28);
 
-		WindowListener listener = new ScriptEngineJFrameClosure7(this, parent, fileType, toDoWhenDone);
+		WindowListener listener = new SaveFileChooserListener(this, parent, fileType, toDoWhenDone);
 
 		chooser.removeAllListeners();
 		chooser.addWindowListener(listener);
@@ -1129,7 +1129,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		}
 
 		Object[] args = { scriptName };
-		WindowListener listener = new ScriptEngineJFrameClosure11(this, doAfterSave);
+		WindowListener listener = new SaveChangesPromptListener(this, doAfterSave);
 
 		MessageBox messageBox = new MessageBox(this, Resource.getString("SE_DEFAULT_WINDOW_TITLE"), MessageFormat.format(Resource
 				.getString("SE_LOSE_CHANGES"), args), 3, 19, 10);
@@ -1153,7 +1153,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 			messageBox.setVisible(true);
 			// The listener is attached after setVisible; if the box is modal, it is attached only
 			// once the box has closed.
-			messageBox.addWindowListener(new ScriptEngineJFrameClosure10(this));
+			messageBox.addWindowListener(new SaveScriptPromptListener(this));
 		}
 	}
 
@@ -1190,7 +1190,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 		MessageBox messageBox = new MessageBox(this, Resource.getString("SE_DEFAULT_WINDOW_TITLE"), mbMessage, 18, 4, 10);
 		messageBox.setVisible(true);
-		messageBox.addWindowListener(new ScriptEngineJFrameClosure9(this));
+		messageBox.addWindowListener(new CloseOnNoScriptEngine(this));
 
 	}
 
@@ -1337,7 +1337,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 			// Queued before any work begins, so the event-thread closure runs ahead of the busy
 			// window and the output written by this thread.
-			SwingUtilities.invokeLater(new ScriptEngineJFrameClosure12(this));
+			SwingUtilities.invokeLater(new DisableScriptEditingTask(this));
 			setName("ScriptParserThread");
 
 			try {
@@ -1379,7 +1379,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 				scriptFrame.m_SkipSyntaxCheck = false;
 
 				if (!m_SyntaxCheckOnly) {
-					SwingUtilities.invokeLater(new ScriptEngineJFrameClosure13(this));
+					SwingUtilities.invokeLater(new ShowCancelScriptDialogTask(this));
 					scriptFrame.m_OutputWriter.write(Resource.getString("SE_EXECUTING_SCRIPT"));
 
 					Trace.println(15, "Beginning script execution.");
@@ -1466,7 +1466,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 				}
 			}
 
-			SwingUtilities.invokeLater(new ScriptEngineJFrameClosure14(this));
+			SwingUtilities.invokeLater(new ScriptRunFinishedTask(this));
 		}
 	}
 }

@@ -1,0 +1,30 @@
+package zaltevo.dmv.scriptframe;
+
+import zaltevo.v0914api00.shared.MessageBox;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class LoadConfigurationPromptListener extends WindowAdapter {
+    private final ScriptEngineJFrame frame;
+
+    LoadConfigurationPromptListener(ScriptEngineJFrame frame) {
+        this.frame = frame;
+    }
+
+    public void windowClosed(WindowEvent event) {
+        MessageBox messageBox = (MessageBox) event.getSource();
+
+        // Code 14 shows the frame; any other response closes it through WINDOW_CLOSING (201).
+        // The frame was never shown, so its dispose posts no WINDOW_CLOSED: that is sent here,
+        // and the frame's listener removes the array from the open-script-engine map.
+        if (messageBox.getResponse() == 14)
+            this.frame.setVisible(true);
+        else {
+            this.frame.dispatchEvent(new WindowEvent(this.frame, 201));
+            this.frame.dispatchEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSED));
+        }
+        // The listener removes itself so it does not fire again.
+        event.getWindow().removeWindowListener(this);
+    }
+}
