@@ -121,7 +121,7 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_SET_HOT_SPARE        = 71;
 
-   /** StorageArraySettings getSASettings(void) (issue 13 procedures: 100-149). */
+   /** StorageArraySettings getSASettings(void) (procedures 100-149: array settings). */
 
    public static final int PROC_GET_SA_SETTINGS      = 100;
 
@@ -157,7 +157,7 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_GET_FAILURES         = 108;
 
-   /** ReturnCode volumeOperation(VolumeRequest) (issue 15 procedures: 200-249). */
+   /** ReturnCode volumeOperation(VolumeRequest) (procedures 200-249: volumes and mappings). */
 
    public static final int PROC_VOLUME_OPERATION     = 200;
 
@@ -169,7 +169,7 @@ public class SYMbolAPIClientV1
 
    public static final int PROC_MAPPING_OPERATION    = 202;
 
-   /** ReturnCode controllerOperation(ControllerRequest) (issue 14 procedures: 150-199). */
+   /** ReturnCode controllerOperation(ControllerRequest) (procedures 150-199: controllers). */
 
    public static final int PROC_CONTROLLER_OPERATION = 150;
 
