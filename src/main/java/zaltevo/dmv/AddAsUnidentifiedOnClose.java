@@ -6,7 +6,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 //When a MessageBox is closed, check response.
-//If response is 14 then we need to 
+//If the response is Yes then we need to 
 //create an unidentified node for each entered controller.
 class AddAsUnidentifiedOnClose extends WindowAdapter{
 	
@@ -24,9 +24,9 @@ class AddAsUnidentifiedOnClose extends WindowAdapter{
         String controllerB = ui.m_ControllerBIP.getText();
         ui.setButtonsEnabled(true);
         
-        // Response 14 creates an unidentified node for each non-empty controller field, using
+        // Yes creates an unidentified node for each non-empty controller field, using
         // device index 0 for A and 1 for B.
-        if(box.getResponse()==14){
+        if(box.getResponse()==MessageBox.YES){
             // Cancel is disabled while the background creation threads run.
             ui.setCancelEnabled(false);
             if((controllerA != null) && (controllerA.length() > 0)){
@@ -35,7 +35,7 @@ class AddAsUnidentifiedOnClose extends WindowAdapter{
             if((controllerB != null) && (controllerB.length() > 0)){
                     ui.m_AddDevice.createUnidentifiedNode(1, controllerB);
             }
-        }else if(box.getResponse()==16){
+        }else if(box.getResponse()==MessageBox.NO){
             if(ui.m_OutButton.isSelected()){
                 ui.m_ControllerAIP.requestFocus();
             }else{

@@ -759,7 +759,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
         // The field's current text fills placeholder {0} in the localized message.
         errorText = MessageFormat.format( errorText, getText );
         
-        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 4, 13 );                   
+        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 4, MessageBox.OK );                   
         
         // The closure is passed the field that caused the error.
         box.addWindowListener( new RefocusFieldOnErrorClose( this, field ) );      
@@ -778,7 +778,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
     private void launchAddAsUnidentifiedBox( String errorText )
     {   
         errorText = SalsaResource.getString( errorText );
-        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 8, 14 );
+        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_ERROR_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 8, MessageBox.YES );
         
         box.addWindowListener( new AddAsUnidentifiedOnClose( this, box ) );
         
@@ -795,7 +795,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
     private void launchAddAsPartiallyManaged( String errorText, final int whichController, final DomainNode nodes[] )
     {  
         errorText = SalsaResource.getString( errorText );
-        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_PARTIALLY_MANAGED_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 23, 14 );
+        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_PARTIALLY_MANAGED_TITLE" ), errorText, JOptionPane.WARNING_MESSAGE, 23, MessageBox.YES );
         box.setHelpID( m_HelpBroker, "add_device" );
         
         box.addWindowListener( new MergePartiallyManagedOnClose( this, box, whichController, nodes ) );
@@ -830,7 +830,7 @@ public class AddDeviceUI extends ParentModalDialog implements ActionListener, Ad
     	}
     	
         String outputString = MessageFormat.format( SalsaResource.getString( "ADD_DEVICE_SUCCESS_TEXT" ), path );        
-        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_SUCCESS_TITLE" ), outputString, 3, 8, 14 );
+        MessageBox box = new MessageBox( this, SalsaResource.getString( "ADD_DEVICE_SUCCESS_TITLE" ), outputString, 3, 8, MessageBox.YES );
         
         box.addWindowListener( new ResetAfterSuccessOnClose( this, box ) );
         

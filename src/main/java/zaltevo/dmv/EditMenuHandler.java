@@ -293,8 +293,8 @@ public class EditMenuHandler extends zaltevo.shared.AbstractActionMenuHandler im
         box.addWindowListener(new WindowAdapter() {
 
             public void windowClosed(WindowEvent e) {
-                // Nothing is removed unless the box closes with response 14.
-                if (box.getResponse() == 14) {
+                // Nothing is removed unless the box closes with Yes.
+                if (box.getResponse() == MessageBox.YES) {
 
                     // Type and name are captured before removal because they feed the progress
                     // message after the node is gone.

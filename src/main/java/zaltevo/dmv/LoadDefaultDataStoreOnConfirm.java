@@ -17,9 +17,9 @@ class LoadDefaultDataStoreOnConfirm extends WindowAdapter {
         // Continue with the default datastore load only for the matching response.
         MessageBox msg = (MessageBox) e.getSource();
         int response = msg.getResponse();
-        // Only response 13 loads the default datastore, using the current m_UseDefaultDataStore
+        // Only OK loads the default datastore, using the current m_UseDefaultDataStore
         // value; other responses skip loading.
-        if (response == 13) {
+        if (response == MessageBox.OK) {
             mainScreen.loadDefaultDataStore(mainScreen.m_UseDefaultDataStore);
         }
     }

@@ -26,17 +26,17 @@ class MergePartiallyManagedOnClose extends WindowAdapter{
 	public void windowClosed(WindowEvent event) {
 		//Re-enable buttons.
 		ui.setButtonsEnabled(true);
-		// Response 14 starts a background merge of the nodes found for this device and marks the
+		// Yes starts a background merge of the nodes found for this device and marks the
 		// add as partially managed.
-		if(box.getResponse()==14){
+		if(box.getResponse()==MessageBox.YES){
 			ui.setCancelEnabled(false);
 			ui.m_AddPartiallyManaged=true;
 			// Merge the nodes in a background thread
 			ui.m_AddDevice.mergeDiscoveredNodesInBackground(device, nodes );
 		}
-		// On response 16 focus moves to the other controller field: device 0 is A, so B gets
+		// On No focus moves to the other controller field: device 0 is A, so B gets
 		// focus, and the reverse.
-		if(box.getResponse()==16){
+		if(box.getResponse()==MessageBox.NO){
 			// focus is taken to the other controller field
 			if(device==0){
 				ui.m_ControllerBIP.requestFocus();

@@ -41,7 +41,7 @@ class RemoveNodesOnConfirm extends WindowAdapter
         int respGenerated = 0;
         
         //Button selected for removal operation
-        if (removeDialog.getResponse() == 14)
+        if (removeDialog.getResponse() == MessageBox.YES)
             {
             //Get the JTree model
         	editMenuHandler.m_ModelRequester = editMenuHandler.m_DeviceModel.getDeviceTreeModel();
@@ -130,7 +130,7 @@ class RemoveNodesOnConfirm extends WindowAdapter
             }
             
         //Report the removal in the progress label
-        if (removeDialog.getResponse() == 14)
+        if (removeDialog.getResponse() == MessageBox.YES)
             {
             editMenuHandler.m_MainView.getProgressLabel().setMessage(SalsaResource.getString("GUI_DISCOVERY_REMOVED_DEVICES"));
             }

@@ -250,7 +250,7 @@ public class RenameArrayDialog extends ParentModalDialog implements ActionListen
                 public void windowClosed(WindowEvent event) {
 
                     // update name if Yes button clicked
-                    if (((MessageBox)event.getSource()).getResponse() == 14) {
+                    if (((MessageBox)event.getSource()).getResponse() == MessageBox.YES) {
 
                         m_ArrayManager = new TALPArrayManager(m_Node);
                         m_ArrayManager.displayBusyWindow(true, RenameArrayDialog.this);

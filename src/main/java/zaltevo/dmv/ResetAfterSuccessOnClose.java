@@ -5,7 +5,7 @@ import zaltevo.v0914api00.shared.MessageBox;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-//Closes the dialog on response 16, otherwise resets the device values.
+//Closes the dialog on No, otherwise resets the device values.
 class ResetAfterSuccessOnClose extends WindowAdapter{
 	
         private final AddDeviceUI ui;
@@ -17,9 +17,9 @@ class ResetAfterSuccessOnClose extends WindowAdapter{
         }
         
 	public void windowClosed(WindowEvent e) {
-		// Response 16 closes the whole dialog by posting a closing event to it; any other response
+		// No closes the whole dialog by posting a closing event to it; any other response
 		// clears every field and status for a new entry.
-		if(box.getResponse()==16){
+		if(box.getResponse()==MessageBox.NO){
 			ui.dispatchEvent(new WindowEvent(ui, WindowEvent.WINDOW_CLOSING));
 		}else{
 			ui.m_AgentIP.setText("");

@@ -22,9 +22,9 @@ class ShowAlertDialogOnConfirm extends WindowAdapter {
 
     public void windowClosed(WindowEvent eWClose) {
 
-        // The alert dialog is shown only for response 13. Any other response closes without
+        // The alert dialog is shown only for OK. Any other response closes without
         // further action.
-        if (messageBox.getResponse() == 13) {
+        if (messageBox.getResponse() == MessageBox.OK) {
             alertDialog.setVisible(true);
         }
     }

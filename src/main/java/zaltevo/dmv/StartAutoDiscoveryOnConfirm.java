@@ -19,8 +19,8 @@ class StartAutoDiscoveryOnConfirm extends WindowAdapter {
         MessageBox msg = (MessageBox) e.getSource();
         // On the matching response, proceed with auto scan again
         int response = msg.getResponse();
-        // Only response 14 restarts auto discovery; any other response leaves it stopped.
-        if (response == 14)
+        // Only Yes restarts auto discovery; any other response leaves it stopped.
+        if (response == MessageBox.YES)
             mainScreen.startAutoDiscoveryThread();
     }
 }

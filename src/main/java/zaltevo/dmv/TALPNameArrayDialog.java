@@ -503,7 +503,7 @@ public class TALPNameArrayDialog extends ParentModalDialog implements ActionList
                {
                   // Any other response leaves the node untouched and keeps Apply and OK enabled,
                   // so the user can edit and retry.
-                  if (((MessageBox)e.getSource()).getResponse() == 14)
+                  if (((MessageBox)e.getSource()).getResponse() == MessageBox.YES)
                   {
                      // Create the array manager.
                      m_ArrayManager = new TALPArrayManager(m_SelectedNode);

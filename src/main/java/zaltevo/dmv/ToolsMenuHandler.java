@@ -109,9 +109,9 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler implements Backg
          public void windowClosed(WindowEvent event)
          {
             MessageBox source = (MessageBox)event.getSource();
-            // Only response 13 starts discovery; any other answer closes the dialog with no
+            // Only OK starts discovery; any other answer closes the dialog with no
             // effect.
-            if (source.getResponse() == 13)
+            if (source.getResponse() == MessageBox.OK)
             {
                setCurrentTask(TASK_AUTO_DISCOVERY);
                setCurrentTaskDescription(AUTO_DISCOVERY);
@@ -150,7 +150,7 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler implements Backg
                                   public void windowClosed(WindowEvent event)
                                   {
                                      MessageBox source = (MessageBox)event.getSource();
-                                     if (source.getResponse() == 13)
+                                     if (source.getResponse() == MessageBox.OK)
                                      {
                                         setCurrentTask(TASK_RESCAN);
                                         setCurrentTaskDescription(RESCAN);
@@ -290,9 +290,9 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler implements Backg
                                         public void windowClosed(WindowEvent event)
                                         {
                                            MessageBox source = (MessageBox)event.getSource();
-                                           // Only response 14 continues to startApp; any other
+                                           // Only Yes continues to startApp; any other
                                            // answer leaves the app not started.
-                                           if (source.getResponse() != 14)
+                                           if (source.getResponse() != MessageBox.YES)
                                            {
                                               return;
                                            }
@@ -323,7 +323,7 @@ public class ToolsMenuHandler extends AbstractActionMenuHandler implements Backg
                                         public void windowClosed(WindowEvent event)
                                         {
                                            MessageBox source = (MessageBox)event.getSource();
-                                           if (source.getResponse() != 14)
+                                           if (source.getResponse() != MessageBox.YES)
                                            {
                                               return;
                                            }

@@ -23,8 +23,8 @@ class UnresponsiveWindowListener extends WindowAdapter{
 
   public void windowClosed(WindowEvent e)
   {
-    // Only response 14 launches the engine. Any other answer leaves the frame unopened.
-    if (((MessageBox)e.getSource()).getResponse() != 14)
+    // Only Yes launches the engine. Any other answer leaves the frame unopened.
+    if (((MessageBox)e.getSource()).getResponse() != MessageBox.YES)
       return;
     else{
       //Call the script engine;

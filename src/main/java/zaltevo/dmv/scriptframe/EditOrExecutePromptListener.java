@@ -21,11 +21,11 @@ class EditOrExecutePromptListener extends WindowAdapter {
         this.frame.m_MenuTools.setEnabled(true);
         this.frame.m_MenuHelp.setEnabled(true);
 
-        // Code 29 runs the script, code 15 closes the frame, and any other code only re-enables
+        // Execute runs the script, Cancel closes the frame, and any other response only re-enables
         // the menus.
-        if (messageBox.getResponse() == 29) {
+        if (messageBox.getResponse() == MessageBox.EXECUTE) {
             this.frame.executeScript();
-        } else if (messageBox.getResponse() == 15)
+        } else if (messageBox.getResponse() == MessageBox.CANCEL)
             this.frame.dispatchEvent(new WindowEvent(this.frame, 201));
     }
 }

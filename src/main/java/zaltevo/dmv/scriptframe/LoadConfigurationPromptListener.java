@@ -15,10 +15,10 @@ class LoadConfigurationPromptListener extends WindowAdapter {
     public void windowClosed(WindowEvent event) {
         MessageBox messageBox = (MessageBox) event.getSource();
 
-        // Code 14 shows the frame; any other response closes it through WINDOW_CLOSING (201).
+        // Yes shows the frame; any other response closes it through WINDOW_CLOSING (201).
         // The frame was never shown, so its dispose posts no WINDOW_CLOSED: that is sent here,
         // and the frame's listener removes the array from the open-script-engine map.
-        if (messageBox.getResponse() == 14)
+        if (messageBox.getResponse() == MessageBox.YES)
             this.frame.setVisible(true);
         else {
             this.frame.dispatchEvent(new WindowEvent(this.frame, 201));

@@ -2,6 +2,7 @@ package zaltevo.dmv.scriptframe;
 
 import zaltevo.shared.PreferenceStore;
 import zaltevo.v0914api00.shared.BusyWindow;
+import zaltevo.v0914api00.shared.MessageBox;
 import zaltevo.v0914api00.shared.PMJFileChooser;
 
 import java.awt.Window;
@@ -22,7 +23,7 @@ class LoadFileChooserListener extends WindowAdapter {
         // The parent is re-enabled whatever the response is.
         this.parent.setEnabled(true);
 
-        if (fileChooser.getResponse() == 14) {
+        if (fileChooser.getResponse() == MessageBox.YES) {
             PreferenceStore.getInstance().put("zaltevo.dmv.scriptframe.ScriptEngineJFrameLoad_DIR",
                     fileChooser.getPMJFileChooser().getCurrentDirectory());
 

@@ -21,9 +21,9 @@ class SaveChangesPromptListener extends WindowAdapter {
 
     public void windowClosed(WindowEvent event) {
         MessageBox messageBox = (MessageBox) event.getSource();
-        // Code 14 saves before continuing. For a new file, the chooser runs postLoseTask after a
+        // Yes saves before continuing. For a new file, the chooser runs postLoseTask after a
         // successful save.
-        if (messageBox.getResponse() == 14) {
+        if (messageBox.getResponse() == MessageBox.YES) {
             if (this.frame.m_CurrentFile != null) {
                 this.frame.saveFile(this.frame.m_CurrentFile);
                 if (this.postLoseTask != null) {
@@ -32,7 +32,7 @@ class SaveChangesPromptListener extends WindowAdapter {
             } else {
                 this.frame.saveFileAs(0, this.postLoseTask);
             }
-        } else if (messageBox.getResponse() == 16) {
+        } else if (messageBox.getResponse() == MessageBox.NO) {
             this.frame.toFront();
             if (this.postLoseTask != null) {
                 SwingUtilities.invokeLater(this.postLoseTask);

@@ -2,6 +2,7 @@ package zaltevo.dmv.scriptframe;
 
 import zaltevo.dmv.util.ExceptionHandler;
 import zaltevo.shared.PreferenceStore;
+import zaltevo.v0914api00.shared.MessageBox;
 import zaltevo.v0914api00.shared.PMJFileChooser;
 
 import java.awt.Window;
@@ -40,7 +41,7 @@ class SaveFileChooserListener extends WindowAdapter {
         // The parent is re-enabled before the result is checked, so it never stays disabled.
         this.parent.setEnabled(true);
 
-        if (pmjFileChooser.getResponse() == 14) {
+        if (pmjFileChooser.getResponse() == MessageBox.YES) {
             // The directory is remembered for the next save chooser.
             PreferenceStore.getInstance().put("zaltevo.dmv.scriptframe.ScriptEngineJFrameSave_DIR",
                     pmjFileChooser.getPMJFileChooser().getCurrentDirectory());

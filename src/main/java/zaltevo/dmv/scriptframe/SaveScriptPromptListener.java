@@ -14,9 +14,9 @@ class SaveScriptPromptListener extends WindowAdapter {
 
     public void windowClosed(WindowEvent event) {
         MessageBox messageBox = (MessageBox) event.getSource();
-        // A response code of 14 requests a save. A new file goes to the "save as" chooser, and
+        // Yes requests a save. A new file goes to the "save as" chooser, and
         // type 0 means script.
-        if (messageBox.getResponse() == 14) {
+        if (messageBox.getResponse() == MessageBox.YES) {
             if (this.frame.m_CurrentFile != null)
                 this.frame.saveFile(this.frame.m_CurrentFile);
             else {

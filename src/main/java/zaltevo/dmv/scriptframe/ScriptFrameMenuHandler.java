@@ -135,8 +135,8 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
     			public void windowClosed(WindowEvent e)
     			{
     				MessageBox theDialog = (MessageBox)e.getSource();
-    				// 14 is the confirming response of the message box
-    				if(theDialog.getResponse() == 14)
+    				// Yes is the confirming response of the message box
+    				if(theDialog.getResponse() == MessageBox.YES)
     					m_ScriptEngineJF.clearEditTextArea();
     			}
     	});

@@ -231,9 +231,9 @@ public class VolumeIncreaseCapacityDialog extends IncreaseCapacityDialog
 
 	    public void windowClosed(WindowEvent e)
 	    {
-		    // Only response code 15 from the message box closes this dialog. Any other response
+		    // Only Close (CANCEL) from the message box closes this dialog. Any other response
 		    // leaves it open.
-		    if (((MessageBox)e.getSource()).getResponse() == 15)
+		    if (((MessageBox)e.getSource()).getResponse() == MessageBox.CANCEL)
 		    {
 			    dialog.closeDialog();
 		    }

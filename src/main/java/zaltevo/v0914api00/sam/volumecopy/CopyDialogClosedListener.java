@@ -46,7 +46,7 @@ final class CopyDialogClosedListener extends WindowAdapter
       // fail.
       MessageBox messageBox = (MessageBox)we.getSource();
       
-      if(messageBox.getResponse() == 14)
+      if(messageBox.getResponse() == MessageBox.YES)
       {
          // Set up the volume operation
 
