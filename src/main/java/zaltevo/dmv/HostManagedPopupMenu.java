@@ -92,9 +92,9 @@ public class HostManagedPopupMenu extends BaseMenu {
 		// The bit set is refreshed before any bit is read. Bit 10 controls rescan, bit 1 controls
 		// remove, and bit 2 controls alert destinations.
 		m_EnableLogic.getBitSet(null);
-        m_RescanMenuItem.setEnabled(m_EnableLogic.getBit(10));
-       	m_RemoveDeviceMenuItem.setEnabled(m_EnableLogic.getBit(1));
-       	m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(2));                         
+        m_RescanMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.RESCAN));
+       	m_RemoveDeviceMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.REMOVE_DEVICE));
+       	m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.CONFIGURE_DESTINATIONS));                         
 	}
 
 	protected void initializeMenuHandlers()

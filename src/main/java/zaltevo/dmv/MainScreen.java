@@ -874,19 +874,19 @@ Constructors
 		enableLogic.getBitSet(null);
 
 		//add
-		m_AddButton.setEnabled(enableLogic.getBit(0));
+		m_AddButton.setEnabled(enableLogic.getBit(EMWEnableDisableLogic.ADD_DEVICE));
     
 		//auto discover
-		m_AutoDiscoverButton.setEnabled(enableLogic.getBit(9));
+		m_AutoDiscoverButton.setEnabled(enableLogic.getBit(EMWEnableDisableLogic.AUTO_DISCOVER));
     
 		//rescan
-		m_RescanButton.setEnabled(enableLogic.getBit(10));
+		m_RescanButton.setEnabled(enableLogic.getBit(EMWEnableDisableLogic.RESCAN));
     
 		//remove
-		m_RemoveButton.setEnabled(enableLogic.getBit(1));
+		m_RemoveButton.setEnabled(enableLogic.getBit(EMWEnableDisableLogic.REMOVE_DEVICE));
     
 		//manage
-		m_ManageButton.setEnabled(enableLogic.getBit(11));
+		m_ManageButton.setEnabled(enableLogic.getBit(EMWEnableDisableLogic.MANAGE_DEVICE));
 
 		m_EditMenu.enableKeyboardCommands();
 		m_ToolsMenu.enableKeyboardCommands();

@@ -114,11 +114,11 @@ public class RootNodePopupMenu extends BaseMenu {
         // current state.
         m_EnableLogic.getBitSet(null);
 
-        m_AutoDiscoveryMenuItem.setEnabled(m_EnableLogic.getBit(9));
+        m_AutoDiscoveryMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.AUTO_DISCOVER));
 
-        m_AddDeviceMenuItem.setEnabled(m_EnableLogic.getBit(0));
+        m_AddDeviceMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.ADD_DEVICE));
 
-        m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(2));
+        m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.CONFIGURE_DESTINATIONS));
     }
 
     /**

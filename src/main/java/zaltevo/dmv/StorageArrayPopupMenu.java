@@ -171,17 +171,17 @@ public class StorageArrayPopupMenu extends BaseMenu
 
         // The bit indices are fixed by EMWEnableDisableLogic. Each item must read the index that
         // matches its own action.
-        m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(2)); 
-        m_CommentMenuItem.setEnabled(         m_EnableLogic.getBit(3));            
-        m_ManageDeviceMenuItem.setEnabled(    m_EnableLogic.getBit(11));      
-        m_ExecuteScriptMenuItem.setEnabled(   m_EnableLogic.getBit(12));     
+        m_AlertDestinationMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.CONFIGURE_DESTINATIONS)); 
+        m_CommentMenuItem.setEnabled(         m_EnableLogic.getBit(EMWEnableDisableLogic.COMMENT));            
+        m_ManageDeviceMenuItem.setEnabled(    m_EnableLogic.getBit(EMWEnableDisableLogic.MANAGE_DEVICE));      
+        m_ExecuteScriptMenuItem.setEnabled(   m_EnableLogic.getBit(EMWEnableDisableLogic.EXECUTE_SCRIPT));     
         if (ENABLE_LOAD_CONFIGURATION)
         {
-            m_LoadConfigMenuItem.setEnabled(      m_EnableLogic.getBit(13)); 
+            m_LoadConfigMenuItem.setEnabled(      m_EnableLogic.getBit(EMWEnableDisableLogic.LOAD_STORAGE_ARRAY_CONFIG)); 
         }
-        m_RemoveMenuItem.setEnabled(          m_EnableLogic.getBit(1));      
-        m_LocateDeviceMenuItem.setEnabled(    m_EnableLogic.getBit(16));
-        m_RenameMenuItem.setEnabled(          m_EnableLogic.getBit(17));
+        m_RemoveMenuItem.setEnabled(          m_EnableLogic.getBit(EMWEnableDisableLogic.REMOVE_DEVICE));      
+        m_LocateDeviceMenuItem.setEnabled(    m_EnableLogic.getBit(EMWEnableDisableLogic.LOCATE_DEVICE));
+        m_RenameMenuItem.setEnabled(          m_EnableLogic.getBit(EMWEnableDisableLogic.RENAME));
     }
 
     /**

@@ -131,7 +131,7 @@ public class ToolsMenu extends BaseMenu {
         
         // Bit 11 is also the bit that enables the Manage menu item, so the Enter and Space
         // shortcuts follow the same rule as that item.
-        if (m_EnableLogic.getBit(11)) {
+        if (m_EnableLogic.getBit(EMWEnableDisableLogic.MANAGE_DEVICE)) {
             // The flag stops the same keystrokes from being registered twice when this method is
             // called repeatedly while bit 11 stays set.
             if (!m_EnterKeyListenerRegistered) {
@@ -177,15 +177,15 @@ public class ToolsMenu extends BaseMenu {
         // retrieve the latest enable/disable logic.
         m_EnableLogic.getBitSet(null);
 
-        m_AutoDiscoveryMenuItem.setEnabled(m_EnableLogic.getBit(9));
-        m_RescanMenuItem.setEnabled(m_EnableLogic.getBit(10));
-        m_ManageMenuItem.setEnabled(m_EnableLogic.getBit(11));
-        m_LocateMenuItem.setEnabled(m_EnableLogic.getBit(16));
-        m_ExecuteScriptMenuItem.setEnabled(m_EnableLogic.getBit(12));
+        m_AutoDiscoveryMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.AUTO_DISCOVER));
+        m_RescanMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.RESCAN));
+        m_ManageMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.MANAGE_DEVICE));
+        m_LocateMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.LOCATE_DEVICE));
+        m_ExecuteScriptMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.EXECUTE_SCRIPT));
 
         // The same flag guards this line because the item is null when the feature is off.
         if (ENABLE_LOAD_CONFIGURATION) {
-            m_LoadConfigMenuItem.setEnabled(m_EnableLogic.getBit(13));
+            m_LoadConfigMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.LOAD_STORAGE_ARRAY_CONFIG));
         }
     }
 

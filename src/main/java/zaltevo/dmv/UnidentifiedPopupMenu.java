@@ -95,7 +95,7 @@ public class UnidentifiedPopupMenu extends BaseMenu
     m_EnableLogic.getBitSet( null );
     // Bit 1 of the shared enable logic governs removal, the same index any other menu using it
     // must read.
-    m_RemoveDeviceMenuItem.setEnabled(m_EnableLogic.getBit(1));
+    m_RemoveDeviceMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.REMOVE_DEVICE));
   }
 
 

@@ -134,12 +134,12 @@ public class ViewMenu extends BaseMenu
     
     // Bits 4 to 8 map to the sort and partially managed items; the Task Assistant item is never
     // disabled here.
-    m_ByNameMenuItem.setEnabled(m_EnableLogic.getBit(4));
-    m_ByStatusMenuItem.setEnabled(m_EnableLogic.getBit(5));
-    m_ByServerMenuItem.setEnabled(m_EnableLogic.getBit(6));
-    m_ByCommentMenuItem.setEnabled(m_EnableLogic.getBit(7));
+    m_ByNameMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.BY_NAME));
+    m_ByStatusMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.BY_STATUS));
+    m_ByServerMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.BY_MANAGEMENT_TYPE));
+    m_ByCommentMenuItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.BY_COMMENT));
         
-    m_PartiallyManagedItem.setEnabled(m_EnableLogic.getBit(8));
+    m_PartiallyManagedItem.setEnabled(m_EnableLogic.getBit(EMWEnableDisableLogic.PARTIALLY_MANAGED));
   }
   
 

@@ -365,60 +365,59 @@ public class AdvancedMenu extends BaseMenu
         m_ViewLogic.getBitSet(selectionEvent);
        
 
-        // Each item reads one fixed bit index from one logic object. If an index changes in a
-        // logic class, the matching line here must change with it.
-        m_MenuItemDownloadContFirmware.setEnabled(m_ControllerLogic.getBit(12));
-        m_MenuItemDownloadNVSRAM.setEnabled(m_ControllerLogic.getBit(13));
-        m_MenuItemDownloadDrive.setEnabled(m_DriveLogic.getBit(9));
-        m_MenuItemDownloadESMFirmware.setEnabled(m_AdvancedLogic.getBit(0));
-        m_MenuItemActivateContFirmware.setEnabled(m_ControllerLogic.getBit(14));
-        m_MenuItemClearContFirmware.setEnabled(m_ControllerLogic.getBit(15));    
-        m_MenuItemPersistentReservations.setEnabled(m_AdvancedLogic.getBit(1));
+        // Each item reads its bit, named by the logic class, from one logic object.
+        m_MenuItemDownloadContFirmware.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.DOWNLOAD_FIRMWARE));
+        m_MenuItemDownloadNVSRAM.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.DOWNLOAD_NVSRAM));
+        m_MenuItemDownloadDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_DOWNLOAD_DRIVE_FW));
+        m_MenuItemDownloadESMFirmware.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.DOWNLOAD_ESM_FIRMWARE));
+        m_MenuItemActivateContFirmware.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.ACTIVATE_FIRMWARE));
+        m_MenuItemClearContFirmware.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.CLEAR_FIRMWARE));    
+        m_MenuItemPersistentReservations.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.PERSISTENT_RESERVATIONS));
         // The submenu and its two radio items are enabled separately. The submenu can therefore be
         // disabled while its items' own flags stay set.
-        m_MenuPlaceVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(11));
-        m_MenuItemPlaceVGOnline.setEnabled(m_VolumeGroupLogic.getBit(12));
-        m_MenuItemPlaceVGOffline.setEnabled(m_VolumeGroupLogic.getBit(13));
+        m_MenuPlaceVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.PLACE_VOLUME_GROUP));
+        m_MenuItemPlaceVGOnline.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.PLACE_ONLINE));
+        m_MenuItemPlaceVGOffline.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.PLACE_OFFLINE));
         // Bits 18 and 19 drive the radio selection, not the enabled state. Both items share one
         // ButtonGroup, so selecting one deselects the other.
-        m_MenuItemPlaceVGOnline.setSelected(m_VolumeGroupLogic.getBit(18));
-        m_MenuItemPlaceVGOffline.setSelected(m_VolumeGroupLogic.getBit(19));
-        m_MenuItemGatherSupportData.setEnabled(m_AdvancedLogic.getBit(2));
+        m_MenuItemPlaceVGOnline.setSelected(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.ONLINE_SELECTED));
+        m_MenuItemPlaceVGOffline.setSelected(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.OFFLINE_SELECTED));
+        m_MenuItemGatherSupportData.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.GATHER_SUPPORT_DATA));
         m_MenuItemViewEventLog.setEnabled(m_ViewLogic.getBit(5));
-        m_MenuItemDriveChannels.setEnabled(m_DriveLogic.getBit(10));
-        m_MenuItemCaptureStateInformation.setEnabled(m_AdvancedLogic.getBit(3));
-        m_MenuItemDiagnosticsCont.setEnabled(m_ControllerLogic.getBit(9));
-        m_MenuItemDiagnosticsDrive.setEnabled(m_DriveLogic.getBit(11));
-        m_MenuItemDiagnosticsReadLinkStatus.setEnabled(m_AdvancedLogic.getBit(4));
-        m_MenuItemDiagnosticsDiscreteLines.setEnabled(m_ControllerLogic.getBit(21));
-        m_MenuItemInitializeDrive.setEnabled(m_DriveLogic.getBit(8));
+        m_MenuItemDriveChannels.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_DRIVE_CHANNELS));
+        m_MenuItemCaptureStateInformation.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.CAPTURE_STATE_DATA));
+        m_MenuItemDiagnosticsCont.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.CTL_RUN_DIAGNOSTIC));
+        m_MenuItemDiagnosticsDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_RUN_DIAGNOSTICS));
+        m_MenuItemDiagnosticsReadLinkStatus.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.READ_LINK_STATUS_DIAGNOSTICS));
+        m_MenuItemDiagnosticsDiscreteLines.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.DISCRETE_LINES));
+        m_MenuItemInitializeDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_INITIALIZE_DRIVE));
         // The volume logic uses high indices, 38 and 39, in its own bit set, separate from the
         // other logic objects.
-        m_MenuItemInitializeVolume.setEnabled(m_VolumeLogic.getBit(39));
-        m_MenuItemInitializeVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(14));
-        m_MenuItemReviveDrive.setEnabled(m_DriveLogic.getBit(6));
-        m_MenuItemReviveVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(15));
-        m_MenuItemResetConfiguration.setEnabled(m_AdvancedLogic.getBit(5));
-        m_MenuItemResetController.setEnabled(m_ControllerLogic.getBit(16));
+        m_MenuItemInitializeVolume.setEnabled(m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_FORMAT_VOLUME));
+        m_MenuItemInitializeVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.INITIALIZE));
+        m_MenuItemReviveDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_REVIVE_DRIVE));
+        m_MenuItemReviveVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.REVIVE));
+        m_MenuItemResetConfiguration.setEnabled(m_AdvancedLogic.getBit(AdvancedEnableDisableLogic.RESET_CONFIGURATION));
+        m_MenuItemResetController.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.RESET_CONTROLLER));
         // Bit 0 gates the whole place-controller submenu. Bits 1, 2 and 4 gate the individual
         // radio items inside it.
-        m_MenuPlaceController.setEnabled(m_ControllerLogic.getBit(0));
-        m_MenuItemPlaceContOnline.setEnabled(m_ControllerLogic.getBit(1));
-        m_MenuItemPlaceContOffline.setEnabled(m_ControllerLogic.getBit(2));
-        m_MenuItemPlaceContInServiceMode.setEnabled(m_ControllerLogic.getBit(4));
-        m_MenuItemEnableContDataTransfer.setEnabled(m_ControllerLogic.getBit(5));
-        m_MenuItemRedistributeVolumes.setEnabled(m_VolumeLogic.getBit(38));
-        m_MenuItemFailDrive.setEnabled(m_DriveLogic.getBit(5));
-        m_MenuItemReconstructDrive.setEnabled(m_DriveLogic.getBit(7));
-        m_MenuItemDefragVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(10));
-        m_MenuItemCheckVGRedundancy.setEnabled(m_VolumeGroupLogic.getBit(16));
-        m_MenuItemUnreadableSectors.setEnabled(m_DriveLogic.getBit(12));
+        m_MenuPlaceController.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.MENU_CTL_PLACE));
+        m_MenuItemPlaceContOnline.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.ONLINE_CTL));
+        m_MenuItemPlaceContOffline.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.OFFLINE_CTL));
+        m_MenuItemPlaceContInServiceMode.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.PLACE_IN_SERVICE_MODE));
+        m_MenuItemEnableContDataTransfer.setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.ENABLE_DATA_TRANSFER));
+        m_MenuItemRedistributeVolumes.setEnabled(m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_REDISTRIBUTE_VOLUMES));
+        m_MenuItemFailDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_FAIL_DRIVE));
+        m_MenuItemReconstructDrive.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_RECONSTRUCT_DRIVE));
+        m_MenuItemDefragVolumeGroup.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.DEFRAGMENT));
+        m_MenuItemCheckVGRedundancy.setEnabled(m_VolumeGroupLogic.getBit(VolumeGroupEnableDisableLogic.CHECK_REDUNDANCY));
+        m_MenuItemUnreadableSectors.setEnabled(m_DriveLogic.getBit(DriveEnableDisableLogic.ITEM_UNREADABLE_SECTORS));
         
         // Controller radio selection comes from bits 17 to 19. The three items share one
         // ButtonGroup, so at most one of them stays selected.
-        m_MenuItemPlaceContOnline.setSelected(m_ControllerLogic.getBit(17));
-        m_MenuItemPlaceContOffline.setSelected(m_ControllerLogic.getBit(18));
-        m_MenuItemPlaceContInServiceMode.setSelected(m_ControllerLogic.getBit(19));
+        m_MenuItemPlaceContOnline.setSelected(m_ControllerLogic.getBit(ControllerEnableDisableLogic.ONLINE_SELECTED));
+        m_MenuItemPlaceContOffline.setSelected(m_ControllerLogic.getBit(ControllerEnableDisableLogic.OFFLINE_SELECTED));
+        m_MenuItemPlaceContInServiceMode.setSelected(m_ControllerLogic.getBit(ControllerEnableDisableLogic.INSERVICE_SELECTED));
         
     } // end enableDisableMenuItems() //
 

@@ -626,7 +626,7 @@ public class StorageArrayMenu extends BaseMenu
         m_MenuItemDeactivateRVM       .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.DEACTIVATE_RVM));
         // This item reads bit 40 of the volume logic rather than a storage array constant, so it
         // depends on the current selection.
-        m_MenuItemUpgradeMirrorRepository.setEnabled(m_VolumeLogic.getBit(40));
+        m_MenuItemUpgradeMirrorRepository.setEnabled(m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_RVM_UPGRADE_REPOSITORY));
 
         // The Recovery Guru item follows the RECOVERY_GURU bit.
         m_MenuItemRecoveryGuru        .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.RECOVERY_GURU));
@@ -648,7 +648,7 @@ public class StorageArrayMenu extends BaseMenu
 
         // This item reads bit 20 of the controller logic, which was computed from controllerInfo
         // and may have been given null.
-        m_MenuItemSetControllerClocks .setEnabled(m_ControllerLogic.getBit(20));
+        m_MenuItemSetControllerClocks .setEnabled(m_ControllerLogic.getBit(ControllerEnableDisableLogic.SET_CONTROLLER_CLOCKS));
         // This is on only when the array reports at least one alarm.
         m_MenuItemManageAlarm         .setEnabled(m_StorageArrayLogic.getBit(StorageArrayEnableDisableLogic.MANAGE_ALARM));
         // The rename item follows the RENAME_STORAGEARRAY bit.
@@ -659,7 +659,7 @@ public class StorageArrayMenu extends BaseMenu
         // The copy manager item exists only on the popup, so the menu bar must skip this line to
         // avoid using a null item.
         if(isPopupMenu())
-            m_MenuItemCopyManager     .setEnabled(m_VolumeLogic.getBit(19));
+            m_MenuItemCopyManager     .setEnabled(m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_COPY_MANAGER));
     }
 
 }

@@ -224,8 +224,8 @@ public class ViewMenu extends BaseMenu
         // The Goto items read indices 41 to 44 of the volume logic's bit set, while the view items
         // use 0 to 4 of the view logic's set; each index must match the position that logic
         // assigns to its item.
-        m_MenuItemGotoSnapshot.setEnabled( m_VolumeLogic.getBit( 41 ) );
-        m_MenuItemGotoRepository.setEnabled( m_VolumeLogic.getBit( 42 ) );
+        m_MenuItemGotoSnapshot.setEnabled( m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_GO_TO_SNAPSHOT) );
+        m_MenuItemGotoRepository.setEnabled( m_VolumeLogic.getBit(VolumeEnableDisableLogic.ITEM_GO_TO_SNAPSHOT_REPOSITORY) );
         m_MenuItemGotoSource.setEnabled( m_VolumeLogic.getBit ( 43 ) );
         m_MenuItemGotoTarget.setEnabled( m_VolumeLogic.getBit ( 44 ) );
     }
