@@ -27,9 +27,9 @@ class ResetAfterSuccessOnClose extends WindowAdapter{
 			ui.m_ControllerBIP.setText("");
 			
 			// Status 0 blanks both text and icon on the label.
-			ui.m_ControllerAStatus.setStatus(0, null);
-			ui.m_ControllerBStatus.setStatus(0, null);
-			ui.m_AgentStatus.setStatus(0, null);
+			ui.m_ControllerAStatus.setStatus(AddDeviceUI.StatusLabel.NO_STATUS, null);
+			ui.m_ControllerBStatus.setStatus(AddDeviceUI.StatusLabel.NO_STATUS, null);
+			ui.m_AgentStatus.setStatus(AddDeviceUI.StatusLabel.NO_STATUS, null);
 			
 			ui.m_AddPartiallyManaged=false;
 			// Both flags are reset so the next add starts from a clean state.

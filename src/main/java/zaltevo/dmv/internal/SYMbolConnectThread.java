@@ -36,7 +36,7 @@ public class SYMbolConnectThread extends Thread {
         try {
             // The constructor opens the connection to port 2463, so any failure surfaces here as
             // an exception.
-            m_SYMbolClient = new SYMbolAPIClientV1(m_InetAddress, 2463, true);
+            m_SYMbolClient = new SYMbolAPIClientV1(m_InetAddress, SYMbolAPIClientV1.SYMBOL_PORT, true);
         } catch (IOException IOe) {
             Trace.println(79, "SYMbolConnectThread  run() caught IOException");
             Trace.printStackTrace(79, IOe);

@@ -683,7 +683,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	            Trace.println(20,"Checking the status for the given SALinkPath object"+SALinkPath);
  	           	// A fresh client is opened on port 2463 for every check. A bind or ping return
  	           	// value other than 1 counts as link down, and so does any exception.
- 	           	SYMbolClient=new SYMbolAPIClientV1(ip_address,2463,true);
+ 	           	SYMbolClient=new SYMbolAPIClientV1(ip_address,SYMbolAPIClientV1.SYMBOL_PORT,true);
 	            	ReturnCode rc = SYMbolClient.bindToController(controllerRef);
 	            	if ((rc.getValue() != 1))
 		        {
@@ -1508,7 +1508,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
                 // The broadcast client is built from the RPC program number, version and port 2463
                 // used for SYMbol. Port 2463 is also the port used for direct link checks in
                 // checkLinkPath.
-                mI_TheClient=new RPCClientBroadcast(1398361410, 1, 2463);
+                mI_TheClient=new RPCClientBroadcast(SYMbolAPIClientV1.SYMBOL_PROGRAM, SYMbolAPIClientV1.SYMBOL_VERSION, SYMbolAPIClientV1.SYMBOL_PORT);
             }
             catch(Exception e)
             {
@@ -1549,7 +1549,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
                 Trace.println(19,"Start the first Broadcasting "+ new java.util.Date());
                 // Replies are delivered through processReply on this object while broadcast()
                 // blocks until its timeout.
-                mI_TheClient.broadcast(0,voidIn,voidIn,this);
+                mI_TheClient.broadcast(SYMbolAPIClientV1.PROC_NULL,voidIn,voidIn,this);
                 Trace.println(19,"Finish the first Broadcasting "+ new java.util.Date());
 	    }catch(RPCError rpcErr){
 		Trace.printStackTrace(79,rpcErr);
@@ -1572,7 +1572,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 	  	
 	  	try{
      		     	Trace.println(19,"Start the second Broadcasting "+ new java.util.Date());
-  		     	mI_TheClient.broadcast(0,voidIn,voidIn,this);
+  		     	mI_TheClient.broadcast(SYMbolAPIClientV1.PROC_NULL,voidIn,voidIn,this);
  	     	     	Trace.println(19,"Finish the second Broadcasting "+ new java.util.Date());
 	  	}catch(Exception e){
 		      	Trace.printStackTrace(79,e);

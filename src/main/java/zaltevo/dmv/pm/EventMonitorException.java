@@ -35,22 +35,22 @@ public class EventMonitorException extends Exception implements PMConstants {
 				exc.append(PMResource.getString("MONITOR_INIT_UNKNOWN_ERROR"));
 				break;
 				
-			case 22:
+			case PM_ERROR_FILE_READ:
 				exc.append(MessageFormat.format(PMResource.getString("MONITOR_FILE_READ_ERROR"), args));
 				break;
 
-			case 23:
+			case PM_ERROR_FILE_WRITE:
 				exc.append(MessageFormat.format(PMResource.getString("MONITOR_FILE_WRITE_ERROR"), args));
 				break;
 
-			case 21:
+			case PM_ERROR_SERVER_SOCKET:
 				exc.append(PMResource.getString("MONITOR_SERVER_SOCKET_ERROR"));
 				break;
 				
 			case 24:
 				exc.append(MessageFormat.format(PMResource.getString("MESSAGE_GENERIC_PERMISSION_ERROR"), args));
 				break;
-                        case 27:
+                        case PM_ERROR_INVALID_DIRECTORY:
                                 exc.append(PMResource.getString("MONITOR_INVALID_DIRECTORY_ERROR"));
                                 break;
 
@@ -72,17 +72,17 @@ public class EventMonitorException extends Exception implements PMConstants {
 				errStr = PMResource.getString("MONITOR_INIT_UNKNOWN_ERROR");
 				break;
 
-			case 22:
+			case PM_ERROR_FILE_READ:
 				args[0] = m_PropertiesFileName;
 				errStr = MessageFormat.format(PMResource.getString("MONITOR_FILE_READ_ERROR"), args);
 				break;
 
-			case 23:
+			case PM_ERROR_FILE_WRITE:
 				args[0] = m_PropertiesFileName;
 				errStr = MessageFormat.format(PMResource.getString("MONITOR_FILE_WRITE_ERROR"), args);
 				break;
 				
-                        case 21:
+                        case PM_ERROR_SERVER_SOCKET:
 				errStr = PMResource.getString("MONITOR_SERVER_SOCKET_ERROR");
 				break;
 				
@@ -90,7 +90,7 @@ public class EventMonitorException extends Exception implements PMConstants {
 				args[0] = m_PropertiesFileName;
 				errStr = MessageFormat.format(PMResource.getString("MESSAGE_GENERIC_PERMISSION_ERROR"), args);
 				break;
-                        case 27:
+                        case PM_ERROR_INVALID_DIRECTORY:
 				errStr = PMResource.getString("MONITOR_INVALID_DIRECTORY_ERROR");
 				break;
 				

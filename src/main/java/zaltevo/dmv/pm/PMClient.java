@@ -124,8 +124,8 @@ public class PMClient implements PMConstants{
    */
   public void notifyUpdate() throws ClassNotFoundException, SyncFailedException, SocketException, IOException{
     PMEMWMsg receivedMsg = null;
-    // Sends message 8 and treats any reply other than 6 as a failed sync.
-    PMEMWMsg msg = new PMEMWMsg(8);
+    // Sends PM_MSG_UPDATE and treats any reply other than PM_MSG_UPDATE_DONE as a failed sync.
+    PMEMWMsg msg = new PMEMWMsg(PM_MSG_UPDATE);
     m_MessageWriter.writeObject(msg);
         
     // The timeout is set after writing, so it bounds only the wait for the reply.
@@ -134,7 +134,7 @@ public class PMClient implements PMConstants{
     // Needs connectToPM first; otherwise the streams are null.
     receivedMsg = (PMEMWMsg) m_MessageReader.readObject();
 
-    if(receivedMsg.getMessage() != 6) {
+    if(receivedMsg.getMessage() != PM_MSG_UPDATE_DONE) {
       throw(new SyncFailedException(SYNC_FAILED));
     }
   }

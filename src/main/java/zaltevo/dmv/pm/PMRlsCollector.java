@@ -84,7 +84,7 @@ public class PMRlsCollector extends java.lang.Thread implements PMConstants
             {
                 Trace.println(79, "PMServer retrieveMonitorFilename dataDir: " + dataDir);
             }
-            throw new EventMonitorException(27, null);
+            throw new EventMonitorException(PM_ERROR_INVALID_DIRECTORY, null);
         }
 		monitorFile = new File(dataDir + System.getProperty("file.separator") + "PMServer.properties");
         return monitorFile;

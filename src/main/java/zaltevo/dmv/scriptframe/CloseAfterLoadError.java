@@ -14,6 +14,6 @@ class CloseAfterLoadError extends WindowAdapter {
         // Event id 201 is WINDOW_CLOSING. It is sent only when the frame is hidden and is not in
         // script-engine mode.
         if ((!this.complete.frame.m_IsScriptEngine) && (!this.complete.frame.isVisible()))
-            this.complete.frame.dispatchEvent(new WindowEvent(this.complete.frame, 201));
+            this.complete.frame.dispatchEvent(new WindowEvent(this.complete.frame, WindowEvent.WINDOW_CLOSING));
     }
 }

@@ -26,6 +26,6 @@ class EditOrExecutePromptListener extends WindowAdapter {
         if (messageBox.getResponse() == MessageBox.EXECUTE) {
             this.frame.executeScript();
         } else if (messageBox.getResponse() == MessageBox.CANCEL)
-            this.frame.dispatchEvent(new WindowEvent(this.frame, 201));
+            this.frame.dispatchEvent(new WindowEvent(this.frame, WindowEvent.WINDOW_CLOSING));
     }
 }

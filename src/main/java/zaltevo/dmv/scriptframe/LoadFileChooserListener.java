@@ -42,9 +42,9 @@ class LoadFileChooserListener extends WindowAdapter {
             fileChooser.setVisible(false);
             fileChooser.dispose();
 
-            // Event 201 is WINDOW_CLOSING; it is dispatched to the frame with the chooser as its
+            // WINDOW_CLOSING is dispatched to the frame with the chooser as its
             // source.
-            this.frame.dispatchEvent(new WindowEvent(fileChooser, 201));
+            this.frame.dispatchEvent(new WindowEvent(fileChooser, WindowEvent.WINDOW_CLOSING));
         }
     }
 }

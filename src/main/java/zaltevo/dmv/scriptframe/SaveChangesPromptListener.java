@@ -30,7 +30,7 @@ class SaveChangesPromptListener extends WindowAdapter {
                     SwingUtilities.invokeLater(this.postLoseTask);
                 }
             } else {
-                this.frame.saveFileAs(0, this.postLoseTask);
+                this.frame.saveFileAs(ScriptEngineJFrame.FILE_TYPE_SCRIPT, this.postLoseTask);
             }
         } else if (messageBox.getResponse() == MessageBox.NO) {
             this.frame.toFront();

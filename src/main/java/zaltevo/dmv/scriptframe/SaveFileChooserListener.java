@@ -52,7 +52,7 @@ class SaveFileChooserListener extends WindowAdapter {
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
                 // File type 0 is the script, anything else is the output
-                if (this.fileType == 0) {
+                if (this.fileType == ScriptEngineJFrame.FILE_TYPE_SCRIPT) {
                     this.frame.m_EditTextArea.write(bufferedWriter);
                     // Only a script save changes the current file, the title and the modified
                     // flag; saving the output does not.

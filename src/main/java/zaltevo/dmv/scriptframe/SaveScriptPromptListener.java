@@ -20,7 +20,7 @@ class SaveScriptPromptListener extends WindowAdapter {
             if (this.frame.m_CurrentFile != null)
                 this.frame.saveFile(this.frame.m_CurrentFile);
             else {
-                this.frame.saveFileAs(0, null);
+                this.frame.saveFileAs(ScriptEngineJFrame.FILE_TYPE_SCRIPT, null);
             }
         }
     }

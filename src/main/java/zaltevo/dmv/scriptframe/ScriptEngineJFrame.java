@@ -890,7 +890,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 		File currentDir = (File) PreferenceStore.getInstance().get("zaltevo.dmv.scriptframe.ScriptEngineJFrameLoad_DIR");
 
-		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, 29);
+		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, PMJFileChooser.OPEN);
 
 		WindowListener listener = new LoadFileChooserListener(this, parent);
 
@@ -995,7 +995,7 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 			currentDir = new File(".");
 		}
 
-		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, 28);
+		PMJFileChooser chooser = new PMJFileChooser(this, null, currentDir, PMJFileChooser.SAVE);
 
 		WindowListener listener = new SaveFileChooserListener(this, parent, fileType, toDoWhenDone);
 

@@ -59,7 +59,7 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
             m_ScriptEngineJF.saveFile(currentFile);
         else
         {
-            m_ScriptEngineJF.saveFileAs(0, null);
+            m_ScriptEngineJF.saveFileAs(ScriptEngineJFrame.FILE_TYPE_SCRIPT, null);
         }
     }
 
@@ -68,7 +68,7 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
      */    
     public void saveScriptAs()
     {
-    	m_ScriptEngineJF.saveFileAs(0, null);
+    	m_ScriptEngineJF.saveFileAs(ScriptEngineJFrame.FILE_TYPE_SCRIPT, null);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ScriptFrameMenuHandler extends AbstractActionMenuHandler
      */    
     public void saveOutput()
     {
-    	m_ScriptEngineJF.saveFileAs(1, null);
+    	m_ScriptEngineJF.saveFileAs(ScriptEngineJFrame.FILE_TYPE_OUTPUT, null);
     }
 
     /**

@@ -215,10 +215,10 @@ public class DriveMenu extends BaseMenu {
             BitSet viewBitSet = m_ViewLogic.getBitSet(selectionEvent);
             BitSet volumeBitSet = m_VolumeLogic.getBitSet(selectionEvent);
 
-            // Positions 2 and 0 index the view and volume logic bitsets, whose constants are not
-            // in these files; they must match those classes' bit layouts.
+            // Position 2 indexes the view logic bitset, whose constants are not in these files; it
+            // must match that class's bit layout.
             m_MenuItemAssociatedComponents.setEnabled(viewBitSet.get(2));
-            m_MenuItemCreateVolume.setEnabled(volumeBitSet.get(0));
+            m_MenuItemCreateVolume.setEnabled(volumeBitSet.get(VolumeEnableDisableLogic.ITEM_CREATE_VOLUME));
         }
     }
 

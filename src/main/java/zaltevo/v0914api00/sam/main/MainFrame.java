@@ -1158,13 +1158,13 @@ public class MainFrame extends JFrame
     {
         // ignore selections that come from a view other than the current one
         if (m_CurrentView.equals("Configuration View") &&
-                (newSelection.getViewType() != 101))
+                (newSelection.getViewType() != SelectionEvent.CONFIGURATION_VIEW))
             return;
 
         // Only these two view names filter anything. Any other value of m_CurrentView, including
         // the initial single space, lets every selection through.
         if (m_CurrentView.equals("Mapping View") &&
-                (newSelection.getViewType() != 100))
+                (newSelection.getViewType() != SelectionEvent.MAPPING_VIEW))
             return;
 
         // The selection is stored only once it has passed the view filter. Case 15 reads the
@@ -2829,14 +2829,14 @@ public class MainFrame extends JFrame
 		// View type 100 searches the mapping view. A missing selection or view type 101 searches
 		// the configuration view. Any other type does nothing. A search runs only if find criteria
 		// were already set.
-		if((m_CurrentSelection != null) && (m_CurrentSelection.getViewType() == 100))
+		if((m_CurrentSelection != null) && (m_CurrentSelection.getViewType() == SelectionEvent.MAPPING_VIEW))
 		{
 			if(m_MappingView.getFindCriteria() != null)
 			{
 				m_MappingView.find();
 			}
 		} 
-		else if ((m_CurrentSelection == null) || (m_CurrentSelection.getViewType() == 101))
+		else if ((m_CurrentSelection == null) || (m_CurrentSelection.getViewType() == SelectionEvent.CONFIGURATION_VIEW))
 		{
 			if(m_ConfigurationView.getFindCriteria() != null)
 			{

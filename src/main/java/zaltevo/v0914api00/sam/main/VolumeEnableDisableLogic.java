@@ -138,8 +138,7 @@ public class VolumeEnableDisableLogic extends AbstractEnableDisableLogic
 
                     if (driveCheck == true)
                     {
-                        // Bit 0 is ITEM_CREATE_VOLUME.
-                        m_BitSet.set(0);
+                        m_BitSet.set(ITEM_CREATE_VOLUME);
                     }
                     break;
                 }
@@ -153,7 +152,7 @@ public class VolumeEnableDisableLogic extends AbstractEnableDisableLogic
                     if (info.isCapabilityEnabled(6)
                         && !((SelectionEvent)selection).getFreeExtent().getVolumeGroupInfo().getOffline())
                     {
-                        m_BitSet.set(0);
+                        m_BitSet.set(ITEM_CREATE_VOLUME);
                     }
                     break;
                 }
