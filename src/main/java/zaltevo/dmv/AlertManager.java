@@ -909,7 +909,7 @@ public class AlertManager implements NodeAlertListener {
 
 		// Converts seconds to milliseconds. For example, 1000 seconds becomes 1,000,000 ms, about
 		// 16 minutes after the epoch.
-		etime = new Date((long)timeStamp * AlertManager.MILLISECOND_MULTIPLIER);
+		etime = new Date(timeStamp * AlertManager.MILLISECOND_MULTIPLIER);
 		localTZ = TimeZone.getDefault();
 		fmt = DateFormat.getDateTimeInstance();
 		fmt.setTimeZone(localTZ);

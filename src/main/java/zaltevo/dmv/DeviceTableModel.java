@@ -804,9 +804,7 @@ public class DeviceTableModel extends SortEnabledTableModel
 		 */
 		String getDescription()
 		{
-			DomainNode domainNode = m_DeviceNode.getDomainNode();
-
-			return domainNode.getDescription();
+			return m_DeviceNode.getDomainNode().getDescription();
 		}
 	}
 }

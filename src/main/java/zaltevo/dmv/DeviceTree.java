@@ -251,8 +251,7 @@ class DeviceTree extends ToolTipJTree {
 
     TreePath getStoredTreePath() {
 
-        TreePath temp = m_StoredTreePath;
-        return(temp);
+        return m_StoredTreePath;
     }
 
     void setStoredTreePath(TreePath storedTreePath) {

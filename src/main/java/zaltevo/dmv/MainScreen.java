@@ -551,7 +551,7 @@ Constructors
 
 		// bind the main help id to the help key
 		if (m_MainHelpBroker != null)
-			((DefaultHelpBrokerExtension)m_MainHelpBroker).enableHelpKey(getRootPane(), "dmv_main_screen", null);
+			m_MainHelpBroker.enableHelpKey(getRootPane(), "dmv_main_screen", null);
 
 		// help menu
 		m_HelpMenu = new HelpMenu(m_ActionHandlerRedirector, this);    // depends on m_MainHelpBroker...
@@ -1096,8 +1096,8 @@ Constructors
 			Trace.printStackTrace(79, e);    
 
 			Object[] bindArguments = new Object[2];
-			bindArguments[0] = (String) DmvDataStore.getFileName();
-			bindArguments[1] = (String) DmvDataStore.getBackupFileName();
+			bindArguments[0] = DmvDataStore.getFileName();
+			bindArguments[1] = DmvDataStore.getBackupFileName();
         
 			// Codes 1, 4, 10, 14 and 15 are rethrown to initializeDataStore and its
 			// handleDataStoreException dialog; 6 through 9 mark the store as corrupted and set
@@ -1230,8 +1230,8 @@ Constructors
 			// Every other code is reported as a permission problem on the data file and its
 			// backup.
 			bindArguments = new Object[2];
-			bindArguments[0] = (String) DmvDataStore.getFileName();
-			bindArguments[1] = (String) DmvDataStore.getBackupFileName();
+			bindArguments[0] = DmvDataStore.getFileName();
+			bindArguments[1] = DmvDataStore.getBackupFileName();
 
 			message = MessageFormat.format(SalsaResource.getString("MESSAGE_DATASTORE_PERMISSION_ERROR"),
 					bindArguments);

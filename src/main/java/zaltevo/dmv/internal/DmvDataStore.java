@@ -85,13 +85,11 @@ public class DmvDataStore implements Runnable {
     }
 
     public static final String getFileName() {
-        File f = new File( DataStore.getFileLocation(), PRIMARY_FILE_NAMES[ CURRENT_VERSION ] );
-        return f.getName();
+        return new File( DataStore.getFileLocation(), PRIMARY_FILE_NAMES[ CURRENT_VERSION ] ).getName();
     }
 
     public static final String getBackupFileName() {
-        File b = new File( DataStore.getFileLocation(), BACKUP_FILE_NAMES[ CURRENT_VERSION ] );
-        return b.getName();
+        return new File( DataStore.getFileLocation(), BACKUP_FILE_NAMES[ CURRENT_VERSION ] ).getName();
     }
 
     public void setNodeManager( NodeManager nodeManager ) {

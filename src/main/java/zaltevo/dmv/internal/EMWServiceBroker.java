@@ -108,8 +108,7 @@ public class EMWServiceBroker implements ServiceBroker, ServiceBrokerV2, Service
 
     public String getDeviceName(DeviceCoupler deviceCoupler) {
         if (isCouplerSupported(deviceCoupler)) {
-            ServiceBrokerSupport serviceSupportedCoupler = (ServiceBrokerSupport) deviceCoupler;
-            return serviceSupportedCoupler.getDeviceName();
+            return ((ServiceBrokerSupport) deviceCoupler).getDeviceName();
         } else {
             return null;
         }
@@ -117,8 +116,7 @@ public class EMWServiceBroker implements ServiceBroker, ServiceBrokerV2, Service
 
     public byte[] getDeviceIdentifier(DeviceCoupler deviceCoupler) {
         if (isCouplerSupported(deviceCoupler)) {
-            ServiceBrokerSupport serviceSupportedCoupler = (ServiceBrokerSupport) deviceCoupler;
-            return serviceSupportedCoupler.getDeviceID();
+            return ((ServiceBrokerSupport) deviceCoupler).getDeviceID();
         } else {
             return null;
         }

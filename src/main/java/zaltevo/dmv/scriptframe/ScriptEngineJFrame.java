@@ -1003,8 +1003,8 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 		chooser.addWindowListener(listener);
 		chooser.getPMJFileChooser().addChoosableFileFilter(fileFilter);
 		chooser.getPMJFileChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.setTitle((String) (type == ScriptEngineJFrame.FILE_TYPE_SCRIPT ? Resource.getString("SE_SAVE_SCRIPT_TITLE") : Resource
-				.getString("SE_SAVE_OUTPUT_TITLE")));
+		chooser.setTitle(type == ScriptEngineJFrame.FILE_TYPE_SCRIPT ? Resource.getString("SE_SAVE_SCRIPT_TITLE") : Resource
+				.getString("SE_SAVE_OUTPUT_TITLE"));
 		chooser.setVisible(true);
 
 	}

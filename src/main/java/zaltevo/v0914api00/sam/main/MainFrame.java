@@ -750,7 +750,7 @@ public class MainFrame extends JFrame
 			Trace.println(8,
 				"MainFrame - caught HelpSetException getting help set");
 			(new MessageBox(
-					(JFrame)this,
+					this,
 					Resource.getString("MB_HELPSET_EXCEPTION_TITLE"),
 					Resource.getString("MB_HELPSET_EXCEPTION_TEXT"),
 					2,
@@ -1648,7 +1648,7 @@ public class MainFrame extends JFrame
                 // This right-aligns the logo at the top. For example, a pane 800 wide and a logo
                 // 120 wide give x = 680 and y = 0. The location is set only on resize, so until
                 // the first resize event the label stays at its default location of 0,0.
-                m_LogoLabel.setLocation((int)componentevent.getComponent().getSize().width -m_LogoWidth, 0);
+                m_LogoLabel.setLocation(componentevent.getComponent().getSize().width -m_LogoWidth, 0);
             }
         }
         );
@@ -3588,7 +3588,7 @@ public class MainFrame extends JFrame
 
         } else {
             if (m_PopupMenuRepository != null) {
-                setAllMenuItems((JMenu) m_PopupMenuRepository, false);
+                setAllMenuItems(m_PopupMenuRepository, false);
             }
             if (m_PopupMenuItemRepositoryComponents != null) {
                 m_PopupMenuItemRepositoryComponents.setEnabled(true);

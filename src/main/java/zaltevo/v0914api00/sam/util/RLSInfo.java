@@ -165,12 +165,11 @@ public class RLSInfo
 		baseline = baseline % MINUTES_PER_HOUR;
 		long seconds = baseline;
 
-		objects[0] = (String)m_NumFormat.format(hours);
-		objects[1] = (String)m_NumFormat.format(minutes);
-		objects[2] = (String)m_NumFormat.format(seconds);
+		objects[0] = m_NumFormat.format(hours);
+		objects[1] = m_NumFormat.format(minutes);
+		objects[2] = m_NumFormat.format(seconds);
 		
-		String strInterval = MessageFormat.format(Resource.getString("TIME_FORMAT"), objects);
-		return strInterval;
+		return MessageFormat.format(Resource.getString("TIME_FORMAT"), objects);
 	}
 	/**
 	 * Determine the name of the device that the index refers to.
@@ -208,7 +207,7 @@ public class RLSInfo
 				Trace.println(61, 
 					"driveRef is "+Trace.bytesToString(driveRef.getRefToken()));
 		
-				driveInfo = (Drive)m_StorageArrayInfo.getDriveInfoFor(driveRef);
+				driveInfo = m_StorageArrayInfo.getDriveInfoFor(driveRef);
 				
 				if (driveInfo != null)
 				{
