@@ -167,8 +167,7 @@ public class AutoDiscoveryThread extends Thread
                         {
                             tmpNode = finishedPairs[i].getTheNode();
                             tmpParent = finishedPairs[i].getParentNode();
-                            int theType = tmpNode.getNodeType();
-                            switch ( theType )
+                            switch ( tmpNode.getNodeType() )
                             {
                                 // Node types 1 and 9 are both reported with the server message.
                                 case 1:

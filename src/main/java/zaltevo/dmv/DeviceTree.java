@@ -145,8 +145,7 @@ class DeviceTree extends ToolTipJTree {
     public void setSelectionPath(TreePath treePath) {
 
         super.setSelectionPath(treePath);
-        DeviceNode[] temp = new DeviceNode[] { (DeviceNode) treePath.getLastPathComponent() };
-        m_DeviceView.setSelectedNodes(this, temp);
+        m_DeviceView.setSelectedNodes(this, new DeviceNode[] { (DeviceNode) treePath.getLastPathComponent() });
     }
 
     public void dispose() {

@@ -155,8 +155,7 @@ public class DeviceTreeModel extends DefaultTreeModel
 	 */
 	synchronized void populateSubTree( DeviceNode rootNode )
 	{
-		DomainNode tempDomainNode = rootNode.getDomainNode();
-		DomainNode[] directChildNodes = tempDomainNode.getDirectChildNodes();
+		DomainNode[] directChildNodes = rootNode.getDomainNode().getDirectChildNodes();
 		DeviceNode tempDeviceNode = null;
 		
 		for ( int count = 0; count < directChildNodes.length; count++ )

@@ -16,10 +16,9 @@ class LoadDefaultDataStoreOnConfirm extends WindowAdapter {
     public void windowClosed(WindowEvent e) {
         // Continue with the default datastore load only for the matching response.
         MessageBox msg = (MessageBox) e.getSource();
-        int response = msg.getResponse();
         // Only OK loads the default datastore, using the current m_UseDefaultDataStore
         // value; other responses skip loading.
-        if (response == MessageBox.OK) {
+        if (msg.getResponse() == MessageBox.OK) {
             mainScreen.loadDefaultDataStore(mainScreen.m_UseDefaultDataStore);
         }
     }

@@ -18,9 +18,8 @@ class StartAutoDiscoveryOnConfirm extends WindowAdapter {
         // The source must be a MessageBox; other sources throw ClassCastException.
         MessageBox msg = (MessageBox) e.getSource();
         // On the matching response, proceed with auto scan again
-        int response = msg.getResponse();
         // Only Yes restarts auto discovery; any other response leaves it stopped.
-        if (response == MessageBox.YES)
+        if (msg.getResponse() == MessageBox.YES)
             mainScreen.startAutoDiscoveryThread();
     }
 }

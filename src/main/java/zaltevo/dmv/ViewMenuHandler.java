@@ -178,8 +178,7 @@ public class ViewMenuHandler extends AbstractActionMenuHandler
         setCurrentTaskDescription( TALP );
     
         // Assumes the MainView is a MainScreen; anything else throws ClassCastException.
-        MainScreen mainScreen = (MainScreen)m_MainView;
-        mainScreen.startTALP();
+        ((MainScreen)m_MainView).startTALP();
     }
 
     

@@ -246,8 +246,7 @@ public class DmvDataStore implements Runnable {
             // that's on disk
             if ( m_DataStore.get( key ) == null ) {
                 datastoreChanged = true;
-                Object temp = tempDataStore.get( key );
-                m_DataStore.put( key, temp, false );
+                m_DataStore.put( key, tempDataStore.get( key ), false );
             }
         }
 
