@@ -1138,25 +1138,6 @@ public class ScriptEngineJFrame extends JFrame implements SamSourceProvider {
 
 	}
 
-	final void saveScript() {
-		String scriptName = Resource.getString("SE_DEFAULT_SCRIPT_NAME");
-		Object[] args = new Object[1];
-
-		if (m_IsScriptModified) {
-			if (m_CurrentFile != null) {
-				scriptName = m_CurrentFile.getName();
-			}
-
-			args[0] = scriptName;
-
-			MessageBox messageBox = new MessageBox(this, Resource.getString("SE_DEFAULT_WINDOW_TITLE"), MessageFormat.format(Resource.getString("SE_LOSE_CHANGES"), args), 3, 8, 10);
-			messageBox.setVisible(true);
-			// The listener is attached after setVisible; if the box is modal, it is attached only
-			// once the box has closed.
-			messageBox.addWindowListener(new SaveScriptPromptListener(this));
-		}
-	}
-
 	void scriptEngineWindowClosing() {
 		if (m_CancelMessageBox != null && m_CancelMessageBox.isVisible()) {
 			m_CancelMessageBox.toFront();
