@@ -378,12 +378,7 @@ public class SMTPMsgPackager
         	}
             while(lines.hasMoreTokens())
             {
-                String line = lines.nextToken();
-                if(line.startsWith("."))
-                {
-                    line = "." + line;
-                }
-                sendln(out, line);
+                sendln(out, dotStuffed(lines.nextToken()));
             } 
          
             // The profile report is included only for EVENT_AND_PROFILE, not for
@@ -407,14 +402,19 @@ public class SMTPMsgPackager
 	    sendln(out, NEWLINE);
 	}
 
+	/** Gives each line of the text that begins with a period a second one, so the server keeps it. */
+	private static String dotStuffed(String text)
+	{
+	    return text.replaceAll("(?m)^\\.", "..");
+	}
+
 	private void sendProfile(BufferedWriter out) throws IOException
 	{
     	    // Null or empty reports are skipped, so no empty line is sent for them.
     	    if(m_ProfileReport != null &&
                !m_ProfileReport.equals(""))
     	    {
-                // A line that begins with a period gets a second one, so the server keeps it.
-                sendln(out, m_ProfileReport.replaceAll("(?m)^\\.", ".."));
+                sendln(out, dotStuffed(m_ProfileReport));
     	    }
     	}
 
@@ -448,7 +448,7 @@ public class SMTPMsgPackager
            !m_SenderContactInformation.equals(""))
         {
             sendln(out, ALERT_USER_DATA);
-            sendln(out, m_SenderContactInformation.replaceAll("(?m)^\\.", ".."));
+            sendln(out, dotStuffed(m_SenderContactInformation));
         }
     }
     
