@@ -101,21 +101,7 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
           break;
       }
 
-    if (deviceNodes != null && deviceNodes.length > 0)
-    {
-      // if more than one device node selected
-      if (deviceNodes.length != 1)
-      {
-        m_BitSet.clear(CONFIGURE_DESTINATIONS);
-        m_BitSet.clear(COMMENT);
-        m_BitSet.clear(RESCAN);
-        m_BitSet.clear(MANAGE_DEVICE);
-        m_BitSet.clear(EXECUTE_SCRIPT);
-        m_BitSet.clear(LOAD_STORAGE_ARRAY_CONFIG);
-        m_BitSet.clear(LOCATE_DEVICE);
-        m_BitSet.clear(RENAME);
-      }
-      else
+    if (deviceNodes != null && deviceNodes.length == 1)
       {
         DeviceNode deviceNode = deviceNodes[0];
         // A null entry skips every per-node rule below, leaving all single-node actions enabled.
@@ -167,11 +153,9 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
 
         }
       }
-    }
     else
-    // no device nodes are selected
     {
-      m_BitSet.clear(REMOVE_DEVICE);
+      // more than one device node selected, or none
       m_BitSet.clear(CONFIGURE_DESTINATIONS);
       m_BitSet.clear(COMMENT);
       m_BitSet.clear(RESCAN);
@@ -180,16 +164,22 @@ class EMWEnableDisableLogic extends AbstractEnableDisableLogic
       m_BitSet.clear(LOAD_STORAGE_ARRAY_CONFIG);
       m_BitSet.clear(LOCATE_DEVICE);
       m_BitSet.clear(RENAME);
-    if (m_MainScreen.getDeviceModel().getDeviceTableModel().getRowCount() == 0 // Must have at
-                                                                               // least one row to
-                                                                               // sort
-    )
-    {
-      m_BitSet.clear(BY_NAME);
-      m_BitSet.clear(BY_STATUS);
-      m_BitSet.clear(BY_MANAGEMENT_TYPE);
-      m_BitSet.clear(BY_COMMENT);
-    }
+
+      // no device nodes are selected
+      if (deviceNodes == null || deviceNodes.length == 0)
+      {
+        m_BitSet.clear(REMOVE_DEVICE);
+        if (m_MainScreen.getDeviceModel().getDeviceTableModel().getRowCount() == 0 // Must have at
+                                                                                   // least one row to
+                                                                                   // sort
+        )
+        {
+          m_BitSet.clear(BY_NAME);
+          m_BitSet.clear(BY_STATUS);
+          m_BitSet.clear(BY_MANAGEMENT_TYPE);
+          m_BitSet.clear(BY_COMMENT);
+        }
+      }
     }
   }
 }
