@@ -172,14 +172,15 @@ public class ConfigurationFiles
 
        if( foundNode == null )
        {
-           // With no arguments at all, none of these throws. foundNode stays null and the type
-           // check below fails.
+           // With no arguments at all, the device is not named: as getNode, this is error 1.
            if( sSAName != null )
             throw new CLIException( 3 );
            else if( sWWName != null )
             throw new CLIException( 5 );
            else if (sServerName != null )
                throw new CLIException( 9 );
+           else
+               throw new CLIException( 1 );
        }
 
        // determine whether we're deleting only the top level device, or we need
