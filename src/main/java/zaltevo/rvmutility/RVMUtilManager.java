@@ -263,7 +263,6 @@ class RVMUtilManager
 			if (m_CmdSuccess) {
 				suspendMirrorPairs();
 				// Remembers that suspend succeeded, so resume still runs if the snapshot fails.
-				// The flag is never cleared, so later sets may resume without having suspended.
 				suspended = m_CmdSuccess;
 			}
 
@@ -272,12 +271,15 @@ class RVMUtilManager
 				restartSnapshot();
 			}
 
-			// resume the mirror pairs once they have been suspended
-			if (suspended)
+			// resume the mirror pairs once they have been suspended; a resume that succeeds
+			// leaves a failed snapshot failed
+			boolean setSuccess = m_CmdSuccess;
+			if (suspended) {
 				resumeMirrorPairs();
+				setSuccess = setSuccess && m_CmdSuccess;
+			}
 
 			// update the mirror pair to asynch mode
-			boolean setSuccess = m_CmdSuccess;
 			setMirrorToAsync();
 			m_RunSuccess = m_RunSuccess && setSuccess && m_CmdSuccess;
 
@@ -307,6 +309,7 @@ class RVMUtilManager
 	 */
 	private void setMirrorToAsync() {
 
+		boolean allSet = true;	// one pair that fails fails the set, whatever the later pairs give
 	     for (int i = 0; i < m_MirrorSet.length; i++) {
 			String privolName = appendQuotes(m_MirrorSet[i].getPrimary().getVolumeName());
 			m_MessageArgs = new Object[1];
@@ -315,7 +318,9 @@ class RVMUtilManager
 
 			// Execute the command for the volume.
 			processVolume(primaryExecutor, SET_REMOTE_MIRROR_ASYNCH, cmdLineArg, privolName);
+			allSet = allSet && m_CmdSuccess;
 		}
+		m_CmdSuccess = allSet;
 	}
 
 	/**
